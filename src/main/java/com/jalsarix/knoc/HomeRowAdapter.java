@@ -1,0 +1,264 @@
+package com.jalsarix.knoc;
+
+import android.content.Context;
+import android.graphics.BitmapFactory;
+import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
+import android.text.Html;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ *
+ * Implements the Adapter for the recycler view rows
+ */
+public class HomeRowAdapter extends RecyclerView.Adapter<HomeRowAdapter.RowHolder>{
+
+	private Context context;
+
+	private List<NewsItem> items;
+
+	int screenWidthPx;
+	float screenWidthDp;
+    
+	/** Constructor
+	 * @param context The current context
+	 * @param items   The list of items
+	 */
+	public HomeRowAdapter(Context context, List<NewsItem> items){
+		super();
+
+		// Set the items list and context
+		this.items = items;
+		this.context = context;
+
+		// 기기의 화면 폭을 픽셀과 dp로 얻어옴
+		screenWidthPx = (int)(context.getResources().getDisplayMetrics().widthPixels * context.getResources().getDisplayMetrics().density);
+
+		DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
+		// Width in dp, e.g. 1080 / 3.0 = 360.
+		screenWidthDp = displayMetrics.widthPixels / displayMetrics.density;
+	}
+	
+	@Override
+	public int getItemCount(){
+		// A null list shows no rows.
+		return (items != null ? items.size() : 0);
+	}
+
+	@Override
+	public void onBindViewHolder(final RowHolder holder, final int position){
+
+		// Get the current item from the list
+		final NewsItem item = items.get(position);
+		
+		// Set the thumbnail based on whether the book image is 'sermon', 'quiz' or not
+        if (!TextUtils.isEmpty(item.getFourth()))
+		{
+			// Stays true only for the listed keys. Any other value is treated as a file name
+			// below.
+			boolean drawableExistsBool = true;
+			if (item.getFourth().equals("sermon")) {
+			    holder.thumbnail.setVisibility(View.VISIBLE);
+                b.b.a.t
+						.a(context)
+						.a(R.drawable.book_placeholder)
+						.a(R.drawable.book_placeholder)
+						.b(R.drawable.book_placeholder)
+                        .a(holder.thumbnail);
+            } else if (item.getFourth().equals("quiz")) {
+                holder.thumbnail.setVisibility(View.VISIBLE);
+				b.b.a.t
+						.a(context)
+						.a(R.drawable.quiz_placeholder)
+						.a(R.drawable.quiz_placeholder)
+						.b(R.drawable.quiz_placeholder)
+                        .a(holder.thumbnail);
+            } else if (item.getFourth().equals("video")) {
+                holder.thumbnail.setVisibility(View.VISIBLE);
+				b.b.a.t
+						.a(context)
+						.a(R.drawable.video_placeholder)
+						.a(R.drawable.video_placeholder)
+						.b(R.drawable.video_placeholder)
+                        .a(holder.thumbnail);
+            } else if (item.getFourth().equals("map")) {
+                holder.thumbnail.setVisibility(View.VISIBLE);
+				b.b.a.t
+						.a(context)
+						.a(R.drawable.map_placeholder)
+						.a(R.drawable.map_placeholder)
+						.b(R.drawable.map_placeholder)
+                        .a(holder.thumbnail);
+            } else if (item.getFourth().equals("time")) {
+                holder.thumbnail.setVisibility(View.VISIBLE);
+				b.b.a.t
+						.a(context)
+						.a(R.drawable.time_placeholder)
+						.a(R.drawable.time_placeholder)
+						.b(R.drawable.time_placeholder)
+                        .a(holder.thumbnail);
+            } else if (item.getFourth().equals("staff")) {
+                holder.thumbnail.setVisibility(View.VISIBLE);
+				b.b.a.t
+						.a(context)
+						.a(R.drawable.staff_placeholder)
+						.a(R.drawable.staff_placeholder)
+						.b(R.drawable.staff_placeholder)
+                        .a(holder.thumbnail);
+            } else if (item.getFourth().equals("prayer")) {
+                holder.thumbnail.setVisibility(View.VISIBLE);
+				b.b.a.t
+						.a(context)
+						.a(R.drawable.prayer_placeholder)
+						.a(R.drawable.prayer_placeholder)
+						.b(R.drawable.prayer_placeholder)
+                        .a(holder.thumbnail);
+            } else if (item.getFourth().equals("word")) {
+                holder.thumbnail.setVisibility(View.VISIBLE);
+				b.b.a.t
+						.a(context)
+						.a(R.drawable.cross_placeholder)
+						.a(R.drawable.cross_placeholder)
+						.b(R.drawable.cross_placeholder)
+                        .a(holder.thumbnail);
+            } else if (item.getFourth().equals("jesus")) {
+                holder.thumbnail.setVisibility(View.VISIBLE);
+				b.b.a.t
+						.a(context)
+						.a(R.drawable.jesus_placeholder)
+						.a(R.drawable.jesus_placeholder)
+						.b(R.drawable.jesus_placeholder)
+                        .a(holder.thumbnail);
+            } else if (item.getFourth().equals("worship")) {
+                holder.thumbnail.setVisibility(View.VISIBLE);
+				b.b.a.t
+						.a(context)
+						.a(R.drawable.worship_placeholder)
+						.a(R.drawable.worship_placeholder)
+						.b(R.drawable.worship_placeholder)
+                        .a(holder.thumbnail);
+            } else if (item.getFourth().equals("no")) {
+				// "no" removes the thumbnail from the layout entirely.
+				holder.thumbnail.setVisibility(View.GONE);
+			} else {
+				drawableExistsBool = false;
+			}
+				
+			// If worship bulletin, then set the placeholder
+			if (drawableExistsBool == false) {
+				// Path form: <external
+				// storage>/Android/data/com.jalsarix.knoc/<GetNewJoobo2.currentDate>/worship/<getFourth()>.jpg.
+				final String bulletinDateImagePath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "Android" + File.separator + "data" + File.separator + "com.jalsarix.knoc" + File.separator + GetNewJoobo2.currentDate + File.separator + "worship" + File.separator + item.getFourth() + ".jpg";
+                holder.thumbnail.setVisibility(View.VISIBLE);
+                final File bulletinDateImage = new File(bulletinDateImagePath);
+                b.b.a.t
+						.a(context)
+						.a(bulletinDateImage)
+						.a(R.drawable.default_placeholder)
+						.b(R.drawable.default_placeholder)
+                        .a(holder.thumbnail);
+			}
+
+			// Set the row's indicator image
+			if (item.getFifth().equals("0"))
+				holder.image.setImageBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.blank));
+			else 
+				holder.image.setImageBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.ra1));
+		}
+		
+		// Texts are rendered as HTML
+		holder.centerText.setText(Html.fromHtml(item.getFirst()));
+
+        // Narrows the center text to 108 at 360 dp width.
+        if (item.getFirst().equals(""))
+        {
+            holder.shrinkCenterText();
+		}
+
+		// Runs after the shrink step. When the first text and both side texts are empty, the
+		// widening here wins.
+		if (item.getSecond().equals("") && item.getThird().equals(""))
+        {
+            holder.hideSideTexts();
+        }
+		// The texts are set even when their views are hidden.
+		holder.leftText.setText(Html.fromHtml(item.getSecond()));
+		holder.rightText.setText(Html.fromHtml(item.getThird()));
+	}
+	
+	@Override
+	public int getItemViewType(final int position){
+		// Each position gets its own view type, so holders are never shared between positions and
+		// no leftover visibility or width carries over. Each row therefore inflates its own view.
+		return position;
+	}
+	
+	@Override
+	public RowHolder onCreateViewHolder(final ViewGroup parent, final int viewType){
+		// With a null parent, the layout_width and layout_height of the row root are not applied.
+		View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.recyclerview_row5_new, null);
+		return new RowHolder(itemView);
+	}
+	
+	class RowHolder extends RecyclerView.ViewHolder{
+	
+		protected ImageView thumbnail;
+		protected TextView centerText, leftText, rightText;
+		protected ImageView image;
+		
+		/**
+		 * Constructor
+		 * @param view The row view
+		 */
+		public RowHolder(View view){
+			
+			super(view);
+			
+			// Initialize and assign
+			
+			this.thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+			this.centerText		= (TextView)	view.findViewById(R.id.centerText);
+
+			// 화면 폭에 맞춰 가운데 텍스트의 폭을 정함
+			ViewGroup.LayoutParams params = centerText.getLayoutParams();
+			// The cast truncates before tripling: (int)(360 * 41.5 / 100) = 149, times 3 gives
+			// 447.
+			params.width = (int)(screenWidthDp * 41.5 / 100) * 3;
+			centerText.setLayoutParams(params);
+
+			this.leftText		= (TextView)	view.findViewById(R.id.leftText);
+			this.rightText		= (TextView)	view.findViewById(R.id.rightText);
+			this.image			= (ImageView)	view.findViewById(R.id.image);
+
+        }
+
+		// 양쪽 텍스트를 숨기고 가운데 텍스트를 넓힘
+        public void hideSideTexts() {
+			leftText.setVisibility(View.GONE);
+			rightText.setVisibility(View.GONE);
+
+			ViewGroup.LayoutParams params = centerText.getLayoutParams();
+			// Uses the density-multiplied width, e.g. 3240.
+			params.width = screenWidthPx;
+			centerText.setLayoutParams(params);
+        }
+
+		// 가운데 텍스트의 폭을 줄임
+        public void shrinkCenterText() {
+			ViewGroup.LayoutParams params = centerText.getLayoutParams();
+			// (int)(360 * 10 / 100) = 36, times 3 gives 108.
+			params.width = (int)(screenWidthDp * 10 / 100) * 3;
+			centerText.setLayoutParams(params);
+		}
+    }
+
+}

@@ -1,0 +1,338 @@
+package com.jalsarix.knoc;
+
+import a.b.d.a.i;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Menu screen with six rows. Clicking a row plays an animation, and the matching screen opens in
+ * onAnimationEnd, which tells the animations apart by object identity.
+ */
+public class MenuFragment extends i implements Animation.AnimationListener {
+	ListView listView;
+	ArrayList<MenuItem2> items;
+	ItemAdapter adapter;
+	Animation freeBoardAnim;
+	Animation secretAnim;
+	Animation secret2Anim;
+	Animation eventBoardAnim;
+	Animation complimentAnim;
+	Animation surveyAnim;
+	Animation voteAnim;
+	Animation noticeAnim;
+	Animation scheduleAnim;
+	Animation carAnim;
+	Animation staffAnim;
+	Animation mapAnim;
+
+	@Override
+	public void M() {
+		super.M();
+	}
+
+	@Override
+	public View a(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.image22, null);
+		ImageView iv = (ImageView) view.findViewById(R.id.img);
+		ViewGroup.LayoutParams p = iv.getLayoutParams();
+		// header image takes 35% of the screen height
+		double a = s().getDisplayMetrics().heightPixels;
+		// For example, a 1920 px tall display gives 672 px.
+		a = a * 0.35;
+		p.height = (int) a;
+		iv.setLayoutParams(p);
+		// Each field gets its own loaded instance, even where the resource repeats. onAnimationEnd
+		// compares by reference, so one instance shared by two fields would match both fields'
+		// branches.
+		freeBoardAnim = AnimationUtils.loadAnimation(b(),
+				R.anim.alpha_translate);
+		secretAnim = AnimationUtils.loadAnimation(b(), R.anim.alpha_translate2);
+		secret2Anim = AnimationUtils.loadAnimation(b(), R.anim.scale);
+		eventBoardAnim = AnimationUtils
+				.loadAnimation(b(), R.anim.alpha_translate);
+		complimentAnim = AnimationUtils.loadAnimation(b(),
+				R.anim.incorrect_shake);
+		surveyAnim = AnimationUtils.loadAnimation(b(), R.anim.slide_down);
+		voteAnim = AnimationUtils.loadAnimation(b(), R.anim.incorrect_shake);
+		noticeAnim = AnimationUtils.loadAnimation(b(), R.anim.slide_down);
+		scheduleAnim = AnimationUtils.loadAnimation(b(), R.anim.alpha_translate);
+		carAnim = AnimationUtils.loadAnimation(b(), R.anim.alpha_translate2);
+		staffAnim = AnimationUtils.loadAnimation(b(), R.anim.slide_down);
+		mapAnim = AnimationUtils.loadAnimation(b(), R.anim.scale);
+		// Without these registrations onAnimationEnd never fires and a clicked row opens nothing.
+		freeBoardAnim.setAnimationListener(this);
+		secretAnim.setAnimationListener(this);
+		secret2Anim.setAnimationListener(this);
+		eventBoardAnim.setAnimationListener(this);
+		complimentAnim.setAnimationListener(this);
+		surveyAnim.setAnimationListener(this);
+		voteAnim.setAnimationListener(this);
+		noticeAnim.setAnimationListener(this);
+		scheduleAnim.setAnimationListener(this);
+		carAnim.setAnimationListener(this);
+		staffAnim.setAnimationListener(this);
+		mapAnim.setAnimationListener(this);
+		listView = (ListView) view.findViewById(R.id.listView);
+		ImageView imageView = (ImageView) view.findViewById(R.id.img);
+		Bitmap unused = BitmapFactory.decodeResource(s(), R.drawable.p001);
+		// Row order matters: click position 0..4 selects a specific animation and any other
+		// position gets surveyAnim, so reordering rows changes which screen opens.
+		items = new ArrayList<MenuItem2>();
+		items.add(new MenuItem2(BitmapFactory.decodeResource(s(),
+				R.drawable.icon07), "자유게시판", "주일 영상 설교입니다."));
+		items.add(new MenuItem2(BitmapFactory.decodeResource(s(),
+				R.drawable.icon08), "익명 신고하기", "주일 영상 설교입니다."));
+		items.add(new MenuItem2(BitmapFactory.decodeResource(s(),
+				R.drawable.icon09), "실명 신고하기", "주일 설교 전자책입니다. 책처럼 한장씩 넘기면서 보실 수 있습니다."));
+		items.add(new MenuItem2(BitmapFactory.decodeResource(s(),
+				R.drawable.icon10), "이벤트게시판", "주일 설교 전자책입니다. 책처럼 한장씩 넘기면서 보실 수 있습니다."));
+		items.add(new MenuItem2(BitmapFactory.decodeResource(s(),
+				R.drawable.icon11), "칭찬하기", "현재는 샘플로 홍길동목사님 설교앱을 보여드립니다."));
+		items.add(new MenuItem2(BitmapFactory.decodeResource(s(),
+				R.drawable.icon12), "설문조사", "지난주일 설교 퀴즈입니다."));
+		// The adapter keeps a reference to this same list rather than a copy of it.
+		adapter = new ItemAdapter(b(), R.layout.cell, items);
+		// 2 is ListView.CHOICE_MODE_MULTIPLE.
+		listView.setChoiceMode(2);
+		listView.setAdapter(adapter);
+		return view;
+	}
+
+	@Override
+	public void a(View v, Bundle savedInstanceState) {
+		super.a(v, savedInstanceState);
+	}
+
+	/**
+	 * getItem returns the row title, and the item id is simply the position.
+	 */
+	class ItemAdapter extends BaseAdapter {
+		Context context;
+		int layoutId;
+		ArrayList<MenuItem2> items;
+		LayoutInflater inflater;
+
+		ItemAdapter(Context context, int layoutId, ArrayList<MenuItem2> items) {
+			this.context = context;
+			this.layoutId = layoutId;
+			this.items = items;
+			inflater = (LayoutInflater) context
+					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		}
+
+		@Override
+		public int getCount() {
+			return items.size();
+		}
+
+		@Override
+		public String getItem(int position) {
+			return items.get(position).title;
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+
+		@Override
+		public View getView(final int position, View convertView,
+				ViewGroup parent) {
+			// A recycled row is reused as-is, and only its image and title are overwritten below.
+			if (convertView == null) {
+				convertView = inflater.inflate(layoutId, parent, false);
+			}
+			ImageView imageView = (ImageView) convertView.findViewById(R.id.left_image);
+			imageView.setImageBitmap(items.get(position).image);
+			
+			TextView textView = (TextView) convertView.findViewById(R.id.name_tv);
+			textView.setText(items.get(position).title);
+			
+			// Every getView call installs a new listener on the whole list, replacing the previous
+			// one. All of them behave the same.
+			listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+				@Override
+				public void onItemClick(AdapterView<?> parent, View convertView, int position, 
+						long id) {
+					// the chosen screen opens once the row's animation ends
+					Animation anim = (position == 0) ? freeBoardAnim : (position == 1) ? secretAnim : (position == 2) ? secret2Anim :
+								(position == 3) ? eventBoardAnim : (position == 4) ? complimentAnim : surveyAnim;
+					// The animation runs on the clicked row's view, not on the list.
+					convertView.startAnimation(anim);
+				}
+			});
+			return convertView;
+		}
+	}
+
+	/**
+	 * Holds the icon and title shown in one row.
+	 */
+	class MenuItem2 {
+		Bitmap image;
+		String title;
+
+		MenuItem2(Bitmap image, String title, String memo) {
+			this.image = image;
+			this.title = title;
+		}
+	}
+
+	/**
+	 * Each if is independent rather than else-if, so every branch whose field is the same instance
+	 * as anim runs.
+	 */
+	@Override
+	public void onAnimationEnd(Animation anim) {
+		if(anim == freeBoardAnim)
+		{
+			Intent intent = new Intent(Intent.ACTION_VIEW);
+			intent.setData(Uri.parse("http://board.example/bbs/bbs/board.php?bo_table=free"));
+			
+			a(intent);		
+		}
+		if(anim == secretAnim)
+		{
+			Intent intent = new Intent(b(), ViewListResult_Secret.class);
+			
+			a(intent);		
+		}
+		if(anim == secret2Anim)
+		{
+			Intent intent = new Intent(b(), ViewListResult_Secret2.class);
+			
+			a(intent);		
+		}
+		if(anim == eventBoardAnim)
+		{
+			Intent intent = new Intent(Intent.ACTION_VIEW);
+			intent.setData(Uri.parse("http://board.example/bbs/bbs/board.php?bo_table=event"));
+			
+			a(intent);		
+		}
+		if(anim == complimentAnim)
+		{
+			Intent intent = new Intent(b(), WebView02.class);
+			// WebView02 receives the page address under "path" and the title under "name".
+			intent.putExtra("path", "http://board.example/bbs/bbs/board.php?bo_table=compliment");
+			intent.putExtra("name", "칭찬하기");
+			
+			a(intent);		
+		}
+		if(anim == surveyAnim)
+		{
+			Intent intent = new Intent(b(), SurveyList.class);
+			intent.putExtra("name", "설문조사");
+			
+			a(intent);		
+		}
+		if(anim == voteAnim)
+		{
+			Intent intent = new Intent(b(), WebView03.class);
+			intent.putExtra("name", "투표하기");
+			
+			a(intent);		
+		}
+		if(anim == voteAnim)
+		{
+			Intent intent = new Intent(b(), Text2_sermon.class);
+			
+			a(intent);		
+		}
+		if(anim == noticeAnim)
+		{
+			Intent intent = new Intent(b(), Text2.class);
+			
+			a(intent);		
+		}
+		if(anim == noticeAnim)
+		{
+			Intent intent = new Intent(b(), ImageViewZoom.class);
+			// The file is expected under external storage in a folder named by
+			// GetNewJoobo2.currentDate, for example
+			// .../Android/data/com.jalsarix.knoc/<currentDate>/image/church.jpg.
+			String path = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator
+					+ "Android" + File.separator + "data" + File.separator
+					+ "com.jalsarix.knoc" + File.separator
+					+ GetNewJoobo2.currentDate +
+					File.separator + "image" + File.separator + "church.jpg";
+			intent.putExtra("path", path);
+			intent.putExtra("name", "교회 안내");
+			
+			a(intent);		
+		}
+		if(anim == scheduleAnim)
+		{
+			Intent intent = new Intent(b(), ImageViewZoom.class);
+			// Same folder layout as the other image screens; only the file name differs.
+			String path = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator
+					+ "Android" + File.separator + "data" + File.separator
+					+ "com.jalsarix.knoc" + File.separator
+					+ GetNewJoobo2.currentDate + File.separator + "image" + File.separator  + "time.jpg";
+			intent.putExtra("path", path);
+			
+			intent.putExtra("name", "예배시간 안내");
+			
+			a(intent);		
+		}
+		if(anim == carAnim)
+		{
+			Intent intent = new Intent(b(), ImageViewZoom.class);
+			String path = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator
+					+ "Android" + File.separator + "data" + File.separator
+					+ "com.jalsarix.knoc" + File.separator
+					+ GetNewJoobo2.currentDate + File.separator + "image" + File.separator + "car.jpg";
+			intent.putExtra("path", path);
+			intent.putExtra("name", "차량시간 안내");
+			
+			a(intent);		
+		}
+		if(anim == staffAnim)
+		{
+			Intent intent = new Intent(b(), StaffList2.class);
+			
+			a(intent);		
+		}
+		if(anim == mapAnim)
+		{
+			Intent intent = new Intent(b(), ImageViewZoom.class);
+			String path = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator
+					+ "Android" + File.separator + "data" + File.separator
+					+ "com.jalsarix.knoc" + File.separator
+					+ GetNewJoobo2.currentDate + File.separator + "image" + File.separator  + "map.jpg";
+			intent.putExtra("path", path);
+			intent.putExtra("name", "교회위치 안내");
+			
+			a(intent);		
+		}
+	}
+
+	@Override
+	public void onAnimationRepeat(Animation arg0) {
+		
+	}
+
+	@Override
+	public void onAnimationStart(Animation arg0) {
+		
+	}
+}

@@ -1,0 +1,29 @@
+package com.jalsarix.knoc;
+
+import android.util.Log;
+
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.iid.FirebaseInstanceIdService;
+
+public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
+
+    HttpJsonClient jClient = new HttpJsonClient();
+
+    public MyFirebaseInstanceIDService() {
+    }
+
+    public void a() {
+
+        String refreshedToken = FirebaseInstanceId.i().c();
+
+        // Logs only that a refresh happened, not the token value.
+        Log.d("MyFirebaseIIDService", "Refreshed token");
+
+        sendRegistrationToServer(refreshedToken);
+
+    }
+
+    private void sendRegistrationToServer(String token) {
+    }
+
+}

@@ -1,0 +1,38 @@
+package com.jalsarix.knoc;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.e;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+
+public class Splash extends e {
+
+	@Override
+	@SuppressLint("ClickableViewAccessibility")
+	protected void onCreate(Bundle b) {
+		super.onCreate(b);
+		setContentView(R.layout.splash);
+		ImageView splashImageView = (ImageView) findViewById(R.id.image2);
+		
+		splashImageView.setOnTouchListener(new View.OnTouchListener(){
+			
+			@Override
+			public boolean onTouch(View v, MotionEvent event) {
+				Intent i = new Intent(Splash.this, GetNewJoobo.class);
+				i.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+				// The same intent is started both for a result and plainly, then the splash
+				// finishes right away.
+				startActivityForResult(i, 0);
+				overridePendingTransition(0, 0);
+				startActivity(i);
+				finish();
+				// Returning false leaves the touch event unconsumed by this listener.
+				return false;
+			}
+		});
+		
+ 	}
+}

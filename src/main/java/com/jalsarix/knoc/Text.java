@@ -1,0 +1,87 @@
+package com.jalsarix.knoc;
+
+import android.os.Bundle;
+import android.os.Environment;
+import android.support.v7.widget.Toolbar;
+import android.util.Log;
+import android.widget.TextView;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+
+/**
+ * Shows a column whose title and body come from the column folder under GetNewJoobo.fileName in
+ * the app's external data folder.
+ */
+public class Text extends android.support.v7.app.e  {
+    @Override
+    public boolean l() {
+        onBackPressed();
+        return true;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.text);
+
+        try {
+            String filePath = Environment
+                    .getExternalStorageDirectory().getAbsolutePath()
+                    + File.separator + "Android" + File.separator
+                    + "data" + File.separator + "com.jalsarix.knoc"
+                    + File.separator + GetNewJoobo.fileName + File.separator + "column" + File.separator + "title.txt";
+            FileInputStream fis = new FileInputStream(filePath);
+            BufferedReader br = new BufferedReader(new InputStreamReader(fis));
+            BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(filePath)));
+            String readString = "";
+            String line;
+            while((line = reader.readLine()) != null) {
+                readString += line+"\n";
+            }
+
+            String title = "" + readString;
+
+            Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+            a(toolbar);
+            // Drops the last two characters. A one-line file "News." gives "News". An empty file
+            // gives substring(0, -2), which throws an exception the IOException handler does not
+            // catch.
+            setTitle(title.substring(0, title.length() - 2));
+            j().d(true);
+            j().e(true);
+
+
+            String filePath4 = Environment
+                    .getExternalStorageDirectory().getAbsolutePath()
+                    + File.separator + "Android" + File.separator
+                    + "data" + File.separator + "com.jalsarix.knoc"
+                    + File.separator + GetNewJoobo.fileName + File.separator + "column" + File.separator + "text.txt";
+            FileInputStream fis4 = new FileInputStream(filePath4);
+            BufferedReader br4 = new BufferedReader(new InputStreamReader(fis4));
+            BufferedReader reader4 = new BufferedReader(new InputStreamReader(new FileInputStream(filePath4)));
+            String readString4 = "";
+            String line4;
+            while((line4 = reader4.readLine()) != null) {
+                readString4 += line4+"\n";
+            }
+
+            TextView textView = (TextView) findViewById(R.id.text);
+            String text = ""+readString4;
+            // "#" is removed and "$" becomes a line break, e.g. "a$b#" gives "a" and "b" on two
+            // lines.
+            text = text.replace("#", "").trim();
+            text = text.replace("$", "\n").trim();
+            textView.setText(text);
+
+
+        } catch (IOException e) {
+            // Everything is in one try, so a missing title.txt also skips the toolbar setup and
+            // the body text.
+            Log.e("Log", e.getLocalizedMessage());
+        }
+    }
+}

@@ -1,0 +1,70 @@
+package com.jalsarix.knoc;
+
+import android.os.Bundle;
+import android.os.Environment;
+import android.support.v7.app.e;
+import android.support.v7.widget.Toolbar;
+import android.widget.TextView;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+
+public class Text2_sermon extends e
+{
+	
+	@Override
+	public boolean l() {
+		onBackPressed();
+		return true;
+	}
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.text2);
+		
+		try {
+			String path = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "Android" + File.separator + "data" + File.separator + "com.jalsarix.knoc" + File.separator + GetNewJoobo2.currentDate + File.separator + "sermon" + File.separator + "title.txt";
+			FileInputStream fstream = new FileInputStream(path);
+			BufferedReader br = new BufferedReader(new InputStreamReader(fstream));
+			BufferedReader stack = new BufferedReader(new InputStreamReader(new FileInputStream(path)));
+			String line = null;
+			String stack_text = "";
+			while ((line = stack.readLine()) != null)
+			{
+				stack_text += line + "\n";
+			}
+			String title = "";
+			title += stack_text;
+			
+			Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+			a(toolbar);
+			// cuts the last two characters off the title
+			setTitle(title.substring(0, title.length()-2));
+			j().d(true);
+			j().e(true);
+			
+			String textPath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "Android" + File.separator + "data" + File.separator + "com.jalsarix.knoc" + File.separator + GetNewJoobo2.currentDate + File.separator + "sermon" + File.separator + "text.txt";
+			FileInputStream textStream = new FileInputStream(textPath);
+			BufferedReader textBr = new BufferedReader(new InputStreamReader(textStream));
+			BufferedReader textStack = new BufferedReader(new InputStreamReader(new FileInputStream(textPath)));
+			String text_stack = "";
+			while ((line = textStack.readLine()) != null)
+			{
+				text_stack += line + "\n";
+			}
+			String text = "";
+			text += text_stack;
+			text = text.replace("#", "").trim();
+			TextView TV2 = (TextView) findViewById(R.id.text);
+			// '$' marks a line break
+			text = text.replace("$", "\n").trim();
+			TV2.setText(text);
+		} catch (IOException e) {}
+	}
+	
+}
