@@ -19,8 +19,8 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.utils.URLEncodedUtils;
 import org.apache.http.impl.client.DefaultHttpClient;
 
-import c.a.b_2;
-import c.a.c_2;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Sends params as a form POST body or as a GET query string, then reads the whole response body
@@ -33,10 +33,10 @@ public class JsonParser {
 	 * so a step that fails keeps the value from the previous call.
 	 */
 	static InputStream stream = null;
-	static c_2 response = null;
+	static JSONObject response = null;
 	static String result = "";
 
-	public c_2 request(String url, String method,
+	public JSONObject request(String url, String method,
 			List<NameValuePair> params) {
 
 		try {
@@ -89,8 +89,8 @@ public class JsonParser {
 		}
 
 		try {
-			response = new c_2(result);
-		} catch (b_2 e) {
+			response = new JSONObject(result);
+		} catch (JSONException e) {
 			Log.e("JSON Parser", "Error parsing data " + e.toString());
 		}
 

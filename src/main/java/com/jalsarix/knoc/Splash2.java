@@ -3,10 +3,10 @@ package com.jalsarix.knoc;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.widget.ImageView;
 
-public class Splash2 extends e {
+public class Splash2 extends AppCompatActivity {
 
 	@Override
 	protected void onCreate(Bundle b) {
