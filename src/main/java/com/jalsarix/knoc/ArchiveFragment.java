@@ -16,13 +16,13 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 
-import a.b.d.a.i;
+import android.support.v4.app.Fragment;
 
 /**
  * Shows up to 30 title/text pairs read from two '#'-separated files, title.txt and text.txt, in
  * the news7 folder under GetNewJoobo2.currentDate.
  */
-public class ArchiveFragment extends i {
+public class ArchiveFragment extends Fragment {
 
 	private View rootView;
 	
@@ -42,7 +42,7 @@ public class ArchiveFragment extends i {
 	String texts[];
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
 		// Views are looked up by fixed ids, so the layout must define title1..title30,
@@ -253,8 +253,8 @@ public class ArchiveFragment extends i {
 	}
 	
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 	}
 
 	/**

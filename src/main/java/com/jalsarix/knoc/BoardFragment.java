@@ -221,7 +221,7 @@ public class BoardFragment extends Fragment implements Animation.AnimationListen
     }
 
     private static String searchUrl = "https://app-server.example/employee/search_all_products_secret.php";
-    HttpJsonClient jsonParser = new HttpJsonClient();
+    JsonParser jsonParser = new JsonParser();
     private ProgressDialog progressDialog;
     // asks the server whether the stored phone number may open the delegate zone
     class DoctorCheckTask extends AsyncTask<String,String,String> {
@@ -233,10 +233,10 @@ public class BoardFragment extends Fragment implements Animation.AnimationListen
             List<NameValuePair> requestParams = new ArrayList<NameValuePair>();
             requestParams.add(new BasicNameValuePair("keyword", phoneNum));
 
-            c.a.c jsonObject = jsonParser.request(searchUrl, "GET", requestParams);
+            org.json.JSONObject jsonObject = jsonParser.request(searchUrl, "GET", requestParams);
 
             try{
-                int userId = jsonObject.b("success");
+                int userId = jsonObject.getInt("success");
                 if(userId==1){
                     success = true;
                 }
@@ -244,7 +244,7 @@ public class BoardFragment extends Fragment implements Animation.AnimationListen
                     success = false;
                 }
 
-            } catch (c.a.b e) {
+            } catch (org.json.JSONException e) {
                 // 실패했을 경우 콘솔에서 보여준다.
                 e.printStackTrace();
             }

@@ -25,7 +25,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 
-public class BokFragment extends a.b.d.a.i implements Animation.AnimationListener{
+public class BokFragment extends android.support.v4.app.Fragment implements Animation.AnimationListener{
 
 
     ListView listView;
@@ -43,15 +43,15 @@ public class BokFragment extends a.b.d.a.i implements Animation.AnimationListene
     int selectedIndex = 0;
 
     @Override
-    public void M() {
-        super.M();
+    public void onResume() {
+        super.onResume();
     }
 
 
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.image4, null);
         // The paths take GetNewJoobo2.currentDate as it stands when the view is built. A later
         // change to it does not move these paths.
@@ -65,31 +65,31 @@ public class BokFragment extends a.b.d.a.i implements Animation.AnimationListene
 
         // Each row index gets its own Animation object, even where two rows use the same resource.
         // This gives clickAnim0 to clickAnim15 one instance each.
-        clickAnim0 = AnimationUtils.loadAnimation(b(), R.anim.alpha_translate);
-        clickAnim1 = AnimationUtils.loadAnimation(b(), R.anim.alpha_translate2);
+        clickAnim0 = AnimationUtils.loadAnimation(getActivity(), R.anim.alpha_translate);
+        clickAnim1 = AnimationUtils.loadAnimation(getActivity(), R.anim.alpha_translate2);
 
-        clickAnim2 = AnimationUtils.loadAnimation(b(), R.anim.scale);
+        clickAnim2 = AnimationUtils.loadAnimation(getActivity(), R.anim.scale);
 
 
-        clickAnim3 = AnimationUtils.loadAnimation(b(), R.anim.alpha_translate);
+        clickAnim3 = AnimationUtils.loadAnimation(getActivity(), R.anim.alpha_translate);
 
-        clickAnim4 = AnimationUtils.loadAnimation(b(), R.anim.incorrect_shake);
-        clickAnim5 = AnimationUtils.loadAnimation(b(), R.anim.slide_down);
+        clickAnim4 = AnimationUtils.loadAnimation(getActivity(), R.anim.incorrect_shake);
+        clickAnim5 = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_down);
 
-        clickAnim6 = AnimationUtils.loadAnimation(b(), R.anim.incorrect_shake);
-        clickAnim7 = AnimationUtils.loadAnimation(b(), R.anim.slide_down);
+        clickAnim6 = AnimationUtils.loadAnimation(getActivity(), R.anim.incorrect_shake);
+        clickAnim7 = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_down);
 
-        clickAnim8 = AnimationUtils.loadAnimation(b(), R.anim.alpha_translate);
-        clickAnim9 = AnimationUtils.loadAnimation(b(), R.anim.alpha_translate2);
+        clickAnim8 = AnimationUtils.loadAnimation(getActivity(), R.anim.alpha_translate);
+        clickAnim9 = AnimationUtils.loadAnimation(getActivity(), R.anim.alpha_translate2);
 
-        clickAnim10 = AnimationUtils.loadAnimation(b(), R.anim.slide_down);
+        clickAnim10 = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_down);
 
-        clickAnim11 = AnimationUtils.loadAnimation(b(), R.anim.scale);
-        clickAnim12 = AnimationUtils.loadAnimation(b(), R.anim.scale);
+        clickAnim11 = AnimationUtils.loadAnimation(getActivity(), R.anim.scale);
+        clickAnim12 = AnimationUtils.loadAnimation(getActivity(), R.anim.scale);
 
-        clickAnim13 = AnimationUtils.loadAnimation(b(), R.anim.scale);
-        clickAnim14 = AnimationUtils.loadAnimation(b(), R.anim.scale);
-        clickAnim15 = AnimationUtils.loadAnimation(b(), R.anim.scale);
+        clickAnim13 = AnimationUtils.loadAnimation(getActivity(), R.anim.scale);
+        clickAnim14 = AnimationUtils.loadAnimation(getActivity(), R.anim.scale);
+        clickAnim15 = AnimationUtils.loadAnimation(getActivity(), R.anim.scale);
 
 
         clickAnim0.setAnimationListener(this);
@@ -115,7 +115,7 @@ public class BokFragment extends a.b.d.a.i implements Animation.AnimationListene
         listView = (ListView) view.findViewById(R.id.listView);
 
 
-        BitmapFactory.decodeResource(s(),R.drawable.p001);
+        BitmapFactory.decodeResource(getResources(),R.drawable.p001);
 
         htmlList = new ArrayList<String>();
         actions = new ArrayList<String>();
@@ -153,7 +153,7 @@ public class BokFragment extends a.b.d.a.i implements Animation.AnimationListene
             // segment p+1. For example, "#Rates#Trade" gives the rows "Rates" and "Trade".
             for (int i = 1; i < contentSplit1.length; i++) {
 
-                items.add(new ListItem(BitmapFactory.decodeResource(s(), R.drawable.dot), contentSplit1[i]));
+                items.add(new ListItem(BitmapFactory.decodeResource(getResources(), R.drawable.dot), contentSplit1[i]));
                 names.add(contentSplit1[i]);
             }
 
@@ -218,7 +218,7 @@ public class BokFragment extends a.b.d.a.i implements Animation.AnimationListene
 
 
 
-        adapter = new ThumbnailAdapter(b(), R.layout.dash_list_item_no_phone2, items);
+        adapter = new ThumbnailAdapter(getActivity(), R.layout.dash_list_item_no_phone2, items);
 
         listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
 
@@ -229,8 +229,8 @@ public class BokFragment extends a.b.d.a.i implements Animation.AnimationListene
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view,savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
     }
 
@@ -347,16 +347,16 @@ public class BokFragment extends a.b.d.a.i implements Animation.AnimationListene
         // Every animation reports here, and selectedIndex is set before the animation starts, so
         // this acts on the row just clicked. The check trims surrounding spaces.
         if(actions.get(selectedIndex).trim().equals("jpg")){
-            Intent Int0 = new Intent(b(), ImageViewZoom.class);
+            Intent Int0 = new Intent(getActivity(), ImageViewZoom.class);
             // Image files are numbered from 1, so row 0 opens "1.jpg" and row 4 opens "5.jpg".
             Int0.putExtra("path", Environment.getExternalStorageDirectory().getAbsolutePath()+ File.separator + "Android" + File.separator + "data" + File.separator + "com.jalsarix.knoc"+File.separator + GetNewJoobo2.currentDate+File.separator+"bok"+File.separator+(selectedIndex+1)+".jpg");
             Int0.putExtra("name", names.get(selectedIndex));
-            a(Int0);
+            startActivity(Int0);
         }else{
             String url = htmlList.get(selectedIndex);
             Intent i = new Intent(Intent.ACTION_VIEW);
             i.setData(Uri.parse(url));
-            a(i);
+            startActivity(i);
         }
     }
 

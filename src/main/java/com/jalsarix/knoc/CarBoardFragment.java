@@ -30,7 +30,7 @@ import android.widget.FrameLayout;
 import android.widget.Toast;
 
 
-public class CarBoardFragment extends a.b.d.a.i {
+public class CarBoardFragment extends android.support.v4.app.Fragment {
 	WebView webView;
 	private WebView  popupWebView;
 	private AlertDialog  popupDialog;
@@ -60,34 +60,34 @@ public class CarBoardFragment extends a.b.d.a.i {
 	  @JavascriptInterface
 	  public void resize(final float height) {
 
-		  b().runOnUiThread(new Runnable() {
+		  getActivity().runOnUiThread(new Runnable() {
 			  public void run() {
 					webView.setLayoutParams(new FrameLayout.LayoutParams(
-				          s().getDisplayMetrics().widthPixels,
-				          (int)(height* s().getDisplayMetrics().density)));
+				          getResources().getDisplayMetrics().widthPixels,
+				          (int)(height* getResources().getDisplayMetrics().density)));
 			  }
 		  });
 	  }
 	@Override
 	@SuppressLint("NewApi")
-	public void L() {
+	public void onPause() {
 		webView.onPause();
-		super.L();
+		super.onPause();
 	
 	}
 	@SuppressLint("NewApi")
 	@Override
-	public void M() {
-		super.M();
+	public void onResume() {
+		super.onResume();
 		webView.onResume();
 		
 	}
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		
 		View view = inflater.inflate(R.layout.webtabnew, null);
-		Bundle b = g();
+		Bundle b = getArguments();
 		url = b.getString("path");
 		return view;
 	}
@@ -113,7 +113,7 @@ public class CarBoardFragment extends a.b.d.a.i {
 			popupWebView.getSettings().setSavePassword(true);
 			popupWebView.getSettings().setSaveFormData(true);
 
-				popupDialog = new AlertDialog.Builder(b(),5).create();
+				popupDialog = new AlertDialog.Builder(getActivity(),5).create();
 			popupDialog.setTitle("");  
 			popupDialog.setView(popupWebView);
 			popupDialog.setButton("Close", new DialogInterface.OnClickListener() {
@@ -151,10 +151,10 @@ public class CarBoardFragment extends a.b.d.a.i {
 				Log.e("fileChoose",filePathCallback.toString());
 				Intent intent = fileChooserParams.createIntent();
 				try{
-					CarBoardFragment.this.a(intent,1);
+					CarBoardFragment.this.startActivityForResult(intent,1);
 				} catch (ActivityNotFoundException e){
 					CarBoardFragment.this.filePathCallback = null;
-					Toast.makeText(b(),"Cannot Open File Chooser", 1).show();
+					Toast.makeText(getActivity(),"Cannot Open File Chooser", 1).show();
 					return false;
 				}
 				Log.e("uploadMessage",CarBoardFragment.this.filePathCallback.toString());
@@ -163,7 +163,7 @@ public class CarBoardFragment extends a.b.d.a.i {
 	}   
 
 	@Override
-	public void a(int requestCode, int resultCode, Intent data){
+	public void onActivityResult(int requestCode, int resultCode, Intent data){
 		if(data ==null){
 			filePathCallback.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(resultCode,null));
 			filePathCallback=null;
@@ -200,8 +200,8 @@ public class CarBoardFragment extends a.b.d.a.i {
 	
 	@SuppressLint({ "InlinedApi", "SetJavaScriptEnabled" })
 	@Override
-	public void a(View v, Bundle savedInstanceState) {
-		super.a(v, savedInstanceState);
+	public void onViewCreated(View v, Bundle savedInstanceState) {
+		super.onViewCreated(v, savedInstanceState);
 		webView=(WebView) v.findViewById(R.id.webView);
 		webView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
 		webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
@@ -251,7 +251,7 @@ public class CarBoardFragment extends a.b.d.a.i {
 		 {
 		        Intent i = new Intent(Intent.ACTION_VIEW);
 		        i.setData(Uri.parse(url)); 
-		        a(i); 
+		        startActivity(i); 
 
 		 }
 		 });

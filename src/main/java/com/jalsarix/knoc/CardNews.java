@@ -40,9 +40,9 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 
-import json.core.JsonArray;
-import json.core.JsonException;
-import json.core.JsonObject;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Lists card news fetched as a JSON array from the server. Tapping a row opens FileDown3 when the
@@ -120,8 +120,8 @@ public class CardNews extends AppCompatActivity {
          Toolbar myChildToolbar = (Toolbar) findViewById(R.id.toolbar);
          setSupportActionBar(myChildToolbar);
  
-         getSupportActionBar().d(true);
-         getSupportActionBar().e(true);
+         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+         getSupportActionBar().setDisplayShowHomeEnabled(true);
          setTitle("카드뉴스");
  
  
@@ -254,7 +254,7 @@ public class CardNews extends AppCompatActivity {
  
      private class LoadCardsTask extends AsyncTask<Void, Void, Void> {
  
-         JsonArray cards;
+         JSONArray cards;
  
          protected void onPreExecute() {
              super.onPreExecute();
@@ -273,13 +273,13 @@ public class CardNews extends AppCompatActivity {
              String data = downloadString("https://appserver.example/app/cardnews/getJSON.php");
  
              try {
-                 cards = new JsonArray(data);
+                 cards = new JSONArray(data);
                  File focusedFile;
                  // Each card's mp50 names its folder under curl33, and a read.txt there marks the
                  // card as read. Both branches pick the same dot thumbnail, and readState keeps
                  // only the last card's state.
                  for (int i = 0; i < cards.length(); i++) {
-                     JsonObject card = cards.getJsonObject(i);
+                     JSONObject card = cards.getJSONObject(i);
                      String mp50 = card.getString("mp50");
                      focusedFile = new File(storagePath + "/curl33/" + mp50 + "/read.txt");
                      if (!focusedFile.exists()) {
@@ -292,11 +292,11 @@ public class CardNews extends AppCompatActivity {
                      cardItems.add(new CardItem(card.getString("pid"), card.getString("name"), card.getString("mp49"),
                              card.getString("mp50"), card.getString("date"), defaultThumbnail));
                  }
-                 // Set only after every card parsed. If a JsonException is thrown, loaded stays 0
+                 // Set only after every card parsed. If a JSONException is thrown, loaded stays 0
                  // and cardItems keeps the cards added before the failure.
                  loaded = 1;
  
-             } catch (JsonException e) {
+             } catch (JSONException e) {
                  e.printStackTrace();
              }
              return null;

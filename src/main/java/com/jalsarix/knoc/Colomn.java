@@ -18,9 +18,9 @@ import java.util.ArrayList;
 
 import org.apache.http.NameValuePair;
 
-import json.core.JsonArray;
-import json.core.JsonException;
-import json.core.JsonObject;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Lists column titles from the product endpoint. Tapping one opens ViewZoomTser with that entry's
@@ -33,16 +33,16 @@ public class Colomn extends Activity {
 	ProductAdapter adapter;
 	private ListView productList;
 	TextView titleView;
-	HttpJsonClient jsonParser = new HttpJsonClient();
+	JsonParser jsonParser = new JsonParser();
 
 	{
-		new HttpJsonClient();
+		new JsonParser();
 	}
 
 	private static String productsUrl = "https://appserver.example/app/tser/get_all_products.php";
 
 	// JSON의 nodes
-	JsonArray productJson = null;
+	JSONArray productJson = null;
 	ArrayList productIds = new ArrayList();
 	/**
 	 * Static, so it is shared by all instances. onCreate resets it to 0 before each load.
@@ -79,18 +79,18 @@ public class Colomn extends Activity {
 			ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 
 			// JSONArray 얻기
-			JsonObject json = jsonParser.request(productsUrl, "GET", params);
+			JSONObject json = jsonParser.request(productsUrl, "GET", params);
 			try {
 				// Entries are read only when the server reports success as 1. Otherwise products
 				// stays empty.
 				int success = json.getInt("success");
 				if (success == 1) {
-					productJson = json.getJsonArray("product");
+					productJson = json.getJSONArray("product");
 
 					// Reads exactly the entries at offset through offset+69, for example 0 to 69
 					// when offset is 0.
 					for (int i = offset; i < offset + 70; i++) {
-						JsonObject c = productJson.getJsonObject(i);
+						JSONObject c = productJson.getJSONObject(i);
 
 						String pid = c.getString("pid");
 						String name = c.getString("name");
@@ -98,7 +98,7 @@ public class Colomn extends Activity {
 						products.add(new ProductItem(pid, name));
 					}
 				}
-			} catch (JsonException e) {
+			} catch (JSONException e) {
 
 			}
 			return null;

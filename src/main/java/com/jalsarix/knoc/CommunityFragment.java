@@ -16,7 +16,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 
-public class CommunityFragment extends a.b.d.a.i {
+public class CommunityFragment extends android.support.v4.app.Fragment {
     private View rootView;
     ArrayList<TextView> titleViews;
     ArrayList<TextView> textViews;
@@ -111,7 +111,7 @@ public class CommunityFragment extends a.b.d.a.i {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
         // attachToRoot is false, so the inflated view is returned to the caller instead of being
@@ -325,7 +325,7 @@ public class CommunityFragment extends a.b.d.a.i {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
     }
 }

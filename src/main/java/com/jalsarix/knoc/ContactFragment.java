@@ -31,7 +31,7 @@ import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
 
-import a.b.d.a.i;
+import android.support.v4.app.Fragment;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -39,7 +39,7 @@ import org.apache.http.message.BasicNameValuePair;
 /**
  * Fragment listing the entries read from the downloaded title, action and html files.
  */
-public class ContactFragment extends i implements Animation.AnimationListener {
+public class ContactFragment extends Fragment implements Animation.AnimationListener {
     private ProgressDialog progressDialog;
     private static String searchUrl = "https://app-server.example/smartappbook/client/employee/search_all_products_secret.php";
     JsonParser jsonParser = new JsonParser();
@@ -50,8 +50,8 @@ public class ContactFragment extends i implements Animation.AnimationListener {
     }
 
     @Override
-    public void M() {
-        super.M();
+    public void onResume() {
+        super.onResume();
     }
 
     ListView cellListView;
@@ -68,18 +68,18 @@ public class ContactFragment extends i implements Animation.AnimationListener {
     alphaTranslate3Anim, alphaTranslate4Anim, slideDown3Anim, scale2Anim;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View inflatedView = inflater.inflate(R.layout.image5, null);
 
         ImageView imageView = (ImageView) inflatedView.findViewById(R.id.img);
         ViewGroup.LayoutParams params = imageView.getLayoutParams();
-        params.height = (int) (s().getDisplayMetrics().heightPixels * 0.35);
+        params.height = (int) (getResources().getDisplayMetrics().heightPixels * 0.35);
         imageView.setLayoutParams(params);
 
         Log.e("path", "here");
 
-        SharedPreferences pref = b().getSharedPreferences("pref", Context.MODE_PRIVATE);
+        SharedPreferences pref = getActivity().getSharedPreferences("pref", Context.MODE_PRIVATE);
         phoneNum = pref.getString("phoneNum", "");
 
         titleFilePath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator +
@@ -100,18 +100,18 @@ public class ContactFragment extends i implements Animation.AnimationListener {
                 + File.separator + "sulmoon"
                 + File.separator + "html.txt";
 
-        alphaTranslateAnim = AnimationUtils.loadAnimation(b(), R.anim.alpha_translate);
-        alphaTranslate2Anim = AnimationUtils.loadAnimation(b(), R.anim.alpha_translate2);
-        scaleAnim = AnimationUtils.loadAnimation(b(), R.anim.scale);
-        alphaTranslateCellAnim = AnimationUtils.loadAnimation(b(), R.anim.alpha_translate);
-        incorrectShakeAnim = AnimationUtils.loadAnimation(b(), R.anim.incorrect_shake);
-        slideDownAnim = AnimationUtils.loadAnimation(b(), R.anim.slide_down);
-        incorrectShake2Anim = AnimationUtils.loadAnimation(b(), R.anim.incorrect_shake);
-        slideDown2Anim = AnimationUtils.loadAnimation(b(), R.anim.slide_down);
-        alphaTranslate3Anim = AnimationUtils.loadAnimation(b(), R.anim.alpha_translate);
-        alphaTranslate4Anim = AnimationUtils.loadAnimation(b(), R.anim.alpha_translate2);
-        slideDown3Anim = AnimationUtils.loadAnimation(b(), R.anim.slide_down);
-        scale2Anim = AnimationUtils.loadAnimation(b(), R.anim.scale);
+        alphaTranslateAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.alpha_translate);
+        alphaTranslate2Anim = AnimationUtils.loadAnimation(getActivity(), R.anim.alpha_translate2);
+        scaleAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.scale);
+        alphaTranslateCellAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.alpha_translate);
+        incorrectShakeAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.incorrect_shake);
+        slideDownAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_down);
+        incorrectShake2Anim = AnimationUtils.loadAnimation(getActivity(), R.anim.incorrect_shake);
+        slideDown2Anim = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_down);
+        alphaTranslate3Anim = AnimationUtils.loadAnimation(getActivity(), R.anim.alpha_translate);
+        alphaTranslate4Anim = AnimationUtils.loadAnimation(getActivity(), R.anim.alpha_translate2);
+        slideDown3Anim = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_down);
+        scale2Anim = AnimationUtils.loadAnimation(getActivity(), R.anim.scale);
 
         alphaTranslateAnim.setAnimationListener(this);
         alphaTranslate2Anim.setAnimationListener(this);
@@ -129,22 +129,22 @@ public class ContactFragment extends i implements Animation.AnimationListener {
         cellListView = (ListView) inflatedView.findViewById(R.id.listView);
 
         ImageView backImageView = (ImageView) inflatedView.findViewById(R.id.img);
-        Bitmap backBitmap = BitmapFactory.decodeResource(s(), R.drawable.p001);
+        Bitmap backBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.p001);
 
         cellItems = new ArrayList<>();
 
-        Bitmap bitmap1 = BitmapFactory.decodeResource(s(), R.drawable.icon01);
-        Bitmap bitmap2 = BitmapFactory.decodeResource(s(), R.drawable.icon02);
-        Bitmap bitmap3 = BitmapFactory.decodeResource(s(), R.drawable.icon03);
-        Bitmap bitmap4 = BitmapFactory.decodeResource(s(), R.drawable.icon04);
-        Bitmap bitmap5 = BitmapFactory.decodeResource(s(), R.drawable.icon05);
-        Bitmap bitmap6 = BitmapFactory.decodeResource(s(), R.drawable.icon06);
-        Bitmap bitmap7 = BitmapFactory.decodeResource(s(), R.drawable.icon07);
-        Bitmap bitmap8 = BitmapFactory.decodeResource(s(), R.drawable.icon08);
-        Bitmap bitmap9 = BitmapFactory.decodeResource(s(), R.drawable.icon09);
-        Bitmap bitmap10 = BitmapFactory.decodeResource(s(), R.drawable.icon10);
-        Bitmap bitmap11 = BitmapFactory.decodeResource(s(), R.drawable.icon11);
-        Bitmap bitmap12 = BitmapFactory.decodeResource(s(), R.drawable.icon12);
+        Bitmap bitmap1 = BitmapFactory.decodeResource(getResources(), R.drawable.icon01);
+        Bitmap bitmap2 = BitmapFactory.decodeResource(getResources(), R.drawable.icon02);
+        Bitmap bitmap3 = BitmapFactory.decodeResource(getResources(), R.drawable.icon03);
+        Bitmap bitmap4 = BitmapFactory.decodeResource(getResources(), R.drawable.icon04);
+        Bitmap bitmap5 = BitmapFactory.decodeResource(getResources(), R.drawable.icon05);
+        Bitmap bitmap6 = BitmapFactory.decodeResource(getResources(), R.drawable.icon06);
+        Bitmap bitmap7 = BitmapFactory.decodeResource(getResources(), R.drawable.icon07);
+        Bitmap bitmap8 = BitmapFactory.decodeResource(getResources(), R.drawable.icon08);
+        Bitmap bitmap9 = BitmapFactory.decodeResource(getResources(), R.drawable.icon09);
+        Bitmap bitmap10 = BitmapFactory.decodeResource(getResources(), R.drawable.icon10);
+        Bitmap bitmap11 = BitmapFactory.decodeResource(getResources(), R.drawable.icon11);
+        Bitmap bitmap12 = BitmapFactory.decodeResource(getResources(), R.drawable.icon12);
         cellBitmaps = new ArrayList<>();
         urls = new ArrayList<>();
         actionTypes = new ArrayList<>();
@@ -235,9 +235,9 @@ public class ContactFragment extends i implements Animation.AnimationListener {
         } catch (IOException e) {
         }
 
-        cellAdapter = new CellAdapter(b(), R.layout.cell, cellItems);
+        cellAdapter = new CellAdapter(getActivity(), R.layout.cell, cellItems);
 
-        int sizeOfListView = s().getDisplayMetrics().heightPixels;
+        int sizeOfListView = getResources().getDisplayMetrics().heightPixels;
         cellListView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
         cellListView.setAdapter(cellAdapter);
 
@@ -245,8 +245,8 @@ public class ContactFragment extends i implements Animation.AnimationListener {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
 
 
@@ -337,22 +337,22 @@ public class ContactFragment extends i implements Animation.AnimationListener {
             new SearchKeywordTask().execute();
         }
         else if(titles.get(selectedIndex).equals("활동소식지(DoDream)")){
-            Intent intent = new Intent(b(), ListPhotoCurl.class);
-            a(intent);
+            Intent intent = new Intent(getActivity(), ListPhotoCurl.class);
+            startActivity(intent);
         }
         else if(titles.get(selectedIndex).equals("주요공지")){
             String url2 = urls.get(selectedIndex);
 
             Intent intent2 = new Intent(Intent.ACTION_VIEW);
             intent2.setData(Uri.parse(url2));
-            a(intent2);
+            startActivity(intent2);
         }
         else if(titles.get(selectedIndex).equals("공지사항")){
             String url2 = urls.get(selectedIndex);
 
             Intent intent2 = new Intent(Intent.ACTION_VIEW);
             intent2.setData(Uri.parse(url2));
-            a(intent2);
+            startActivity(intent2);
         }
         else {
 
@@ -362,12 +362,12 @@ public class ContactFragment extends i implements Animation.AnimationListener {
 
                 Intent intent2 = new Intent(Intent.ACTION_VIEW);
                 intent2.setData(Uri.parse(url2));
-                a(intent2);
+                startActivity(intent2);
             }
             else {
                 Log.e("types:", types);
 
-                Intent intent = new Intent(b(), ImageViewZoom.class);
+                Intent intent = new Intent(getActivity(), ImageViewZoom.class);
 
                 String path = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator +
                         "Android" + File.separator + "data" + File.separator
@@ -376,7 +376,7 @@ public class ContactFragment extends i implements Animation.AnimationListener {
                         + File.separator + (selectedIndex + 1) + ".jpg";
                 intent.putExtra("path", path);
                 intent.putExtra("name", titles.get(selectedIndex));
-                a(intent);
+                startActivity(intent);
             }
         }
     }
@@ -400,7 +400,7 @@ public class ContactFragment extends i implements Animation.AnimationListener {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            progressDialog = new ProgressDialog(b());
+            progressDialog = new ProgressDialog(getActivity());
             progressDialog.setMessage("Loading IDIOMS. Please wait...");
             progressDialog.setIndeterminate(false);
             progressDialog.setCancelable(false);
@@ -412,12 +412,12 @@ public class ContactFragment extends i implements Animation.AnimationListener {
             List<NameValuePair> params = new ArrayList<>();
             params.add(new BasicNameValuePair("keyword", phoneNum));
 
-            c.a.c_2 json = jsonParser.request(searchUrl, "GET", params);
+            org.json.JSONObject json = jsonParser.request(searchUrl, "GET", params);
 
             try {
-                isSuccess = json.b("success") == 1 ? true : false;
+                isSuccess = json.getInt("success") == 1 ? true : false;
 
-            } catch (c.a.b_2 e) {
+            } catch (org.json.JSONException e) {
                 e.printStackTrace();
             }
             return null;
@@ -432,7 +432,7 @@ public class ContactFragment extends i implements Animation.AnimationListener {
                 String types = actionTypes.get(selectedIndex);
                 if (types.trim().equals("jpg")) {
                     Log.e("types:", types);
-                    Intent intent = new Intent(b(), ImageViewZoom.class);
+                    Intent intent = new Intent(getActivity(), ImageViewZoom.class);
                     String path = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator +
                             "Android" + File.separator + "data" + File.separator
                             + "com.jalsarix.knoc" + File.separator + GetNewJoobo2.currentDate
@@ -441,7 +441,7 @@ public class ContactFragment extends i implements Animation.AnimationListener {
                     Log.e("path", path);
                     intent.putExtra("path", path);
                     intent.putExtra("name", titles.get(selectedIndex));
-                    a(intent);
+                    startActivity(intent);
                 }
 
                 else {
@@ -449,11 +449,11 @@ public class ContactFragment extends i implements Animation.AnimationListener {
                     Log.e("path", url2);
                     Intent intent2 = new Intent(Intent.ACTION_VIEW);
                     intent2.setData(Uri.parse(url2));
-                    a(intent2);
+                    startActivity(intent2);
                 }
             }
             else {
-                Toast.makeText(b(),
+                Toast.makeText(getActivity(),
                         "대의원만 사용할 수 있습니다",
                         Toast.LENGTH_SHORT).show();
             }

@@ -854,7 +854,7 @@ public class CurlActivity_Menu extends Activity
 
 		@Override
 		@SuppressLint("SdCardPath")
-		public void loadPage(PageSlot page, int width, int height, int index)
+		public void loadPage(BitmapSlots page, int width, int height, int index)
 		{
 			// Loads <index>.jpg only when index falls in 0..pageCount. Any other index sets no
 			// bitmap.

@@ -663,14 +663,14 @@ public class CurlActivity_Menu2 extends Activity {
 
 		@SuppressLint("SdCardPath")
 		@Override
-		public void updatePage(CurlPage page, int width, int height, int index) {
+		public void updatePage(BitmapSlots page, int width, int height, int index) {
 
 			// The loop only matches index against 0..pageCount. It loads <index>.jpg for indices
 			// in that range and leaves the page untouched otherwise. decodeFile gives null when
 			// the file is missing or cannot be decoded.
 			for (int i = 0; i < pageCount + 1; i++) {
 				if (index == i) {
-					page.setTexture(
+					page.setBitmap(
 							BitmapFactory.decodeFile(storagePath + "/" + i
 									+ ".jpg"), 3);
 

@@ -1,5 +1,6 @@
 package com.jalsarix.knoc;
 
+import android.support.v7.app.AppCompatActivity;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
@@ -14,15 +15,15 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 
-import thirdparty.json.JsonException;
-import thirdparty.json.JsonObject;
+import org.json.JSONException;
+import org.json.JSONObject;
 
-public class CustomPush extends android.support.v7.app.e {
+public class CustomPush extends AppCompatActivity {
     EditText titleInput, messageInput;
     String pushTitle, pushMessage;
 
     @Override
-    public boolean l() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -32,10 +33,10 @@ public class CustomPush extends android.support.v7.app.e {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.custom_push);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         setTitle("푸시알림 보내기");
-        j().d(true);
-        j().e(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         this.titleInput = (EditText) findViewById(R.id.titleText);
         this.messageInput = (EditText) findViewById(R.id.messageText);
         this.titleInput.setImeOptions(5);
@@ -59,7 +60,7 @@ public class CustomPush extends android.support.v7.app.e {
         });
     }
 
-    public void sendDataPush(String target, String title, String body) throws JsonException, IOException {
+    public void sendDataPush(String target, String title, String body) throws JSONException, IOException {
         URLConnection urlConnection = new URL("https://fcm.googleapis.com/fcm/send").openConnection();
         urlConnection.setUseCaches(false);
         urlConnection.setDoInput(true);
@@ -68,9 +69,9 @@ public class CustomPush extends android.support.v7.app.e {
         httpConn.setRequestMethod("POST");
         httpConn.setRequestProperty("Authorization", "key=" + "YOUR_FCM_SERVER_KEY");
         httpConn.setRequestProperty("Content-Type", "application/json");
-        JsonObject payload = new JsonObject();
+        JSONObject payload = new JSONObject();
         payload.put("to", (Object) target.trim());
-        JsonObject data = new JsonObject();
+        JSONObject data = new JSONObject();
         data.put("message", (Object) title);
         data.put("body", (Object) body);
         data.put("action", (Object) "");
@@ -81,7 +82,7 @@ public class CustomPush extends android.support.v7.app.e {
         httpConn.getInputStream();
     }
 
-    public void sendNotificationPush(String target, String title, String body) throws JsonException, IOException {
+    public void sendNotificationPush(String target, String title, String body) throws JSONException, IOException {
         URLConnection urlConnection = new URL("https://fcm.googleapis.com/fcm/send").openConnection();
         urlConnection.setUseCaches(false);
         urlConnection.setDoInput(true);
@@ -90,9 +91,9 @@ public class CustomPush extends android.support.v7.app.e {
         httpConn.setRequestMethod("POST");
         httpConn.setRequestProperty("Authorization", "key=" + "YOUR_FCM_SERVER_KEY");
         httpConn.setRequestProperty("Content-Type", "application/json");
-        JsonObject payload = new JsonObject();
+        JSONObject payload = new JSONObject();
         payload.put("to", (Object) target.trim());
-        JsonObject notification = new JsonObject();
+        JSONObject notification = new JSONObject();
         notification.put("title", (Object) title);
         notification.put("body", (Object) body);
         notification.put("sound", (Object) "default");

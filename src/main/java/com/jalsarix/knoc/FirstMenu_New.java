@@ -39,17 +39,17 @@ public class FirstMenu_New extends AppCompatActivity{
 		v.setLayoutParams(param);
 	}
 	public void showExitDialog() { 
-		android.support.v7.app.d.a_2 dlg = new android.support.v7.app.d.a_2(FirstMenu_New.this);
-		dlg.b("한빛협회");
-		dlg.a("종료하시겠습니까?");
-		dlg.b("예", new DialogInterface.OnClickListener() {
+		android.support.v7.app.AlertDialog.Builder dlg = new android.support.v7.app.AlertDialog.Builder(FirstMenu_New.this);
+		dlg.setTitle("한빛협회");
+		dlg.setMessage("종료하시겠습니까?");
+		dlg.setPositiveButton("예", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				// Ends this activity and also removes its task from the recent-apps list.
 				finishAndRemoveTask();
 			}
 		});
-		dlg.a("아니오", null);
-		dlg.c();
+		dlg.setNegativeButton("아니오", null);
+		dlg.show();
 	}
 	/**
 	 * Back asks for confirmation through the dialog instead of closing at once.

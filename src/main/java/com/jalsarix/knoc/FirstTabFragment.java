@@ -28,7 +28,7 @@ import java.util.List;
  * Worship tab: a spinner of category titles read from menutitle.txt, and a list whose rows come
  * from three files for the selected category under the worship folder.
  */
-public class FirstTabFragment extends a.b.d.a.i implements AdapterView.OnItemSelectedListener {
+public class FirstTabFragment extends android.support.v4.app.Fragment implements AdapterView.OnItemSelectedListener {
 
   private View rootView;
   Spinner spinner;
@@ -43,7 +43,7 @@ public class FirstTabFragment extends a.b.d.a.i implements AdapterView.OnItemSel
   String category = "1";
 
   @Override
-  public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
     rootView = inflater.inflate(R.layout.tab_worship, container, false);
     progressBar = (ProgressBar) rootView.findViewById(R.id.progress_bar);
@@ -51,7 +51,7 @@ public class FirstTabFragment extends a.b.d.a.i implements AdapterView.OnItemSel
 
     List<String> list = new ArrayList<String>();
 
-    ArrayAdapter adapter = new ArrayAdapter(b(), android.R.layout.simple_list_item_1, list);
+    ArrayAdapter adapter = new ArrayAdapter(getActivity(), android.R.layout.simple_list_item_1, list);
 
     // menuTitlePath is only assigned when external storage is mounted.
     if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
@@ -302,9 +302,9 @@ public class FirstTabFragment extends a.b.d.a.i implements AdapterView.OnItemSel
     new ResourceLoadTask().execute();
 
     recyclerView = (MyRecyclerView) rootView.findViewById(R.id.recycler_view);
-    recyclerView.setLayoutManager(new LinearLayoutManager(b()));
+    recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
-    recyclerView.a(new RecyclerItemTouchListener(i(), recyclerView, new RecyclerItemTouchListener.OnRecyclerItemClickListener() {
+    recyclerView.addOnItemTouchListener(new RecyclerItemTouchListener(getContext(), recyclerView, new RecyclerItemTouchListener.OnRecyclerItemClickListener() {
       @Override
       public void onItemClick(View view, int position) {
 
@@ -325,12 +325,12 @@ public class FirstTabFragment extends a.b.d.a.i implements AdapterView.OnItemSel
 
             selectedFile = new File(imgPath);
 
-            intent = new Intent(b(), ImageViewZoom.class);
+            intent = new Intent(getActivity(), ImageViewZoom.class);
             intent.putExtra("path", selectedFile.getAbsolutePath());
           }
           else if (menuItems.get(position).getFifth().substring(0,4).equals("text")) {
             // Everything after "text:" is passed on as the text to show.
-            intent = new Intent(b(), Text2.class);
+            intent = new Intent(getActivity(), Text2.class);
             intent.putExtra("text", menuItems.get(position).getFifth().replace("text:",""));
           }
           else {
@@ -342,7 +342,7 @@ public class FirstTabFragment extends a.b.d.a.i implements AdapterView.OnItemSel
           // the category file.
           intent.putExtra("name", itemNames.get(position).replace("#"," "));
 
-          a(intent);
+          startActivity(intent);
 
         }
       }
@@ -357,13 +357,13 @@ public class FirstTabFragment extends a.b.d.a.i implements AdapterView.OnItemSel
   }
 
   @Override
-  public void a(View view, Bundle savedInstanceState) {
-    super.a(view, savedInstanceState);
+  public void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
   }
 
   @Override
-  public void M() {
-    super.M();
+  public void onResume() {
+    super.onResume();
   }
 
   private HomeRowAdapter adapter;
@@ -557,10 +557,10 @@ public class FirstTabFragment extends a.b.d.a.i implements AdapterView.OnItemSel
 
       // On failure the previous adapter stays in place and an error toast is shown.
       if (success == 1) {
-        adapter = new HomeRowAdapter(i(), menuItems);
+        adapter = new HomeRowAdapter(getContext(), menuItems);
         recyclerView.setAdapter(adapter);
       } else {
-        Toast.makeText(b(), "주보데이터 오류", Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), "주보데이터 오류", Toast.LENGTH_SHORT).show();
       }
     }
   }

@@ -16,7 +16,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 
-public class GalleryFragment extends a.b.d.a.i {
+public class GalleryFragment extends android.support.v4.app.Fragment {
 
     private View rootView;
     ArrayList<TextView> titleViews;
@@ -128,7 +128,7 @@ public class GalleryFragment extends a.b.d.a.i {
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // The view is not attached to viewGroup here; it is returned instead.
         rootView = layoutInflater.inflate(R.layout.tab_news3, viewGroup, false);
 
@@ -341,7 +341,7 @@ public class GalleryFragment extends a.b.d.a.i {
     }
 
     @Override
-    public void a(View view, Bundle bundle) {
-        super.a(view, bundle);
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
     }
 }

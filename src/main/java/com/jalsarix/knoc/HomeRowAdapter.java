@@ -68,84 +68,84 @@ public class HomeRowAdapter extends RecyclerView.Adapter<HomeRowAdapter.RowHolde
 			boolean drawableExistsBool = true;
 			if (item.getFourth().equals("sermon")) {
 			    holder.thumbnail.setVisibility(View.VISIBLE);
-                b.b.a.t
-						.a(context)
-						.a(R.drawable.book_placeholder)
-						.a(R.drawable.book_placeholder)
-						.b(R.drawable.book_placeholder)
-                        .a(holder.thumbnail);
+                com.squareup.picasso.Picasso
+						.with(context)
+						.load(R.drawable.book_placeholder)
+						.placeholder(R.drawable.book_placeholder)
+						.error(R.drawable.book_placeholder)
+                        .into(holder.thumbnail);
             } else if (item.getFourth().equals("quiz")) {
                 holder.thumbnail.setVisibility(View.VISIBLE);
-				b.b.a.t
-						.a(context)
-						.a(R.drawable.quiz_placeholder)
-						.a(R.drawable.quiz_placeholder)
-						.b(R.drawable.quiz_placeholder)
-                        .a(holder.thumbnail);
+				com.squareup.picasso.Picasso
+						.with(context)
+						.load(R.drawable.quiz_placeholder)
+						.placeholder(R.drawable.quiz_placeholder)
+						.error(R.drawable.quiz_placeholder)
+                        .into(holder.thumbnail);
             } else if (item.getFourth().equals("video")) {
                 holder.thumbnail.setVisibility(View.VISIBLE);
-				b.b.a.t
-						.a(context)
-						.a(R.drawable.video_placeholder)
-						.a(R.drawable.video_placeholder)
-						.b(R.drawable.video_placeholder)
-                        .a(holder.thumbnail);
+				com.squareup.picasso.Picasso
+						.with(context)
+						.load(R.drawable.video_placeholder)
+						.placeholder(R.drawable.video_placeholder)
+						.error(R.drawable.video_placeholder)
+                        .into(holder.thumbnail);
             } else if (item.getFourth().equals("map")) {
                 holder.thumbnail.setVisibility(View.VISIBLE);
-				b.b.a.t
-						.a(context)
-						.a(R.drawable.map_placeholder)
-						.a(R.drawable.map_placeholder)
-						.b(R.drawable.map_placeholder)
-                        .a(holder.thumbnail);
+				com.squareup.picasso.Picasso
+						.with(context)
+						.load(R.drawable.map_placeholder)
+						.placeholder(R.drawable.map_placeholder)
+						.error(R.drawable.map_placeholder)
+                        .into(holder.thumbnail);
             } else if (item.getFourth().equals("time")) {
                 holder.thumbnail.setVisibility(View.VISIBLE);
-				b.b.a.t
-						.a(context)
-						.a(R.drawable.time_placeholder)
-						.a(R.drawable.time_placeholder)
-						.b(R.drawable.time_placeholder)
-                        .a(holder.thumbnail);
+				com.squareup.picasso.Picasso
+						.with(context)
+						.load(R.drawable.time_placeholder)
+						.placeholder(R.drawable.time_placeholder)
+						.error(R.drawable.time_placeholder)
+                        .into(holder.thumbnail);
             } else if (item.getFourth().equals("staff")) {
                 holder.thumbnail.setVisibility(View.VISIBLE);
-				b.b.a.t
-						.a(context)
-						.a(R.drawable.staff_placeholder)
-						.a(R.drawable.staff_placeholder)
-						.b(R.drawable.staff_placeholder)
-                        .a(holder.thumbnail);
+				com.squareup.picasso.Picasso
+						.with(context)
+						.load(R.drawable.staff_placeholder)
+						.placeholder(R.drawable.staff_placeholder)
+						.error(R.drawable.staff_placeholder)
+                        .into(holder.thumbnail);
             } else if (item.getFourth().equals("prayer")) {
                 holder.thumbnail.setVisibility(View.VISIBLE);
-				b.b.a.t
-						.a(context)
-						.a(R.drawable.prayer_placeholder)
-						.a(R.drawable.prayer_placeholder)
-						.b(R.drawable.prayer_placeholder)
-                        .a(holder.thumbnail);
+				com.squareup.picasso.Picasso
+						.with(context)
+						.load(R.drawable.prayer_placeholder)
+						.placeholder(R.drawable.prayer_placeholder)
+						.error(R.drawable.prayer_placeholder)
+                        .into(holder.thumbnail);
             } else if (item.getFourth().equals("word")) {
                 holder.thumbnail.setVisibility(View.VISIBLE);
-				b.b.a.t
-						.a(context)
-						.a(R.drawable.cross_placeholder)
-						.a(R.drawable.cross_placeholder)
-						.b(R.drawable.cross_placeholder)
-                        .a(holder.thumbnail);
+				com.squareup.picasso.Picasso
+						.with(context)
+						.load(R.drawable.cross_placeholder)
+						.placeholder(R.drawable.cross_placeholder)
+						.error(R.drawable.cross_placeholder)
+                        .into(holder.thumbnail);
             } else if (item.getFourth().equals("jesus")) {
                 holder.thumbnail.setVisibility(View.VISIBLE);
-				b.b.a.t
-						.a(context)
-						.a(R.drawable.jesus_placeholder)
-						.a(R.drawable.jesus_placeholder)
-						.b(R.drawable.jesus_placeholder)
-                        .a(holder.thumbnail);
+				com.squareup.picasso.Picasso
+						.with(context)
+						.load(R.drawable.jesus_placeholder)
+						.placeholder(R.drawable.jesus_placeholder)
+						.error(R.drawable.jesus_placeholder)
+                        .into(holder.thumbnail);
             } else if (item.getFourth().equals("worship")) {
                 holder.thumbnail.setVisibility(View.VISIBLE);
-				b.b.a.t
-						.a(context)
-						.a(R.drawable.worship_placeholder)
-						.a(R.drawable.worship_placeholder)
-						.b(R.drawable.worship_placeholder)
-                        .a(holder.thumbnail);
+				com.squareup.picasso.Picasso
+						.with(context)
+						.load(R.drawable.worship_placeholder)
+						.placeholder(R.drawable.worship_placeholder)
+						.error(R.drawable.worship_placeholder)
+                        .into(holder.thumbnail);
             } else if (item.getFourth().equals("no")) {
 				// "no" removes the thumbnail from the layout entirely.
 				holder.thumbnail.setVisibility(View.GONE);
@@ -160,12 +160,12 @@ public class HomeRowAdapter extends RecyclerView.Adapter<HomeRowAdapter.RowHolde
 				final String bulletinDateImagePath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "Android" + File.separator + "data" + File.separator + "com.jalsarix.knoc" + File.separator + GetNewJoobo2.currentDate + File.separator + "worship" + File.separator + item.getFourth() + ".jpg";
                 holder.thumbnail.setVisibility(View.VISIBLE);
                 final File bulletinDateImage = new File(bulletinDateImagePath);
-                b.b.a.t
-						.a(context)
-						.a(bulletinDateImage)
-						.a(R.drawable.default_placeholder)
-						.b(R.drawable.default_placeholder)
-                        .a(holder.thumbnail);
+                com.squareup.picasso.Picasso
+						.with(context)
+						.load(bulletinDateImage)
+						.placeholder(R.drawable.default_placeholder)
+						.error(R.drawable.default_placeholder)
+                        .into(holder.thumbnail);
 			}
 
 			// Set the row's indicator image

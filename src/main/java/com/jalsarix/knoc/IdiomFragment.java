@@ -34,7 +34,7 @@ import java.util.List;
 
 import org.apache.http.message.BasicNameValuePair;
 
-public class IdiomFragment extends a.b.d.a.i implements Animation.AnimationListener{
+public class IdiomFragment extends android.support.v4.app.Fragment implements Animation.AnimationListener{
 
 	ListView listView;
 	IdiomAdapter adapter;
@@ -69,51 +69,51 @@ public class IdiomFragment extends a.b.d.a.i implements Animation.AnimationListe
 
 
 	@Override
-	public void M()
+	public void onResume()
 	{
-		super.M();
+		super.onResume();
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.image3, null);
 
 		ImageView img = (ImageView) view.findViewById(R.id.img);
 		ViewGroup.LayoutParams params = img.getLayoutParams();
-		params.height = (int)(s().getDisplayMetrics().heightPixels*0.35);
+		params.height = (int)(getResources().getDisplayMetrics().heightPixels*0.35);
 		img.setLayoutParams(params);
  
 		Log.e("path","here");
 
-		SharedPreferences misc = b().getSharedPreferences("pref", Activity.MODE_PRIVATE);
+		SharedPreferences misc = getActivity().getSharedPreferences("pref", Activity.MODE_PRIVATE);
   		phoneNum = misc.getString("phoneNum","");
 		titlePath = Environment.getExternalStorageDirectory().getAbsolutePath()+ File.separator+"Android" + File.separator + "data" + File.separator+"com.jalsarix.knoc" + File.separator + GetNewJoobo2.currentDate + File.separator+"sotong"+ File.separator+"title.txt";
 		actionPath = Environment.getExternalStorageDirectory().getAbsolutePath()+ File.separator+"Android" + File.separator + "data" + File.separator+"com.jalsarix.knoc" + File.separator + GetNewJoobo2.currentDate + File.separator+"sotong"+ File.separator+"action.txt";
 		htmlPath = Environment.getExternalStorageDirectory().getAbsolutePath()+ File.separator+"Android" + File.separator + "data" + File.separator+"com.jalsarix.knoc" + File.separator + GetNewJoobo2.currentDate + File.separator+"sotong"+ File.separator+"html.txt";
-				   fadeSlideAnim = AnimationUtils.loadAnimation(b(),
+				   fadeSlideAnim = AnimationUtils.loadAnimation(getActivity(),
 				   R.anim.alpha_translate);
-				   fadeSlideAnim2 = AnimationUtils.loadAnimation(b(),
+				   fadeSlideAnim2 = AnimationUtils.loadAnimation(getActivity(),
 				   R.anim.alpha_translate2);  
-				   scaleAnim = AnimationUtils.loadAnimation(b(),
+				   scaleAnim = AnimationUtils.loadAnimation(getActivity(),
 				   R.anim.scale);
-				   fadeSlideAnim3 = AnimationUtils.loadAnimation(b(),
+				   fadeSlideAnim3 = AnimationUtils.loadAnimation(getActivity(),
 				   R.anim.alpha_translate);
-				   shakeAnim = AnimationUtils.loadAnimation(b(),
+				   shakeAnim = AnimationUtils.loadAnimation(getActivity(),
 				   R.anim.incorrect_shake);
-				   slideDownAnim = AnimationUtils.loadAnimation(b(),
+				   slideDownAnim = AnimationUtils.loadAnimation(getActivity(),
 				   R.anim.slide_down);
-				   shakeAnim2 = AnimationUtils.loadAnimation(b(),
+				   shakeAnim2 = AnimationUtils.loadAnimation(getActivity(),
 				   R.anim.incorrect_shake);
-				   slideDownAnim2 = AnimationUtils.loadAnimation(b(),
+				   slideDownAnim2 = AnimationUtils.loadAnimation(getActivity(),
 				   R.anim.slide_down);
-				   fadeSlideAnim4 = AnimationUtils.loadAnimation(b(),
+				   fadeSlideAnim4 = AnimationUtils.loadAnimation(getActivity(),
 				   R.anim.alpha_translate);
-				   fadeSlideAnim5 = AnimationUtils.loadAnimation(b(),
+				   fadeSlideAnim5 = AnimationUtils.loadAnimation(getActivity(),
 				   R.anim.alpha_translate2);
-				   slideDownAnim3 = AnimationUtils.loadAnimation(b(),
+				   slideDownAnim3 = AnimationUtils.loadAnimation(getActivity(),
 				   R.anim.slide_down);
-				   scaleAnim2 = AnimationUtils.loadAnimation(b(),
+				   scaleAnim2 = AnimationUtils.loadAnimation(getActivity(),
 				   R.anim.scale); 
 				   
 				   
@@ -132,33 +132,33 @@ public class IdiomFragment extends a.b.d.a.i implements Animation.AnimationListe
 
 		listView = (ListView) view.findViewById(R.id.listView);
 		ImageView bg = (ImageView) view.findViewById(R.id.img);
-		Bitmap bgBitmap = BitmapFactory.decodeResource(s(),
+		Bitmap bgBitmap = BitmapFactory.decodeResource(getResources(),
 				R.drawable.p001);
 
 		items = new ArrayList<IdiomItem>();
-		Bitmap bitmap01 = BitmapFactory.decodeResource(s(),
+		Bitmap bitmap01 = BitmapFactory.decodeResource(getResources(),
 				R.drawable.icon01);
-		Bitmap bitmap02 = BitmapFactory.decodeResource(s(),
+		Bitmap bitmap02 = BitmapFactory.decodeResource(getResources(),
 				R.drawable.icon02);
-		Bitmap bitmap03 = BitmapFactory.decodeResource(s(),
+		Bitmap bitmap03 = BitmapFactory.decodeResource(getResources(),
 				R.drawable.icon03);
-		Bitmap bitmap04 = BitmapFactory.decodeResource(s(),
+		Bitmap bitmap04 = BitmapFactory.decodeResource(getResources(),
 				R.drawable.icon04);
-		Bitmap bitmap05 = BitmapFactory.decodeResource(s(),
+		Bitmap bitmap05 = BitmapFactory.decodeResource(getResources(),
 				R.drawable.icon05);
-		Bitmap bitmap06 = BitmapFactory.decodeResource(s(),
+		Bitmap bitmap06 = BitmapFactory.decodeResource(getResources(),
 				R.drawable.icon06);
-		Bitmap bitmap07 = BitmapFactory.decodeResource(s(),
+		Bitmap bitmap07 = BitmapFactory.decodeResource(getResources(),
 				R.drawable.icon07);
-		Bitmap bitmap08 = BitmapFactory.decodeResource(s(),
+		Bitmap bitmap08 = BitmapFactory.decodeResource(getResources(),
 				R.drawable.icon08);
-		Bitmap bitmap09 = BitmapFactory.decodeResource(s(),
+		Bitmap bitmap09 = BitmapFactory.decodeResource(getResources(),
 				R.drawable.icon09);
-		Bitmap bitmap10 = BitmapFactory.decodeResource(s(),
+		Bitmap bitmap10 = BitmapFactory.decodeResource(getResources(),
 				R.drawable.icon10);
-		Bitmap bitmap11 = BitmapFactory.decodeResource(s(),
+		Bitmap bitmap11 = BitmapFactory.decodeResource(getResources(),
 				R.drawable.icon11);
-		Bitmap bitmap12 = BitmapFactory.decodeResource(s(),
+		Bitmap bitmap12 = BitmapFactory.decodeResource(getResources(),
 				R.drawable.icon12);
 
 		bitmaps = new ArrayList<Bitmap>();
@@ -236,9 +236,9 @@ bitmaps.add(bitmap02);
  		} catch (IOException e) {
  		}
 
-		adapter = new IdiomAdapter(b(), R.layout.cell,
+		adapter = new IdiomAdapter(getActivity(), R.layout.cell,
 				items);
-		int screenHeight = s().getDisplayMetrics().heightPixels;
+		int screenHeight = getResources().getDisplayMetrics().heightPixels;
 
 		listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
 		listView.setAdapter(adapter);
@@ -247,8 +247,8 @@ bitmaps.add(bitmap02);
 	}
 
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 	}
 
 	class IdiomItem {
@@ -339,27 +339,27 @@ bitmaps.add(bitmap02);
 
 		} else if (titles.get(selectedIndex).equals("활동소식지(DoDream)")) {
 			//if clicked on 활동소식지(DoDream)
-			Intent intent = new Intent(b(),
+			Intent intent = new Intent(getActivity(),
 					ListPhotoCurl.class);
 
-			a(intent);
+			startActivity(intent);
 
 		} else if (titles.get(selectedIndex).equals("주요공지")) {
 			//if clicked on 주요공지
 			String path = links.get(selectedIndex);
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setData(Uri.parse(path));
-			a(intent);
+			startActivity(intent);
 		} else if(titles.get(selectedIndex).equals("공지사항")){
 			String path = links.get(selectedIndex);
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setData(Uri.parse(path));
-			a(intent);
+			startActivity(intent);
 		}else {
 			String type = types.get(selectedIndex);
 			if (type.trim().equals("jpg")) {
 				Log.e("types:",type);
-				Intent intent = new Intent(b(),
+				Intent intent = new Intent(getActivity(),
 						ImageViewZoom.class);
 				String path = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator+"Android" + File.separator + "data" + File.separator+"com.jalsarix.knoc" + File.separator + GetNewJoobo2.currentDate + File.separator+"sotong"+ File.separator+ (selectedIndex+1) + ".jpg";
 				intent.putExtra("path", path);
@@ -367,12 +367,12 @@ bitmaps.add(bitmap02);
 				intent.putExtra("name", titles.get(selectedIndex));
 
 
-				a(intent);
+				startActivity(intent);
 			} else {
 				String path = links.get(selectedIndex);
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.setData(Uri.parse(path));
-				a(intent);
+				startActivity(intent);
 			}
 		}
 	}
@@ -394,13 +394,13 @@ bitmaps.add(bitmap02);
 			List list = new ArrayList();
 			list.add(new BasicNameValuePair("keyword", phoneNum));
 
-			c.a.c_2 jo = jsonParser.makeHttpRequest(searchUrl, "GET", list);
+			org.json.JSONObject jo = jsonParser.request(searchUrl, "GET", list);
 
 			try {
 
-				int success_each = jo.b("success");
+				int success_each = jo.getInt("success");
 				success = success_each == 1;
-			} catch (c.a.b_2 e) {
+			} catch (org.json.JSONException e) {
 				e.printStackTrace();
 			}
 
@@ -415,7 +415,7 @@ bitmaps.add(bitmap02);
 				String type = types.get(selectedIndex);
 				if (type.trim().equals("jpg")) {
 					Log.e("types:",type);
-					Intent intent = new Intent(b(),
+					Intent intent = new Intent(getActivity(),
 							ImageViewZoom.class);
 					String path = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator+"Android" + File.separator + "data" + File.separator+"com.jalsarix.knoc" + File.separator + GetNewJoobo2.currentDate + File.separator+"sotong"+ File.separator+ (selectedIndex+1) + ".jpg";
 					Log.e("path",path);
@@ -423,16 +423,16 @@ bitmaps.add(bitmap02);
 
 					intent.putExtra("name", titles.get(selectedIndex));
 
-					a(intent);
+					startActivity(intent);
 				} else {
 					String path = links.get(selectedIndex);
 					Log.e("path",path);
 					Intent intent = new Intent(Intent.ACTION_VIEW);
 					intent.setData(Uri.parse(path));
-					a(intent);
+					startActivity(intent);
 				}
 			}else{
-				Toast toast = Toast.makeText(b(), "대의원만 사용할 수 있습니다", Toast.LENGTH_SHORT);
+				Toast toast = Toast.makeText(getActivity(), "대의원만 사용할 수 있습니다", Toast.LENGTH_SHORT);
 				toast.show();
 			}
 
@@ -442,7 +442,7 @@ bitmaps.add(bitmap02);
 		protected void onPreExecute() {
 			super.onPreExecute();
 
-			progressDialog = new ProgressDialog(b());
+			progressDialog = new ProgressDialog(getActivity());
 			progressDialog.setMessage("Loading IDIOMS. Please wait...");
 			progressDialog.setIndeterminate(false);
 			progressDialog.setCancelable(false);

@@ -25,7 +25,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 
-public class IntroFragment extends a.b.d.a.i implements Animation.AnimationListener{
+public class IntroFragment extends android.support.v4.app.Fragment implements Animation.AnimationListener{
 
     ListView listView;
     IntroAdapter adapter;
@@ -52,14 +52,14 @@ public class IntroFragment extends a.b.d.a.i implements Animation.AnimationListe
     ArrayList<String> paths;
 
     @Override
-    public View a(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.intro, null);
 
         ImageView imageView = (ImageView) view.findViewById(R.id.img);
         ViewGroup.LayoutParams params = imageView.getLayoutParams();
         double scale = .35;
         // The header image takes 35% of the screen height, e.g. 2000 px gives 700 px.
-        params.height = (int) ( (s().getDisplayMetrics().heightPixels) * (scale));
+        params.height = (int) ( (getResources().getDisplayMetrics().heightPixels) * (scale));
         imageView.setLayoutParams(params);
         // title.txt, action.txt and html.txt share one folder under external storage, named by
         // GetNewJoobo2.currentDate.
@@ -77,18 +77,18 @@ public class IntroFragment extends a.b.d.a.i implements Animation.AnimationListe
 
         // Loaded in the order of positions 0 to 11 used in onItemClick. Keep both in step when
         // adding or reordering.
-        introFadeAnim = AnimationUtils.loadAnimation(b(), R.anim.alpha_translate);
-        introFadeAnim2 = AnimationUtils.loadAnimation(b(), R.anim.alpha_translate2);
-        introScaleAnim = AnimationUtils.loadAnimation(b(), R.anim.scale);
-        introFadeAnim3 = AnimationUtils.loadAnimation(b(), R.anim.alpha_translate);
-        introShakeAnim = AnimationUtils.loadAnimation(b(), R.anim.incorrect_shake);
-        introSlideAnim = AnimationUtils.loadAnimation(b(), R.anim.slide_down);
-        introShakeAnim2 = AnimationUtils.loadAnimation(b(), R.anim.incorrect_shake);
-        introSlideAnim2 = AnimationUtils.loadAnimation(b(), R.anim.slide_down);
-        introFadeAnim4 = AnimationUtils.loadAnimation(b(), R.anim.alpha_translate);
-        introFadeAnim5 = AnimationUtils.loadAnimation(b(), R.anim.alpha_translate2);
-        introSlideAnim3 = AnimationUtils.loadAnimation(b(), R.anim.slide_down);
-        introScaleAnim2 = AnimationUtils.loadAnimation(b(), R.anim.scale);
+        introFadeAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.alpha_translate);
+        introFadeAnim2 = AnimationUtils.loadAnimation(getActivity(), R.anim.alpha_translate2);
+        introScaleAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.scale);
+        introFadeAnim3 = AnimationUtils.loadAnimation(getActivity(), R.anim.alpha_translate);
+        introShakeAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.incorrect_shake);
+        introSlideAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_down);
+        introShakeAnim2 = AnimationUtils.loadAnimation(getActivity(), R.anim.incorrect_shake);
+        introSlideAnim2 = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_down);
+        introFadeAnim4 = AnimationUtils.loadAnimation(getActivity(), R.anim.alpha_translate);
+        introFadeAnim5 = AnimationUtils.loadAnimation(getActivity(), R.anim.alpha_translate2);
+        introSlideAnim3 = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_down);
+        introScaleAnim2 = AnimationUtils.loadAnimation(getActivity(), R.anim.scale);
 
         introFadeAnim.setAnimationListener(this);
         introFadeAnim2.setAnimationListener(this);
@@ -109,21 +109,21 @@ public class IntroFragment extends a.b.d.a.i implements Animation.AnimationListe
 
 
 
-        BitmapFactory.decodeResource(s(), R.drawable.p001);
+        BitmapFactory.decodeResource(getResources(), R.drawable.p001);
 
 
-        Bitmap icon1 = BitmapFactory.decodeResource(s(), R.drawable.icon13);
-        Bitmap icon2 = BitmapFactory.decodeResource(s(), R.drawable.icon14);
-        Bitmap icon3 = BitmapFactory.decodeResource(s(), R.drawable.icon15);
-        Bitmap icon4 = BitmapFactory.decodeResource(s(), R.drawable.icon16);
-        Bitmap icon5 = BitmapFactory.decodeResource(s(), R.drawable.icon05);
-        Bitmap icon6 = BitmapFactory.decodeResource(s(), R.drawable.icon06);
-        Bitmap icon7 = BitmapFactory.decodeResource(s(), R.drawable.icon07);
-        Bitmap icon8 = BitmapFactory.decodeResource(s(), R.drawable.icon08);
-        Bitmap icon9 = BitmapFactory.decodeResource(s(), R.drawable.icon09);
-        Bitmap icon10 = BitmapFactory.decodeResource(s(), R.drawable.icon10);
-        Bitmap icon11 = BitmapFactory.decodeResource(s(), R.drawable.icon11);
-        Bitmap icon12 = BitmapFactory.decodeResource(s(), R.drawable.icon12);
+        Bitmap icon1 = BitmapFactory.decodeResource(getResources(), R.drawable.icon13);
+        Bitmap icon2 = BitmapFactory.decodeResource(getResources(), R.drawable.icon14);
+        Bitmap icon3 = BitmapFactory.decodeResource(getResources(), R.drawable.icon15);
+        Bitmap icon4 = BitmapFactory.decodeResource(getResources(), R.drawable.icon16);
+        Bitmap icon5 = BitmapFactory.decodeResource(getResources(), R.drawable.icon05);
+        Bitmap icon6 = BitmapFactory.decodeResource(getResources(), R.drawable.icon06);
+        Bitmap icon7 = BitmapFactory.decodeResource(getResources(), R.drawable.icon07);
+        Bitmap icon8 = BitmapFactory.decodeResource(getResources(), R.drawable.icon08);
+        Bitmap icon9 = BitmapFactory.decodeResource(getResources(), R.drawable.icon09);
+        Bitmap icon10 = BitmapFactory.decodeResource(getResources(), R.drawable.icon10);
+        Bitmap icon11 = BitmapFactory.decodeResource(getResources(), R.drawable.icon11);
+        Bitmap icon12 = BitmapFactory.decodeResource(getResources(), R.drawable.icon12);
         icons = new ArrayList<>();
         paths = new ArrayList<>();
         types = new ArrayList<>();
@@ -211,7 +211,7 @@ public class IntroFragment extends a.b.d.a.i implements Animation.AnimationListe
 
         } catch (IOException e) {
         }
-        adapter = new IntroAdapter(b(), R.layout.cell,items);
+        adapter = new IntroAdapter(getActivity(), R.layout.cell,items);
         listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
         listView.setAdapter(adapter);
 
@@ -221,13 +221,13 @@ public class IntroFragment extends a.b.d.a.i implements Animation.AnimationListe
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
     }
 
     @Override
-    public void M() {
-        super.M();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
@@ -252,7 +252,7 @@ public class IntroFragment extends a.b.d.a.i implements Animation.AnimationListe
         String path = "";
         // trim lets "jpg" match even with surrounding spaces in action.txt.
         if(type.trim().equals("jpg")){
-            intent = new Intent(b(), ImageViewZoom.class);
+            intent = new Intent(getActivity(), ImageViewZoom.class);
                 // Images are numbered from 1, so position 0 opens "1.jpg" in the intro folder.
                 path = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "Android" + File.separator
                     + "data" + File.separator + "com.jalsarix.knoc" + File.separator+ GetNewJoobo2.currentDate + File.separator + "intro"+File.separator+""+(selectedIndex+1)+".jpg";
@@ -263,13 +263,13 @@ public class IntroFragment extends a.b.d.a.i implements Animation.AnimationListe
             if (selectedIndex >= paths.size()) {
                 return;
             }
-            intent = new Intent(b(), WebView02.class);
+            intent = new Intent(getActivity(), WebView02.class);
             path = paths.get(selectedIndex);
         }
 
         intent.putExtra("path", path);
         intent.putExtra("name", names.get(selectedIndex));
-        a(intent);
+        startActivity(intent);
 
 
     }

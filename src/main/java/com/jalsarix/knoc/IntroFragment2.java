@@ -36,15 +36,15 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 
-import c.a.a_2;
-import c.a.b_2;
-import c.a.c_2;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Shows a list built from a JSON array fetched over HTTP; tapping a row starts a screen chosen
  * from the row's name and date.
  */
-public class IntroFragment2 extends a.b.d.a.i {
+public class IntroFragment2 extends android.support.v4.app.Fragment {
 
 	static ArrayList<ArrayList<String>> tempMusicInfo = new ArrayList<ArrayList<String>>();
 
@@ -60,36 +60,36 @@ public class IntroFragment2 extends a.b.d.a.i {
 	private String networkStatus = "";
 	
 	@Override
-	public void M() {
-		super.M();
+	public void onResume() {
+		super.onResume();
 		
 	}
 	
 	
 	@SuppressWarnings("deprecation")
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.intro, null);
 
 		ImageView img = (ImageView)rootView.findViewById(R.id.img);
 		ViewGroup.LayoutParams params = (ViewGroup.LayoutParams) img.getLayoutParams();
 		// Image height is 35% of the screen height, truncated to int; a 1920 px tall screen gives
 		// 672 px.
-		Double height = s().getDisplayMetrics().heightPixels*.35;
+		Double height = getResources().getDisplayMetrics().heightPixels*.35;
 		params.height = height.intValue();
 		img.setLayoutParams(params);
 	
-		b().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+		getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
 
-		b().getSharedPreferences("PREF", Context.MODE_PRIVATE);
+		getActivity().getSharedPreferences("PREF", Context.MODE_PRIVATE);
 
 		items = new ArrayList<IntroFragment2.ListItem>();
 		// The adapter below wraps this same list object, so whatever the task adds is what it
 		// shows; the adapter is attached to the ListView only in onPostExecute.
 		new LoadListTask().execute();
 
-		adapter = new ListAdapter(b(),R.layout.dash_list_item_no_phone2, items);
+		adapter = new ListAdapter(getActivity(),R.layout.dash_list_item_no_phone2, items);
 		
 		if (Environment.getExternalStorageState().equals("mounted")) {
 			appDataDir = Environment.getExternalStorageDirectory()
@@ -112,17 +112,17 @@ public class IntroFragment2 extends a.b.d.a.i {
 	}
 
 	@Override
-	public void a(View arg0, Bundle arg1) {
-		super.a(arg0, arg1);
+	public void onViewCreated(View arg0, Bundle arg1) {
+		super.onViewCreated(arg0, arg1);
 	}
 
 	@Override
-	public void b(Bundle savedInstanceState) {
-		super.b(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 
-		InputMethodManager imm = (InputMethodManager) b()
+		InputMethodManager imm = (InputMethodManager) getActivity()
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.hideSoftInputFromWindow(x().getWindowToken(), 0);
+		imm.hideSoftInputFromWindow(getView().getWindowToken(), 0);
 
 	}
 
@@ -158,7 +158,7 @@ public class IntroFragment2 extends a.b.d.a.i {
 	 */
 	private class LoadListTask extends AsyncTask<Void, Void, Void>
 	{
-		a_2 jsonList;
+		JSONArray jsonList;
 		
 		@SuppressLint("NewApi")
 		@Override
@@ -172,15 +172,15 @@ public class IntroFragment2 extends a.b.d.a.i {
 			
 			try {
 				// fetchContent yields an empty string when the request fails or the status is not
-				// 200. A b_2 thrown here or in the loop ends the loop; entries already added stay
+				// 200. A JSONException thrown here or in the loop ends the loop; entries already added stay
 				// and loadDone stays 0.
-				jsonList = new a_2(fetchContent("https://appbook.example/sermon33/getJSON.php"));
+				jsonList = new JSONArray(fetchContent("https://appbook.example/sermon33/getJSON.php"));
 				
-				for (int i = 0; i < jsonList.a(); i++) {
+				for (int i = 0; i < jsonList.length(); i++) {
 
-					c_2 json = jsonList.b(i);
+					JSONObject json = jsonList.getJSONObject(i);
 
-					String tempCurlDir2 = json.e("mp50");
+					String tempCurlDir2 = json.getString("mp50");
 
 					// An entry counts as read when read.txt exists in its mp50 folder under
 					// curl33, the same subpath passed to the download screens.
@@ -192,29 +192,29 @@ public class IntroFragment2 extends a.b.d.a.i {
 
 						readState = "read";
 
-						dotBitmap = BitmapFactory.decodeResource(s(),
+						dotBitmap = BitmapFactory.decodeResource(getResources(),
 								R.drawable.dot);
 					} else {
 						readState = "not";
 
-						dotBitmap = BitmapFactory.decodeResource(s(),
+						dotBitmap = BitmapFactory.decodeResource(getResources(),
 								R.drawable.dot);
 					}
 
 					// Argument order is pid, name, mp49 (category), mp50 (folder), date; date is
 					// later compared with "appbook" on click.
-					items.add(new ListItem(json.e("pid"),
-							json.e("name"), json.e("mp49"),
-							json.e("mp50"), json.e("date"),
+					items.add(new ListItem(json.getString("pid"),
+							json.getString("name"), json.getString("mp49"),
+							json.getString("mp50"), json.getString("date"),
 							dotBitmap));
 
 				}
 				
 				
-				// Reached only when every element was added without a b_2.
+				// Reached only when every element was added without a JSONException.
 				loadDone = 1; // load done
 
-			} catch (b_2 e) {
+			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 			
@@ -226,19 +226,19 @@ public class IntroFragment2 extends a.b.d.a.i {
 
 			// Lookup and setAdapter happen here, after loading, so listView is non-null before
 			// getView first runs.
-			listView = (ListView) x().findViewById(R.id.listView);
+			listView = (ListView) getView().findViewById(R.id.listView);
 			listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
 			listView.setAdapter(adapter);
 
-			View v = b().getCurrentFocus();
+			View v = getActivity().getCurrentFocus();
 			if (v != null) {
-				InputMethodManager imm = (InputMethodManager) b()
+				InputMethodManager imm = (InputMethodManager) getActivity()
 						.getSystemService(Context.INPUT_METHOD_SERVICE);
 				imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
 			}
 
 			if (networkStatus.equals("bad_connection")) {
-				Toast.makeText(b(), "네트워크 상태가 좋지 않습니다",
+				Toast.makeText(getActivity(), "네트워크 상태가 좋지 않습니다",
 						Toast.LENGTH_SHORT).show();
 			}
 
@@ -319,12 +319,12 @@ public class IntroFragment2 extends a.b.d.a.i {
 					// The row with this fixed name opens Tab33_Sub with no extras; other rows open
 					// FileDown3 when date is "appbook", else FileDown2.
 					if(items.get(index).name.equals("규약 및 제규정")){
-						intent = new Intent(b(), Tab33_Sub.class);
+						intent = new Intent(getActivity(), Tab33_Sub.class);
 					}else{
 						if(items.get(index).date.equals("appbook")){
-							intent = new Intent(b(), FileDown3.class);
+							intent = new Intent(getActivity(), FileDown3.class);
 						}else{
-							intent = new Intent(b(), FileDown2.class);
+							intent = new Intent(getActivity(), FileDown2.class);
 						}
 
 						// urlname carries the name, urlmp49 the category and urlmp50 the folder;
@@ -336,7 +336,7 @@ public class IntroFragment2 extends a.b.d.a.i {
 						intent.putExtra("subpath", "curl33");
 					}
 
-					a(intent);
+					startActivity(intent);
 
 				}
 			});

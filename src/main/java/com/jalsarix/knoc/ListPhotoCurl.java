@@ -1,5 +1,6 @@
 package com.jalsarix.knoc;
 
+import android.support.v7.app.AppCompatActivity;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -44,7 +45,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
  * Lists entries fetched from the server. It falls back to the string cached in prefs under "json"
  * when offline, or when the fetch has not finished within one second.
  */
-public class ListPhotoCurl extends android.support.v7.app.e {
+public class ListPhotoCurl extends AppCompatActivity {
 
     PhotoListAdapter adapter;
     ArrayList<PhotoItem> items;
@@ -71,7 +72,7 @@ public class ListPhotoCurl extends android.support.v7.app.e {
      * Filled only when the "json" pref is non-empty and parses. Otherwise it stays null, which
      * leads to an empty list.
      */
-    c.a.a_2 cachedJson;
+    org.json.JSONArray cachedJson;
 
     private boolean isNetworkConnected() {
         ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -111,7 +112,7 @@ public class ListPhotoCurl extends android.support.v7.app.e {
     }
 
     @Override
-    public boolean l() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -151,8 +152,8 @@ public class ListPhotoCurl extends android.support.v7.app.e {
 
                             if (!jsonCache.equals("")) {
                                 try {
-                                    cachedJson = new c.a.a_2(jsonCache);
-                                } catch (c.a.b_2 e) {
+                                    cachedJson = new org.json.JSONArray(jsonCache);
+                                } catch (org.json.JSONException e) {
                                 }
                             }
 
@@ -178,8 +179,8 @@ public class ListPhotoCurl extends android.support.v7.app.e {
 
                 if (!jsonCache.equals("")) {
                     try {
-                        cachedJson = new c.a.a_2(jsonCache);
-                    } catch (c.a.b_2 e) {
+                        cachedJson = new org.json.JSONArray(jsonCache);
+                    } catch (org.json.JSONException e) {
                     }
                 }
 
@@ -209,7 +210,7 @@ public class ListPhotoCurl extends android.support.v7.app.e {
 
     private class LoadDataTask extends AsyncTask<Void, Void, Void> {
 
-        c.a.a_2 jsonData;
+        org.json.JSONArray jsonData;
 
         protected void onPreExecute() {
             super.onPreExecute();
@@ -235,7 +236,7 @@ public class ListPhotoCurl extends android.support.v7.app.e {
                 // 연결되어 있으면 서버에서 받아 캐쉬하고, 아니면 캐쉬된 json 데이터를 쓴다.
                 if (connected) {
                     jsonFull = downloadString("https://app.example/smartappbook/sermon/getJSON.php");
-                    this.jsonData = new c.a.a_2(jsonFull);
+                    this.jsonData = new org.json.JSONArray(jsonFull);
                     // Set as soon as the download parses, so the timer does not start the cache
                     // fallback once a reply has arrived.
                     loadState = 1;
@@ -258,12 +259,12 @@ public class ListPhotoCurl extends android.support.v7.app.e {
                 }
 
 
-                for (int i = 0; i < this.jsonData.a(); i++) {
-                    c.a.c_2 jsonObject; //json의 바디 부분
-                    jsonObject = this.jsonData.b(i);
+                for (int i = 0; i < this.jsonData.length(); i++) {
+                    org.json.JSONObject jsonObject; //json의 바디 부분
+                    jsonObject = this.jsonData.getJSONObject(i);
                     String mp50 = "";
 
-                    mp50 = jsonObject.e("mp50");
+                    mp50 = jsonObject.getString("mp50");
 
                     // An entry counts as read when dataDir/<mp50>/read.txt exists. Unread entries
                     // get the red drawable and read ones get the blank drawable.
@@ -277,8 +278,8 @@ public class ListPhotoCurl extends android.support.v7.app.e {
                         ListPhotoCurl.this.bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.blank);
                     }
 
-                    items.add(new PhotoItem(jsonObject.e("pid"), jsonObject.e("name"),jsonObject.e("mp49"),jsonObject.e("mp50"),
-                            jsonObject.e("date"), ListPhotoCurl.this.bitmap));
+                    items.add(new PhotoItem(jsonObject.getString("pid"), jsonObject.getString("name"),jsonObject.getString("mp49"),jsonObject.getString("mp50"),
+                            jsonObject.getString("date"), ListPhotoCurl.this.bitmap));
 
 
                 }
@@ -286,7 +287,7 @@ public class ListPhotoCurl extends android.support.v7.app.e {
                 // Also marks loads from the cache as done.
                 loadState = 1;
 
-            } catch (c.a.b_2 e) {
+            } catch (org.json.JSONException e) {
 
                 e.printStackTrace();
             }
@@ -302,9 +303,9 @@ public class ListPhotoCurl extends android.support.v7.app.e {
             listView = (ListView) findViewById(R.id.listView1);
             listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
             Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-            a(toolbar);
-            j().d(true);
-            j().e(true);
+            setSupportActionBar(toolbar);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
             ListPhotoCurl.this.setTitle("DoDream");
             listView.setAdapter(adapter);
 

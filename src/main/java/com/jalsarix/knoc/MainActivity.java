@@ -611,7 +611,7 @@ public class MainActivity extends AppCompatActivity
      * fifthTabLabel. getCount, getPageTitle and getItem must change together, or titles and
      * fragments drift apart.
      */
-    public class TabPagerAdapter extends a.b.d.a.r {
+    public class TabPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
         public TabPagerAdapter(FragmentManager fm) {
             super(fm);
@@ -943,7 +943,7 @@ public class MainActivity extends AppCompatActivity
 
         /**
          * Custom titles map in order to ThirdTabFragment through EighthTabFragment, so tabTitle6
-         * pairs with EighthTabFragment. EighthTabFragment2 and NinthTabFragment always close the
+         * pairs with EighthTabFragment. MenuFragment2 and MenuFragment3 always close the
          * list. Positions past the end return null.
          */
         @Override
@@ -957,9 +957,9 @@ public class MainActivity extends AppCompatActivity
                     case 2:
                         return new ThirdTabFragment();
                     case 3:
-                        return new EighthTabFragment2();
+                        return new MenuFragment2();
                     case 4:
-                        return new NinthTabFragment();
+                        return new MenuFragment3();
                     default:
                         return null;
                 }
@@ -974,11 +974,11 @@ public class MainActivity extends AppCompatActivity
                     case 2:
                         return new ThirdTabFragment();
                     case 3:
-                        return new FourthTabFragment();
+                        return new NewsTabFragment();
                     case 4:
-                        return new EighthTabFragment2();
+                        return new MenuFragment2();
                     case 5:
-                        return new NinthTabFragment();
+                        return new MenuFragment3();
                     default:
                         return null;
                 }
@@ -993,13 +993,13 @@ public class MainActivity extends AppCompatActivity
                     case 2:
                         return new ThirdTabFragment();
                     case 3:
-                        return new FourthTabFragment();
+                        return new NewsTabFragment();
                     case 4:
-                        return new FifthTabFragment();
+                        return new NewsTabFragment3();
                     case 5:
-                        return new EighthTabFragment2();
+                        return new MenuFragment2();
                     case 6:
-                        return new NinthTabFragment();
+                        return new MenuFragment3();
                     default:
                         return null;
                 }
@@ -1014,15 +1014,15 @@ public class MainActivity extends AppCompatActivity
                     case 2:
                         return new ThirdTabFragment();
                     case 3:
-                        return new FourthTabFragment();
+                        return new NewsTabFragment();
                     case 4:
-                        return new FifthTabFragment();
+                        return new NewsTabFragment3();
                     case 5:
                         return new SixthTabFragment();
                     case 6:
-                        return new EighthTabFragment2();
+                        return new MenuFragment2();
                     case 7:
-                        return new NinthTabFragment();
+                        return new MenuFragment3();
                     default:
                         return null;
                 }
@@ -1037,17 +1037,17 @@ public class MainActivity extends AppCompatActivity
                     case 2:
                         return new ThirdTabFragment();
                     case 3:
-                        return new FourthTabFragment();
+                        return new NewsTabFragment();
                     case 4:
-                        return new FifthTabFragment();
+                        return new NewsTabFragment3();
                     case 5:
                         return new SixthTabFragment();
                     case 6:
                         return new SeventhTabFragment();
                     case 7:
-                        return new EighthTabFragment2();
+                        return new MenuFragment2();
                     case 8:
-                        return new NinthTabFragment();
+                        return new MenuFragment3();
                     default:
                         return null;
                 }
@@ -1062,9 +1062,9 @@ public class MainActivity extends AppCompatActivity
                     case 2:
                         return new ThirdTabFragment();
                     case 3:
-                        return new FourthTabFragment();
+                        return new NewsTabFragment();
                     case 4:
-                        return new FifthTabFragment();
+                        return new NewsTabFragment3();
                     case 5:
                         return new SixthTabFragment();
                     case 6:
@@ -1072,9 +1072,9 @@ public class MainActivity extends AppCompatActivity
                     case 7:
                         return new EighthTabFragment();
                     case 8:
-                        return new EighthTabFragment2();
+                        return new MenuFragment2();
                     case 9:
-                        return new NinthTabFragment();
+                        return new MenuFragment3();
                     default:
                         return null;
                 }
@@ -1093,9 +1093,9 @@ public class MainActivity extends AppCompatActivity
                     case 3:
                         return new ThirdTabFragment();
                     case 4:
-                        return new EighthTabFragment2();
+                        return new MenuFragment2();
                     case 5:
-                        return new NinthTabFragment();
+                        return new MenuFragment3();
                     default:
                         return null;
                 }
@@ -1113,11 +1113,11 @@ public class MainActivity extends AppCompatActivity
                     case 3:
                         return new ThirdTabFragment();
                     case 4:
-                        return new FourthTabFragment();
+                        return new NewsTabFragment();
                     case 5:
-                        return new EighthTabFragment2();
+                        return new MenuFragment2();
                     case 6:
-                        return new NinthTabFragment();
+                        return new MenuFragment3();
                     default:
                         return null;
                 }
@@ -1134,13 +1134,13 @@ public class MainActivity extends AppCompatActivity
                     case 3:
                         return new ThirdTabFragment();
                     case 4:
-                        return new FourthTabFragment();
+                        return new NewsTabFragment();
                     case 5:
-                        return new FifthTabFragment();
+                        return new NewsTabFragment3();
                     case 6:
-                        return new EighthTabFragment2();
+                        return new MenuFragment2();
                     case 7:
-                        return new NinthTabFragment();
+                        return new MenuFragment3();
                     default:
                         return null;
                 }
@@ -1157,15 +1157,15 @@ public class MainActivity extends AppCompatActivity
                     case 3:
                         return new ThirdTabFragment();
                     case 4:
-                        return new FourthTabFragment();
+                        return new NewsTabFragment();
                     case 5:
-                        return new FifthTabFragment();
+                        return new NewsTabFragment3();
                     case 6:
                         return new SixthTabFragment();
                     case 7:
-                        return new EighthTabFragment2();
+                        return new MenuFragment2();
                     case 8:
-                        return new NinthTabFragment();
+                        return new MenuFragment3();
                     default:
                         return null;
                 }
@@ -1182,17 +1182,17 @@ public class MainActivity extends AppCompatActivity
                     case 3:
                         return new ThirdTabFragment();
                     case 4:
-                        return new FourthTabFragment();
+                        return new NewsTabFragment();
                     case 5:
-                        return new FifthTabFragment();
+                        return new NewsTabFragment3();
                     case 6:
                         return new SixthTabFragment();
                     case 7:
                         return new SeventhTabFragment();
                     case 8:
-                        return new EighthTabFragment2();
+                        return new MenuFragment2();
                     case 9:
-                        return new NinthTabFragment();
+                        return new MenuFragment3();
                     default:
                         return null;
                 }
@@ -1209,9 +1209,9 @@ public class MainActivity extends AppCompatActivity
                     case 3:
                         return new ThirdTabFragment();
                     case 4:
-                        return new FourthTabFragment();
+                        return new NewsTabFragment();
                     case 5:
-                        return new FifthTabFragment();
+                        return new NewsTabFragment3();
                     case 6:
                         return new SixthTabFragment();
                     case 7:
@@ -1219,9 +1219,9 @@ public class MainActivity extends AppCompatActivity
                     case 8:
                         return new EighthTabFragment();
                     case 9:
-                        return new EighthTabFragment2();
+                        return new MenuFragment2();
                     case 10:
-                        return new NinthTabFragment();
+                        return new MenuFragment3();
                     default:
                         return null;
                 }

@@ -1,5 +1,6 @@
 package com.jalsarix.knoc;
 
+import android.support.v7.app.AppCompatActivity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -32,7 +33,7 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
 
-public class MainActivity2 extends android.support.v7.app.e
+public class MainActivity2 extends AppCompatActivity
 implements NavigationView.OnNavigationItemSelectedListener {
     private static String testBaseUrl = "https://files.example/curl/";
     int actionBarHeight;
@@ -42,7 +43,7 @@ implements NavigationView.OnNavigationItemSelectedListener {
     public String menuTitleFile;
     TabLayout tabs;
     Boolean downloadSucceeded;
-    a.b.d.a.i activeFragment;
+    android.support.v4.app.Fragment activeFragment;
     private ViewPagerFixed viewPager;
     String selectedFolder;
     String unzipDir;
@@ -167,7 +168,7 @@ implements NavigationView.OnNavigationItemSelectedListener {
                         new File(unzipDir).mkdir();
                         // Extraction runs before the success flag is set. An exception while
                         // unzipping leaves downloadSucceeded false, so no edition switch happens.
-                        ZipExtractor.unzip(menuDir + "/" + selectedFolder + ".zip", unzipDir, false);
+                        ZipUtils.unzip(menuDir + "/" + selectedFolder + ".zip", unzipDir, false);
                         downloadSucceeded = true;
 
                         return null;
@@ -218,14 +219,14 @@ implements NavigationView.OnNavigationItemSelectedListener {
         }
     }
 
-    public class MenuPagerAdapter extends a.b.d.a.r {
-        public MenuPagerAdapter(a.b.d.a.n nVar) {
+    public class MenuPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
+        public MenuPagerAdapter(android.support.v4.app.FragmentManager nVar) {
             super(nVar);
         }
 
         // Tab count: the extra first tab appears only when 1.txt exists
         @Override
-        public int a() {
+        public int getCount() {
             // With no 1.txt, counts 1..6 give menuCount + 4 tabs: the two fixed tabs before the
             // file titles, then the two fixed tabs after them. Count 0 is a separate fixed layout
             // of 6. With 1.txt there is one extra leading tab, so menuCount + 5 (e.g. menuCount 3
@@ -281,7 +282,7 @@ implements NavigationView.OnNavigationItemSelectedListener {
 
         // Tab title for a position
         @Override
-        public CharSequence a(int i) {
+        public CharSequence getPageTitle(int i) {
             // The no-menu layout uses literal titles and ignores every tabTitle field.
             if (hasMenuFile == 0 && menuCount == 0) {
                 if (i == 0) {
@@ -595,7 +596,7 @@ implements NavigationView.OnNavigationItemSelectedListener {
 
         // Fragment for a position
         @Override
-        public a.b.d.a.i c(int i) {
+        public android.support.v4.app.Fragment getItem(int i) {
             Log.e("sad", "" + hasMenuFile);
             Log.e("sad", "" + menuCount);
             if (hasMenuFile == 0 && menuCount == 0) {
@@ -607,25 +608,25 @@ implements NavigationView.OnNavigationItemSelectedListener {
                     case 1:
                         return new NoticeFragment();
                     case 2:
-                        return new IdiomListFragment();
+                        return new BoardFragment();
                     case 3: {
 
                         // Kept in a field so onActivityResult can pass results to this fragment.
                         activeFragment = new WebViewFragment();
                         Bundle bundle = new Bundle();
                         bundle.putString("path", "https://board.example/bbs/board.php?bo_table=board");
-                        activeFragment.m(bundle);
+                        activeFragment.setArguments(bundle);
                         return activeFragment;
                     }
                     case 4:
-                        return new ProductListFragment();
+                        return new ContactFragment();
                     case 5:
                         return new ProductSearchFragment();
                     case 7: {
-                        a.b.d.a.i webFragment = new WebTabFragment();
+                        android.support.v4.app.Fragment webFragment = new CarBoardFragment();
                         Bundle bundle = new Bundle();
                         bundle.putString("path", "https://board.example/bbs/board.php?bo_table=car");
-                        webFragment.m(bundle);
+                        webFragment.setArguments(bundle);
                         return webFragment;
                     }
                     case 8:
@@ -642,7 +643,7 @@ implements NavigationView.OnNavigationItemSelectedListener {
                         return new IdiomFragment();
                     case 2:
 
-                        return new OfferFragment();
+                        return new StudyFragment();
 
                     case 3:
                         return new MenuFragment();
@@ -658,7 +659,7 @@ implements NavigationView.OnNavigationItemSelectedListener {
                         return new IdiomFragment();
                     case 2:
 
-                        return new OfferFragment();
+                        return new StudyFragment();
                     case 3:
                         return new NewsTabFragment2();
 
@@ -677,7 +678,7 @@ implements NavigationView.OnNavigationItemSelectedListener {
                         return new IdiomFragment();
                     case 2:
 
-                        return new OfferFragment();
+                        return new StudyFragment();
                     case 3:
                         return new NewsTabFragment2();
                     case 4:
@@ -696,13 +697,13 @@ implements NavigationView.OnNavigationItemSelectedListener {
                         return new IdiomFragment();
                     case 2:
 
-                        return new OfferFragment();
+                        return new StudyFragment();
                     case 3:
                         return new NewsTabFragment2();
                     case 4:
                         return new NewsFragment();
                     case 5:
-                        return new NewsTitleFragment();
+                        return new CommunityFragment();
                     case 6:
                         return new MenuFragment();
                     case 7:
@@ -717,15 +718,15 @@ implements NavigationView.OnNavigationItemSelectedListener {
                         return new IdiomFragment();
                     case 2:
 
-                        return new OfferFragment();
+                        return new StudyFragment();
                     case 3:
                         return new NewsTabFragment2();
                     case 4:
                         return new NewsFragment();
                     case 5:
-                        return new NewsTitleFragment();
+                        return new CommunityFragment();
                     case 6:
-                        return new NewsFragment3();
+                        return new GalleryFragment();
                     case 7:
                         return new MenuFragment();
                     case 8:
@@ -740,17 +741,17 @@ implements NavigationView.OnNavigationItemSelectedListener {
                         return new IdiomFragment();
                     case 2:
 
-                        return new OfferFragment();
+                        return new StudyFragment();
                     case 3:
                         return new NewsTabFragment2();
                     case 4:
                         return new NewsFragment();
                     case 5:
-                        return new NewsTitleFragment();
+                        return new CommunityFragment();
                     case 6:
-                        return new NewsFragment3();
+                        return new GalleryFragment();
                     case 7:
-                        return new NewsTitleFragment2();
+                        return new ArchiveFragment();
                     case 8:
                         return new MenuFragment();
                     case 9:
@@ -768,7 +769,7 @@ implements NavigationView.OnNavigationItemSelectedListener {
                         return new NewsTabFragment6();
                     case 3:
 
-                        return new OfferFragment();
+                        return new StudyFragment();
 
                     case 4:
                         return new MenuFragment();
@@ -786,7 +787,7 @@ implements NavigationView.OnNavigationItemSelectedListener {
 
                         return new NewsTabFragment6();
                     case 3:
-                        return new OfferFragment();
+                        return new StudyFragment();
                     case 4:
 
                         return new NewsTabFragment2();
@@ -807,7 +808,7 @@ implements NavigationView.OnNavigationItemSelectedListener {
 
                         return new NewsTabFragment6();
                     case 3:
-                        return new OfferFragment();
+                        return new StudyFragment();
                     case 4:
                         return new NewsTabFragment2();
                     case 5:
@@ -829,13 +830,13 @@ implements NavigationView.OnNavigationItemSelectedListener {
 
                         return new NewsTabFragment6();
                     case 3:
-                        return new OfferFragment();
+                        return new StudyFragment();
                     case 4:
                         return new NewsTabFragment2();
                     case 5:
                         return new NewsFragment();
                     case 6:
-                        return new NewsTitleFragment();
+                        return new CommunityFragment();
                     case 7:
                         return new MenuFragment();
                     case 8:
@@ -853,15 +854,15 @@ implements NavigationView.OnNavigationItemSelectedListener {
 
                         return new NewsTabFragment6();
                     case 3:
-                        return new OfferFragment();
+                        return new StudyFragment();
                     case 4:
                         return new NewsTabFragment2();
                     case 5:
                         return new NewsFragment();
                     case 6:
-                        return new NewsTitleFragment();
+                        return new CommunityFragment();
                     case 7:
-                        return new NewsFragment3();
+                        return new GalleryFragment();
                     case 8:
                         return new MenuFragment();
                     case 9:
@@ -879,17 +880,17 @@ implements NavigationView.OnNavigationItemSelectedListener {
 
                         return new NewsTabFragment6();
                     case 3:
-                        return new OfferFragment();
+                        return new StudyFragment();
                     case 4:
                         return new NewsTabFragment2();
                     case 5:
                         return new NewsFragment();
                     case 6:
-                        return new NewsTitleFragment();
+                        return new CommunityFragment();
                     case 7:
-                        return new NewsFragment3();
+                        return new GalleryFragment();
                     case 8:
-                        return new NewsTitleFragment2();
+                        return new ArchiveFragment();
                     case 9:
                         return new MenuFragment();
                     case 10:
@@ -928,7 +929,7 @@ implements NavigationView.OnNavigationItemSelectedListener {
             GetNewJoobo2.currentName = "" + menuItem.getTitle();
             recreate();
         }
-        ((DrawerLayout) findViewById(R.id.drawer_layout)).a(8388611);
+        ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer(8388611);
         return true;
     }
 
@@ -939,9 +940,9 @@ implements NavigationView.OnNavigationItemSelectedListener {
         super.onActivityResult(i, i2, intent);
         // Only the WebViewFragment built for position 3 of the count-0 layout is stored in
         // activeFragment. In every other layout it stays null and results are not forwarded.
-        a.b.d.a.i iVar = activeFragment;
+        android.support.v4.app.Fragment iVar = activeFragment;
         if (iVar != null) {
-            iVar.a(i, i2, intent);
+            iVar.onActivityResult(i, i2, intent);
         }
     }
 
@@ -1082,14 +1083,14 @@ implements NavigationView.OnNavigationItemSelectedListener {
             file.mkdir();
         }
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
 
         Log.e("asdfasdfasdf", "" + toolbar.getHeight());
         setTitle("힘없는 자들의 힘 샘플 단체");
 
         ((DrawerLayout) findViewById(R.id.drawer_layout)).setDrawerLockMode(1);
-        this.pagerAdapter = new MenuPagerAdapter(d());
+        this.pagerAdapter = new MenuPagerAdapter(getSupportFragmentManager());
 
         this.viewPager = findViewById(R.id.container);
 

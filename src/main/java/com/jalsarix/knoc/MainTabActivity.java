@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import a.b.d.b.a_2;
+import android.support.v4.content.ContextCompat;
 
 /**
  * Five tabs, each loading ShowTest; the initially selected tab comes from the "tabNum" extra.
@@ -70,7 +70,7 @@ public class MainTabActivity extends TabActivity {
 			tabHost.addTab(tabHost
 					.newTabSpec("tab1")
 					.setIndicator("설교앱북",
-							a_2.c(this, R.drawable.ico01sss))
+							ContextCompat.getDrawable(this, R.drawable.ico01sss))
 					.setContent(new Intent(this, ShowTest.class)));
 			
 			tabTitle = (TextView) tabHost
@@ -81,7 +81,7 @@ public class MainTabActivity extends TabActivity {
 			tabHost.addTab(tabHost
 					.newTabSpec("tab2")
 					.setIndicator("설교동영상",
-							a_2.c(this, R.drawable.ico02sss))
+							ContextCompat.getDrawable(this, R.drawable.ico02sss))
 					.setContent(new Intent(this, ShowTest.class)));
 			
 			tabTitle= (TextView) tabHost
@@ -92,7 +92,7 @@ public class MainTabActivity extends TabActivity {
 			tabHost.addTab(tabHost
 					.newTabSpec("tab3")
 					.setIndicator("설교퀴즈",
-							a_2.c(this, R.drawable.ico03sss))
+							ContextCompat.getDrawable(this, R.drawable.ico03sss))
 					.setContent(new Intent(this, ShowTest.class)));
 			
 			tabTitle = (TextView) tabHost
@@ -103,7 +103,7 @@ public class MainTabActivity extends TabActivity {
 			tabHost.addTab(tabHost
 					.newTabSpec("tab4")
 					.setIndicator("요약설교",
-							a_2.c(this, R.drawable.ico04sss))
+							ContextCompat.getDrawable(this, R.drawable.ico04sss))
 					.setContent(new Intent(this, ShowTest.class)));
 			
 			tabTitle=(TextView) tabHost
@@ -114,7 +114,7 @@ public class MainTabActivity extends TabActivity {
 			tabHost.addTab(tabHost
 					.newTabSpec("tab5")
 					.setIndicator("교회소개",
-							a_2.c(this, R.drawable.ico05sss)
+							ContextCompat.getDrawable(this, R.drawable.ico05sss)
 							)
 					.setContent(new Intent(this, ShowTest.class)));
 			

@@ -9,23 +9,23 @@ import com.google.android.gms.maps.model.LatLng;
 /**
  * Shows one marker at the position passed in the "coordinates" extra, zoomed to level 15.
  */
-public class Map extends a.b.d.a.j implements com.google.android.gms.maps.e {
+public class Map extends android.support.v4.app.FragmentActivity implements com.google.android.gms.maps.OnMapReadyCallback {
 
     String address;
     String[] coordinates;
 
     @Override
-    public void a(com.google.android.gms.maps.c_2 map)
+    public void onMapReady(com.google.android.gms.maps.GoogleMap map)
     {
         LatLng churchPosition = new LatLng(Double.parseDouble(coordinates[0]), Double.parseDouble(coordinates[1]));
-        com.google.android.gms.maps.model.d markerOptions = new com.google.android.gms.maps.model.d();
-        markerOptions.a(churchPosition);
-        markerOptions.b("예시교회");
-        markerOptions.a(address);
+        com.google.android.gms.maps.model.MarkerOptions markerOptions = new com.google.android.gms.maps.model.MarkerOptions();
+        markerOptions.position(churchPosition);
+        markerOptions.title("예시교회");
+        markerOptions.snippet(address);
 
-        map.a(markerOptions);
-        map.b(com.google.android.gms.maps.b_2.a(churchPosition));
-        map.a(com.google.android.gms.maps.b_2.a(15.0F));
+        map.addMarker(markerOptions);
+        map.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLng(churchPosition));
+        map.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.zoomTo(15.0F));
     }
 
     protected void onCreate(Bundle savedInstanceState) {
@@ -35,13 +35,13 @@ public class Map extends a.b.d.a.j implements com.google.android.gms.maps.e {
         Intent intent = getIntent();
         Bundle extra = intent.getExtras();
         // Expects "lat,lng". For example, "37.5,127.0" splits into "37.5" and "127.0", and both
-        // are parsed as doubles in a(). Without a comma, reading coordinates[1] throws.
+        // are parsed as doubles in onMapReady(). Without a comma, reading coordinates[1] throws.
         coordinates = extra.getString("coordinates").split(",");
         address = extra.getString("address");
 
 
         MapFragment mapFragment = (MapFragment) getFragmentManager().findFragmentById(R.id.map1);
-        mapFragment.a(this);
+        mapFragment.getMapAsync(this);
 
 
 

@@ -8,14 +8,14 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.github.chrisbanes.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoView;
 
 import java.io.File;
 
 /**
  * Shows one image, img/menu0/1.jpg under the app's external data folder, in a zoomable PhotoView.
  */
-public class MarkerTabFragment extends a.b.d.a.i {
+public class MarkerTabFragment extends android.support.v4.app.Fragment {
 
     private View rootView;
     PhotoView photoView;
@@ -23,7 +23,7 @@ public class MarkerTabFragment extends a.b.d.a.i {
     Bitmap bitmap;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
 
         rootView = inflater.inflate(R.layout.tab_image, container, false);
         photoView = (PhotoView) rootView.findViewById(R.id.image);
@@ -38,8 +38,8 @@ public class MarkerTabFragment extends a.b.d.a.i {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
     }
 
 }

@@ -1,6 +1,6 @@
 package com.jalsarix.knoc;
 
-import a.b.d.a.i;
+import android.support.v4.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -26,7 +26,7 @@ import java.util.ArrayList;
  * Menu screen with six rows. Clicking a row plays an animation, and the matching screen opens in
  * onAnimationEnd, which tells the animations apart by object identity.
  */
-public class MenuFragment extends i implements Animation.AnimationListener {
+public class MenuFragment extends Fragment implements Animation.AnimationListener {
 	ListView listView;
 	ArrayList<MenuItem2> items;
 	ItemAdapter adapter;
@@ -44,18 +44,18 @@ public class MenuFragment extends i implements Animation.AnimationListener {
 	Animation mapAnim;
 
 	@Override
-	public void M() {
-		super.M();
+	public void onResume() {
+		super.onResume();
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.image22, null);
 		ImageView iv = (ImageView) view.findViewById(R.id.img);
 		ViewGroup.LayoutParams p = iv.getLayoutParams();
 		// header image takes 35% of the screen height
-		double a = s().getDisplayMetrics().heightPixels;
+		double a = getResources().getDisplayMetrics().heightPixels;
 		// For example, a 1920 px tall display gives 672 px.
 		a = a * 0.35;
 		p.height = (int) a;
@@ -63,21 +63,21 @@ public class MenuFragment extends i implements Animation.AnimationListener {
 		// Each field gets its own loaded instance, even where the resource repeats. onAnimationEnd
 		// compares by reference, so one instance shared by two fields would match both fields'
 		// branches.
-		freeBoardAnim = AnimationUtils.loadAnimation(b(),
+		freeBoardAnim = AnimationUtils.loadAnimation(getActivity(),
 				R.anim.alpha_translate);
-		secretAnim = AnimationUtils.loadAnimation(b(), R.anim.alpha_translate2);
-		secret2Anim = AnimationUtils.loadAnimation(b(), R.anim.scale);
+		secretAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.alpha_translate2);
+		secret2Anim = AnimationUtils.loadAnimation(getActivity(), R.anim.scale);
 		eventBoardAnim = AnimationUtils
-				.loadAnimation(b(), R.anim.alpha_translate);
-		complimentAnim = AnimationUtils.loadAnimation(b(),
+				.loadAnimation(getActivity(), R.anim.alpha_translate);
+		complimentAnim = AnimationUtils.loadAnimation(getActivity(),
 				R.anim.incorrect_shake);
-		surveyAnim = AnimationUtils.loadAnimation(b(), R.anim.slide_down);
-		voteAnim = AnimationUtils.loadAnimation(b(), R.anim.incorrect_shake);
-		noticeAnim = AnimationUtils.loadAnimation(b(), R.anim.slide_down);
-		scheduleAnim = AnimationUtils.loadAnimation(b(), R.anim.alpha_translate);
-		carAnim = AnimationUtils.loadAnimation(b(), R.anim.alpha_translate2);
-		staffAnim = AnimationUtils.loadAnimation(b(), R.anim.slide_down);
-		mapAnim = AnimationUtils.loadAnimation(b(), R.anim.scale);
+		surveyAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_down);
+		voteAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.incorrect_shake);
+		noticeAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_down);
+		scheduleAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.alpha_translate);
+		carAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.alpha_translate2);
+		staffAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_down);
+		mapAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.scale);
 		// Without these registrations onAnimationEnd never fires and a clicked row opens nothing.
 		freeBoardAnim.setAnimationListener(this);
 		secretAnim.setAnimationListener(this);
@@ -93,24 +93,24 @@ public class MenuFragment extends i implements Animation.AnimationListener {
 		mapAnim.setAnimationListener(this);
 		listView = (ListView) view.findViewById(R.id.listView);
 		ImageView imageView = (ImageView) view.findViewById(R.id.img);
-		Bitmap unused = BitmapFactory.decodeResource(s(), R.drawable.p001);
+		Bitmap unused = BitmapFactory.decodeResource(getResources(), R.drawable.p001);
 		// Row order matters: click position 0..4 selects a specific animation and any other
 		// position gets surveyAnim, so reordering rows changes which screen opens.
 		items = new ArrayList<MenuItem2>();
-		items.add(new MenuItem2(BitmapFactory.decodeResource(s(),
+		items.add(new MenuItem2(BitmapFactory.decodeResource(getResources(),
 				R.drawable.icon07), "자유게시판", "주일 영상 설교입니다."));
-		items.add(new MenuItem2(BitmapFactory.decodeResource(s(),
+		items.add(new MenuItem2(BitmapFactory.decodeResource(getResources(),
 				R.drawable.icon08), "익명 신고하기", "주일 영상 설교입니다."));
-		items.add(new MenuItem2(BitmapFactory.decodeResource(s(),
+		items.add(new MenuItem2(BitmapFactory.decodeResource(getResources(),
 				R.drawable.icon09), "실명 신고하기", "주일 설교 전자책입니다. 책처럼 한장씩 넘기면서 보실 수 있습니다."));
-		items.add(new MenuItem2(BitmapFactory.decodeResource(s(),
+		items.add(new MenuItem2(BitmapFactory.decodeResource(getResources(),
 				R.drawable.icon10), "이벤트게시판", "주일 설교 전자책입니다. 책처럼 한장씩 넘기면서 보실 수 있습니다."));
-		items.add(new MenuItem2(BitmapFactory.decodeResource(s(),
+		items.add(new MenuItem2(BitmapFactory.decodeResource(getResources(),
 				R.drawable.icon11), "칭찬하기", "현재는 샘플로 홍길동목사님 설교앱을 보여드립니다."));
-		items.add(new MenuItem2(BitmapFactory.decodeResource(s(),
+		items.add(new MenuItem2(BitmapFactory.decodeResource(getResources(),
 				R.drawable.icon12), "설문조사", "지난주일 설교 퀴즈입니다."));
 		// The adapter keeps a reference to this same list rather than a copy of it.
-		adapter = new ItemAdapter(b(), R.layout.cell, items);
+		adapter = new ItemAdapter(getActivity(), R.layout.cell, items);
 		// 2 is ListView.CHOICE_MODE_MULTIPLE.
 		listView.setChoiceMode(2);
 		listView.setAdapter(adapter);
@@ -118,8 +118,8 @@ public class MenuFragment extends i implements Animation.AnimationListener {
 	}
 
 	@Override
-	public void a(View v, Bundle savedInstanceState) {
-		super.a(v, savedInstanceState);
+	public void onViewCreated(View v, Bundle savedInstanceState) {
+		super.onViewCreated(v, savedInstanceState);
 	}
 
 	/**
@@ -208,65 +208,65 @@ public class MenuFragment extends i implements Animation.AnimationListener {
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setData(Uri.parse("http://board.example/bbs/bbs/board.php?bo_table=free"));
 			
-			a(intent);		
+			startActivity(intent);		
 		}
 		if(anim == secretAnim)
 		{
-			Intent intent = new Intent(b(), ViewListResult_Secret.class);
+			Intent intent = new Intent(getActivity(), ViewListResult_Secret.class);
 			
-			a(intent);		
+			startActivity(intent);		
 		}
 		if(anim == secret2Anim)
 		{
-			Intent intent = new Intent(b(), ViewListResult_Secret2.class);
+			Intent intent = new Intent(getActivity(), ViewListResult_Secret2.class);
 			
-			a(intent);		
+			startActivity(intent);		
 		}
 		if(anim == eventBoardAnim)
 		{
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setData(Uri.parse("http://board.example/bbs/bbs/board.php?bo_table=event"));
 			
-			a(intent);		
+			startActivity(intent);		
 		}
 		if(anim == complimentAnim)
 		{
-			Intent intent = new Intent(b(), WebView02.class);
+			Intent intent = new Intent(getActivity(), WebView02.class);
 			// WebView02 receives the page address under "path" and the title under "name".
 			intent.putExtra("path", "http://board.example/bbs/bbs/board.php?bo_table=compliment");
 			intent.putExtra("name", "칭찬하기");
 			
-			a(intent);		
+			startActivity(intent);		
 		}
 		if(anim == surveyAnim)
 		{
-			Intent intent = new Intent(b(), SurveyList.class);
+			Intent intent = new Intent(getActivity(), SurveyList.class);
 			intent.putExtra("name", "설문조사");
 			
-			a(intent);		
+			startActivity(intent);		
 		}
 		if(anim == voteAnim)
 		{
-			Intent intent = new Intent(b(), WebView03.class);
+			Intent intent = new Intent(getActivity(), WebView03.class);
 			intent.putExtra("name", "투표하기");
 			
-			a(intent);		
+			startActivity(intent);		
 		}
 		if(anim == voteAnim)
 		{
-			Intent intent = new Intent(b(), Text2_sermon.class);
+			Intent intent = new Intent(getActivity(), Text2_sermon.class);
 			
-			a(intent);		
+			startActivity(intent);		
 		}
 		if(anim == noticeAnim)
 		{
-			Intent intent = new Intent(b(), Text2.class);
+			Intent intent = new Intent(getActivity(), Text2.class);
 			
-			a(intent);		
+			startActivity(intent);		
 		}
 		if(anim == noticeAnim)
 		{
-			Intent intent = new Intent(b(), ImageViewZoom.class);
+			Intent intent = new Intent(getActivity(), ImageViewZoom.class);
 			// The file is expected under external storage in a folder named by
 			// GetNewJoobo2.currentDate, for example
 			// .../Android/data/com.jalsarix.knoc/<currentDate>/image/church.jpg.
@@ -278,11 +278,11 @@ public class MenuFragment extends i implements Animation.AnimationListener {
 			intent.putExtra("path", path);
 			intent.putExtra("name", "교회 안내");
 			
-			a(intent);		
+			startActivity(intent);		
 		}
 		if(anim == scheduleAnim)
 		{
-			Intent intent = new Intent(b(), ImageViewZoom.class);
+			Intent intent = new Intent(getActivity(), ImageViewZoom.class);
 			// Same folder layout as the other image screens; only the file name differs.
 			String path = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator
 					+ "Android" + File.separator + "data" + File.separator
@@ -292,11 +292,11 @@ public class MenuFragment extends i implements Animation.AnimationListener {
 			
 			intent.putExtra("name", "예배시간 안내");
 			
-			a(intent);		
+			startActivity(intent);		
 		}
 		if(anim == carAnim)
 		{
-			Intent intent = new Intent(b(), ImageViewZoom.class);
+			Intent intent = new Intent(getActivity(), ImageViewZoom.class);
 			String path = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator
 					+ "Android" + File.separator + "data" + File.separator
 					+ "com.jalsarix.knoc" + File.separator
@@ -304,17 +304,17 @@ public class MenuFragment extends i implements Animation.AnimationListener {
 			intent.putExtra("path", path);
 			intent.putExtra("name", "차량시간 안내");
 			
-			a(intent);		
+			startActivity(intent);		
 		}
 		if(anim == staffAnim)
 		{
-			Intent intent = new Intent(b(), StaffList2.class);
+			Intent intent = new Intent(getActivity(), StaffList2.class);
 			
-			a(intent);		
+			startActivity(intent);		
 		}
 		if(anim == mapAnim)
 		{
-			Intent intent = new Intent(b(), ImageViewZoom.class);
+			Intent intent = new Intent(getActivity(), ImageViewZoom.class);
 			String path = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator
 					+ "Android" + File.separator + "data" + File.separator
 					+ "com.jalsarix.knoc" + File.separator
@@ -322,7 +322,7 @@ public class MenuFragment extends i implements Animation.AnimationListener {
 			intent.putExtra("path", path);
 			intent.putExtra("name", "교회위치 안내");
 			
-			a(intent);		
+			startActivity(intent);		
 		}
 	}
 

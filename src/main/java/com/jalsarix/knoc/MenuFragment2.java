@@ -33,7 +33,7 @@ import java.util.ArrayList;
  * exists, plus fixed rows. A tap plays an animation, and the matching screen opens in
  * onAnimationEnd.
  */
-public class MenuFragment2 extends a.b.d.a.i implements AnimationListener{
+public class MenuFragment2 extends android.support.v4.app.Fragment implements AnimationListener{
 
 	String basePath;
 	ArrayList<MenuItem2> items;
@@ -69,12 +69,12 @@ public class MenuFragment2 extends a.b.d.a.i implements AnimationListener{
 
 
 	@Override
-	public void M() {
-		super.M();
+	public void onResume() {
+		super.onResume();
 	}	
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.dashlist1, null);
 
 		// When external storage is not mounted, basePath stays null. The concatenations below then
@@ -97,18 +97,18 @@ public class MenuFragment2 extends a.b.d.a.i implements AnimationListener{
 		new File(basePath + "/map.txt");
 		new File(basePath + "/manager.txt");
 
-		sermonAnim = AnimationUtils.loadAnimation(b(), R.anim.alpha_translate);
-		bookAnim = AnimationUtils.loadAnimation(b(), R.anim.alpha_translate2);
-		appAnim = AnimationUtils.loadAnimation(b(), R.anim.scale);
-		quizAnim = AnimationUtils.loadAnimation(b(), R.anim.alpha_translate);
-		sermonTextAnim = AnimationUtils.loadAnimation(b(), R.anim.incorrect_shake);
-		columnAnim = AnimationUtils.loadAnimation(b(), R.anim.slide_down);
-		churchNoticeAnim = AnimationUtils.loadAnimation(b(), R.anim.incorrect_shake);
-		timetableAnim = AnimationUtils.loadAnimation(b(), R.anim.slide_down);
-		carTimeAnim = AnimationUtils.loadAnimation(b(), R.anim.alpha_translate);
-		phoneAnim = AnimationUtils.loadAnimation(b(), R.anim.alpha_translate2);
-		mapAnim = AnimationUtils.loadAnimation(b(), R.anim.slide_down);
-		lovingRoomAnim = AnimationUtils.loadAnimation(b(), R.anim.scale);
+		sermonAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.alpha_translate);
+		bookAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.alpha_translate2);
+		appAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.scale);
+		quizAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.alpha_translate);
+		sermonTextAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.incorrect_shake);
+		columnAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_down);
+		churchNoticeAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.incorrect_shake);
+		timetableAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_down);
+		carTimeAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.alpha_translate);
+		phoneAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.alpha_translate2);
+		mapAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_down);
+		lovingRoomAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.scale);
 
 		// The fragment listens to every animation. Without a listener, onAnimationEnd would never
 		// fire and tapping a row would open nothing.
@@ -127,7 +127,7 @@ public class MenuFragment2 extends a.b.d.a.i implements AnimationListener{
 
 		listView = (ListView) view.findViewById(R.id.listView);
 		ImageView imageView = (ImageView) view.findViewById(R.id.img);
-		BitmapFactory.decodeResource(s(),R.drawable.p001);
+		BitmapFactory.decodeResource(getResources(),R.drawable.p001);
 
 		items = new ArrayList<MenuItem2>();
 
@@ -136,30 +136,30 @@ public class MenuFragment2 extends a.b.d.a.i implements AnimationListener{
 		// svideo.txt, the 설교전문 row sits at position 0. This is why the click handler selects by
 		// title rather than by position.
 		if(videoFile.exists()){
-			items.add(new MenuItem2(BitmapFactory.decodeResource(s(),R.drawable.p001),"금주설교","주일 영상 설교입니다."));
+			items.add(new MenuItem2(BitmapFactory.decodeResource(getResources(),R.drawable.p001),"금주설교","주일 영상 설교입니다."));
 		}
 		if(bookFile.exists()){
-			items.add(new MenuItem2(BitmapFactory.decodeResource(s(),R.drawable.p002),"설교전문","주일 설교 전자책입니다. 책처럼 한장씩 넘기면서 보실 수 있습니다."));
+			items.add(new MenuItem2(BitmapFactory.decodeResource(getResources(),R.drawable.p002),"설교전문","주일 설교 전자책입니다. 책처럼 한장씩 넘기면서 보실 수 있습니다."));
 		}
 		if(sermonAppFile.exists()){
-			items.add(new MenuItem2(BitmapFactory.decodeResource(s(),R.drawable.p003),"설교앱","담임목사님의 전자책설교와 영상설교를 모아 놓은 설교앱입니다."));
+			items.add(new MenuItem2(BitmapFactory.decodeResource(getResources(),R.drawable.p003),"설교앱","담임목사님의 전자책설교와 영상설교를 모아 놓은 설교앱입니다."));
 		}
 		if(quizFile.exists()){
-			items.add(new MenuItem2(BitmapFactory.decodeResource(s(),R.drawable.p004),"설교퀴즈","지난주일 설교 퀴즈입니다."));
+			items.add(new MenuItem2(BitmapFactory.decodeResource(getResources(),R.drawable.p004),"설교퀴즈","지난주일 설교 퀴즈입니다."));
 		}
 		if(textFile.exists()){
-			items.add(new MenuItem2(BitmapFactory.decodeResource(s(),R.drawable.p005),"설교텍스트","텍스트방식의 설교전문입니다."));
+			items.add(new MenuItem2(BitmapFactory.decodeResource(getResources(),R.drawable.p005),"설교텍스트","텍스트방식의 설교전문입니다."));
 		}
 		if(columnFile.exists()){
-			items.add(new MenuItem2(BitmapFactory.decodeResource(s(),R.drawable.p006),"신앙칼럼","목사님의 신앙칼럼입니다."));
+			items.add(new MenuItem2(BitmapFactory.decodeResource(getResources(),R.drawable.p006),"신앙칼럼","목사님의 신앙칼럼입니다."));
 		}
 
 		// These two rows are always present, whatever files exist. The second row has an empty
 		// title and description and serves only as a blank image row.
-		items.add(new MenuItem2(BitmapFactory.decodeResource(s(),R.drawable.p007),"사랑방교재","사랑방 교재입니다."));
-		items.add(new MenuItem2(BitmapFactory.decodeResource(s(),R.drawable.p000),"",""));
+		items.add(new MenuItem2(BitmapFactory.decodeResource(getResources(),R.drawable.p007),"사랑방교재","사랑방 교재입니다."));
+		items.add(new MenuItem2(BitmapFactory.decodeResource(getResources(),R.drawable.p000),"",""));
 
-		adapter = new MenuAdapter(b(), R.layout.dash_list_item, items);
+		adapter = new MenuAdapter(getActivity(), R.layout.dash_list_item, items);
 		listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
 		listView.setAdapter(adapter);	
 
@@ -604,8 +604,8 @@ public class MenuFragment2 extends a.b.d.a.i implements AnimationListener{
 
 
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 	}
 
 	@Override
@@ -636,36 +636,36 @@ public class MenuFragment2 extends a.b.d.a.i implements AnimationListener{
 				line2 = line2.replace("\uFEFF", "");
 				String vname_sermon = line2.trim();
 
-				Intent intent=new Intent(b(),NewYoutubeActivity.class);
+				Intent intent=new Intent(getActivity(),NewYoutubeActivity.class);
 				intent.putExtra("videofilename", vname_sermon);
 				// This limits the intent to this app's own package, so no other app can receive
 				// the video name.
-				intent.setPackage(b().getPackageName());
-				a(intent);
+				intent.setPackage(getActivity().getPackageName());
+				startActivity(intent);
 			} catch (IOException e) {
 			}
 		}
 		if (animation == bookAnim) {
-			Intent intent = new Intent(b(), CurlActivity_Orgbook12.class);
+			Intent intent = new Intent(getActivity(), CurlActivity_Orgbook12.class);
 			intent.putExtra("mp_50", "sermon");
-			a(intent);
+			startActivity(intent);
 		}
 		if (animation == appAnim) {
 			// The package check comes first so that an installed app is launched directly and the
 			// store is opened only when it is absent.
-			if (isPackageInstalled("com.example.sermonapp", i().getPackageManager())) {
+			if (isPackageInstalled("com.example.sermonapp", getContext().getPackageManager())) {
 
-				Intent launchIntent = b().getPackageManager().getLaunchIntentForPackage("com.example.sermonapp");
-				a(launchIntent);
+				Intent launchIntent = getActivity().getPackageManager().getLaunchIntentForPackage("com.example.sermonapp");
+				startActivity(launchIntent);
 			} else {
 				// The market: URI needs an installed store app. If no activity can handle it,
 				// startActivity throws ActivityNotFoundException, and the catch opens the same
 				// listing through the web URL instead.
 				try {
-					a(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="
 							+ "com.example.sermonapp")));
 				} catch (ActivityNotFoundException anfe) {
-					a(new Intent(Intent.ACTION_VIEW, Uri
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri
 							.parse("http://play.google.com/store/apps/details?id="
 									+ "com.example.sermonapp")));
 				}
@@ -681,56 +681,56 @@ public class MenuFragment2 extends a.b.d.a.i implements AnimationListener{
 			}
 			// "number" and "mp49" are passed as strings, not ints, so ShowTest2 must read them
 			// with getStringExtra.
-			Intent intent = new Intent(b(), ShowTest2.class);
+			Intent intent = new Intent(getActivity(), ShowTest2.class);
 			intent.putExtra("number", "1");
 			intent.putExtra("mp49", "0");
 			intent.putExtra("name", "설교퀴즈");
-			a(intent);
+			startActivity(intent);
 		} 
 		if (animation == sermonTextAnim) {
-			Intent intent = new Intent(b(), Text2_sermon.class);
-			a(intent);
+			Intent intent = new Intent(getActivity(), Text2_sermon.class);
+			startActivity(intent);
 		} 
 		if (animation == columnAnim) {
-			Intent intent = new Intent(b(), Text2.class);
-			a(intent);
+			Intent intent = new Intent(getActivity(), Text2.class);
+			startActivity(intent);
 		} 
 		if (animation == churchNoticeAnim) {
-			Intent intent = new Intent(b(), ImageViewZoom.class);
+			Intent intent = new Intent(getActivity(), ImageViewZoom.class);
 			// ImageViewZoom receives an absolute file path under the image folder, along with a
 			// display name for the screen.
 			intent.putExtra("path", Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "Android" + File.separator + "data" + File.separator + "com.example.churchapp" + File.separator + GetNewJoobo.fileName + File.separator + "image" + File.separator + "church.jpg");
 			intent.putExtra("name", "교회 안내");
-			a(intent);
+			startActivity(intent);
 		} 
 		if (animation == timetableAnim) {
-			Intent intent = new Intent(b(), ImageViewZoom.class);
+			Intent intent = new Intent(getActivity(), ImageViewZoom.class);
 			intent.putExtra("path", Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "Android" + File.separator + "data" + File.separator + "com.example.churchapp" + File.separator + GetNewJoobo.fileName + File.separator + "image" + File.separator + "time.jpg");
 			intent.putExtra("name", "예배시간 안내");
-			a(intent);
+			startActivity(intent);
 		} 
 		if (animation == carTimeAnim) {
-			Intent intent = new Intent(b(), ImageViewZoom.class);
+			Intent intent = new Intent(getActivity(), ImageViewZoom.class);
 			intent.putExtra("path", Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "Android" + File.separator + "data" + File.separator + "com.example.churchapp" + File.separator + GetNewJoobo.fileName + File.separator + "image" + File.separator + "car.jpg");
 			intent.putExtra("name", "차량시간 안내");
-			a(intent);
+			startActivity(intent);
 		} 
 		if (animation == phoneAnim) {
-			Intent intent = new Intent(b(), StaffList2.class);
-			a(intent);
+			Intent intent = new Intent(getActivity(), StaffList2.class);
+			startActivity(intent);
 		} 
 		if (animation == mapAnim) {
-			Intent intent = new Intent(b(), ImageViewZoom.class);
+			Intent intent = new Intent(getActivity(), ImageViewZoom.class);
 			intent.putExtra("path", Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "Android" + File.separator + "data" + File.separator + "com.example.churchapp" + File.separator + GetNewJoobo.fileName + File.separator + "image" + File.separator + "map.jpg");
 			intent.putExtra("name", "교회위치 안내");
-			a(intent);
+			startActivity(intent);
 		} 
 		if (animation == lovingRoomAnim) {
-			Intent intent = new Intent(b(), ImageViewZoom.class);	
+			Intent intent = new Intent(getActivity(), ImageViewZoom.class);	
 			// This path goes to img/menu2, not to the image folder used by the other zoom screens.
 			intent.putExtra("path", Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "Android" + File.separator + "data" + File.separator + "com.example.churchapp" + File.separator + GetNewJoobo.fileName + File.separator + "img"+ File.separator + "menu2"+ File.separator + "menu8.jpg");
 			intent.putExtra("name", "사랑방교재");
-			a(intent);
+			startActivity(intent);
 		}
 	}
 

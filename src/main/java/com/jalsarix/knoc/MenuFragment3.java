@@ -22,7 +22,7 @@ import java.io.InputStreamReader;
  * that button's animation and the matching screen opens when it ends.
  */
 @SuppressLint("ValidFragment")
-public class MenuFragment3 extends a.b.d.a.i implements
+public class MenuFragment3 extends android.support.v4.app.Fragment implements
 		Animation.AnimationListener {
 
 	private View panel;
@@ -35,7 +35,7 @@ public class MenuFragment3 extends a.b.d.a.i implements
 	
 	@SuppressWarnings("deprecation")
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.frag_layout_41, null);
 		panel = (View) v.findViewById(R.id.panel01);
@@ -102,7 +102,7 @@ public class MenuFragment3 extends a.b.d.a.i implements
 		}
 		
 		
-		Animation a = AnimationUtils.loadAnimation(b(),
+		Animation a = AnimationUtils.loadAnimation(getActivity(),
 				R.anim.translate_left22);
 
 		panel.setVisibility(View.VISIBLE);
@@ -133,16 +133,16 @@ public class MenuFragment3 extends a.b.d.a.i implements
 		// Every button needs its own Animation instance even where the resource repeats (menu5 and
 		// menu7, menu6 with staff and push): onAnimationEnd tells buttons apart by instance
 		// identity, so a shared instance would open the wrong screen.
-		menu1Anim = AnimationUtils.loadAnimation(b(), R.anim.alpha_translate);
-		menu2Anim = AnimationUtils.loadAnimation(b(),
+		menu1Anim = AnimationUtils.loadAnimation(getActivity(), R.anim.alpha_translate);
+		menu2Anim = AnimationUtils.loadAnimation(getActivity(),
 				R.anim.alpha_translate2);
-		menu3Anim = AnimationUtils.loadAnimation(b(), R.anim.scale);
-		menu4Anim = AnimationUtils.loadAnimation(b(), R.anim.rotate);
-		menu5Anim = AnimationUtils.loadAnimation(b(), R.anim.incorrect_shake);
-		menu6Anim = AnimationUtils.loadAnimation(b(), R.anim.slide_down);
-		menu7Anim = AnimationUtils.loadAnimation(b(), R.anim.incorrect_shake);
-		staffAnim = AnimationUtils.loadAnimation(b(), R.anim.slide_down);
-		pushAnim = AnimationUtils.loadAnimation(b(), R.anim.slide_down);
+		menu3Anim = AnimationUtils.loadAnimation(getActivity(), R.anim.scale);
+		menu4Anim = AnimationUtils.loadAnimation(getActivity(), R.anim.rotate);
+		menu5Anim = AnimationUtils.loadAnimation(getActivity(), R.anim.incorrect_shake);
+		menu6Anim = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_down);
+		menu7Anim = AnimationUtils.loadAnimation(getActivity(), R.anim.incorrect_shake);
+		staffAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_down);
+		pushAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_down);
 		
 		
 		// This fragment receives the end event for all nine animations.
@@ -210,7 +210,7 @@ public class MenuFragment3 extends a.b.d.a.i implements
 			}
 		});
 		
-		AnimationUtils.loadAnimation(b(),
+		AnimationUtils.loadAnimation(getActivity(),
 				R.anim.translate_left22);
 		return v;
 
@@ -227,7 +227,7 @@ public class MenuFragment3 extends a.b.d.a.i implements
 		String title = "";
 		if (animation == menu1Anim ) {
 			
-			intent = new Intent(b(), ImageViewZoom.class);
+			intent = new Intent(getActivity(), ImageViewZoom.class);
 			intent.putExtra("path",Environment.getExternalStorageDirectory().getAbsolutePath()
 							+ File.separator + "Android" + File.separator
 							+ "data" + File.separator + "com.jalsarix.knoc"
@@ -237,7 +237,7 @@ public class MenuFragment3 extends a.b.d.a.i implements
 		
 	
 		} else if (animation == menu2Anim) {
-			intent = new Intent(b(), ImageViewZoom.class);
+			intent = new Intent(getActivity(), ImageViewZoom.class);
 			intent.putExtra("path", Environment.getExternalStorageDirectory().getAbsolutePath()
 							+ File.separator + "Android" + File.separator
 							+ "data" + File.separator + "com.jalsarix.knoc"
@@ -246,7 +246,7 @@ public class MenuFragment3 extends a.b.d.a.i implements
 			title = menuLabel2;
 			
 		} else if (animation == menu3Anim) {
-			intent = new Intent(b(), ImageViewZoom.class);
+			intent = new Intent(getActivity(), ImageViewZoom.class);
 			intent.putExtra("path",Environment.getExternalStorageDirectory().getAbsolutePath()
 							+ File.separator + "Android" + File.separator
 							+ "data" + File.separator + "com.jalsarix.knoc"
@@ -256,7 +256,7 @@ public class MenuFragment3 extends a.b.d.a.i implements
 		
 			
 		} else if (animation == menu4Anim) {
-			intent = new Intent(b(), ImageViewZoom.class);
+			intent = new Intent(getActivity(), ImageViewZoom.class);
 			intent.putExtra("path",Environment.getExternalStorageDirectory().getAbsolutePath()
 							+ File.separator + "Android" + File.separator
 							+ "data" + File.separator + "com.jalsarix.knoc"
@@ -266,7 +266,7 @@ public class MenuFragment3 extends a.b.d.a.i implements
 			
 			
 		} else if (animation == menu5Anim) {
-			intent = new Intent(b(), ImageViewZoom.class);
+			intent = new Intent(getActivity(), ImageViewZoom.class);
 			intent.putExtra("path", Environment.getExternalStorageDirectory().getAbsolutePath()
 							+ File.separator + "Android" + File.separator
 							+ "data" + File.separator + "com.jalsarix.knoc"
@@ -277,7 +277,7 @@ public class MenuFragment3 extends a.b.d.a.i implements
 			
 		} else if (animation == menu6Anim) {
 			
-			intent = new Intent(b(), ImageViewZoom.class);
+			intent = new Intent(getActivity(), ImageViewZoom.class);
 			intent.putExtra("path", Environment.getExternalStorageDirectory().getAbsolutePath()
 							+ File.separator + "Android" + File.separator
 							+ "data" + File.separator + "com.jalsarix.knoc"
@@ -288,7 +288,7 @@ public class MenuFragment3 extends a.b.d.a.i implements
 			
 		} else if (animation == menu7Anim) {
 			
-			intent = new Intent(b(), ImageViewZoom.class);
+			intent = new Intent(getActivity(), ImageViewZoom.class);
 			intent.putExtra("path", Environment.getExternalStorageDirectory().getAbsolutePath()
 							+ File.separator + "Android" + File.separator
 							+ "data" + File.separator + "com.jalsarix.knoc"
@@ -299,14 +299,14 @@ public class MenuFragment3 extends a.b.d.a.i implements
 		} else if (animation == staffAnim) {
 		
 			// Staff and push screens start here and return early, so they get no "name" extra.
-			intent = new Intent(b(), StaffList2.class);
-			a(intent);
+			intent = new Intent(getActivity(), StaffList2.class);
+			startActivity(intent);
 			return;
 			
 		} else if (animation == pushAnim) {
 			
-			intent = new Intent(b(), Frontpush.class);
-			a(intent);
+			intent = new Intent(getActivity(), Frontpush.class);
+			startActivity(intent);
 			return;
 			
 		
@@ -317,7 +317,7 @@ public class MenuFragment3 extends a.b.d.a.i implements
 		// Reached only for buttons 1–7; title is the label read from menutitle.txt and may be
 		// null.
 		intent.putExtra("name",title);
-		a(intent);
+		startActivity(intent);
 		
 	}
 

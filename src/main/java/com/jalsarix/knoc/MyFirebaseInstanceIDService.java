@@ -7,14 +7,14 @@ import com.google.firebase.iid.FirebaseInstanceIdService;
 
 public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
 
-    HttpJsonClient jClient = new HttpJsonClient();
+    JsonParser jClient = new JsonParser();
 
     public MyFirebaseInstanceIDService() {
     }
 
-    public void a() {
+    public void onTokenRefresh() {
 
-        String refreshedToken = FirebaseInstanceId.i().c();
+        String refreshedToken = FirebaseInstanceId.getInstance().getToken();
 
         // Logs only that a refresh happened, not the token value.
         Log.d("MyFirebaseIIDService", "Refreshed token");

@@ -1,6 +1,6 @@
 package com.jalsarix.knoc;
 
-import a.b.d.a.r0;
+import android.support.v4.app.TaskStackBuilder;
 
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -16,7 +16,7 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
-    a.b.d.a.b0.c_2 notificationBuilder;
+    android.support.v4.app.NotificationCompat.Builder notificationBuilder;
     String action;
 
     public MyFirebaseMessagingService() {
@@ -24,24 +24,24 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void a(com.google.firebase.messaging.b_2 remoteMessage) {
+    public void onMessageReceived(com.google.firebase.messaging.RemoteMessage remoteMessage) {
         Log.e("asdfasdf","ASDFASDFASDFASdf");
-        Log.d("FirebaseMessageService", "From: " + remoteMessage.c());
+        Log.d("FirebaseMessageService", "From: " + remoteMessage.getFrom());
 
-        if (remoteMessage.b().size() > 0) {
-            Log.d("FirebaseMessageService", "Message data payload: " + remoteMessage.b());
+        if (remoteMessage.getData().size() > 0) {
+            Log.d("FirebaseMessageService", "Message data payload: " + remoteMessage.getData());
         }
 
-        if (remoteMessage.d() != null) {
-            Log.d("FirebaseMessageService", "Message Notification Body: " + remoteMessage.d().a());
+        if (remoteMessage.getNotification() != null) {
+            Log.d("FirebaseMessageService", "Message Notification Body: " + remoteMessage.getNotification().getBody());
         }
 
         // The title comes from the data key "message" and the text from "body". Either may be null
         // if the sender omits it.
-        String notificationTitle = (String) remoteMessage.b().get("message");
-        String notificationBody = (String) remoteMessage.b().get("body");
+        String notificationTitle = (String) remoteMessage.getData().get("message");
+        String notificationBody = (String) remoteMessage.getData().get("body");
         // Decides which screen opens when the notification is tapped.
-        action = (String) remoteMessage.b().get("action");
+        action = (String) remoteMessage.getData().get("action");
 
         showNotification(notificationTitle, notificationBody);
 
@@ -93,10 +93,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         PendingIntent intent = PendingIntent.getActivity(this, 0,
                 notificationIntent, PendingIntent.FLAG_ONE_SHOT);
 
-        r0 stackBuilder = r0.a(this);
-        stackBuilder.b(notificationIntent);
+        TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
+        stackBuilder.addNextIntentWithParentStack(notificationIntent);
         PendingIntent resultPendingIntent =
-                stackBuilder.a(0,PendingIntent.FLAG_UPDATE_CURRENT);
+                stackBuilder.getPendingIntent(0,PendingIntent.FLAG_UPDATE_CURRENT);
 
 
         Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
@@ -112,29 +112,29 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             int importance = NotificationManager.IMPORTANCE_DEFAULT;
             NotificationChannel notificationChannel = new NotificationChannel(channelID, channelName, importance);
             notificationManager.createNotificationChannel(notificationChannel);
-            notificationBuilder = new a.b.d.a.b0.c_2(this, notificationChannel.getId());
+            notificationBuilder = new android.support.v4.app.NotificationCompat.Builder(this, notificationChannel.getId());
             tempString = "yes";
               } else {
             String channelID = "knoc";
-            notificationBuilder = new a.b.d.a.b0.c_2(this, channelID);
+            notificationBuilder = new android.support.v4.app.NotificationCompat.Builder(this, channelID);
         }
         Log.e("asdf",tempString);
-        notificationBuilder.a(alarmSound);
-        notificationBuilder.c(R.drawable.ic_launcher); // Must Small Icon
-        notificationBuilder.a(contentText);
-        notificationBuilder.b(contentTitle);
-        notificationBuilder.a(resultPendingIntent);
-        notificationBuilder.a(true);
-        a.b.d.a.b0.b_2 bigTextStyle = new a.b.d.a.b0.b_2();
-        bigTextStyle.a(contentText);
-        notificationBuilder.a(bigTextStyle);
-        notificationBuilder.a(resultPendingIntent, true);
-        notificationBuilder.b(2);
-        notificationBuilder.a(0L);
+        notificationBuilder.setSound(alarmSound);
+        notificationBuilder.setSmallIcon(R.drawable.ic_launcher); // Must Small Icon
+        notificationBuilder.setContentText(contentText);
+        notificationBuilder.setContentTitle(contentTitle);
+        notificationBuilder.setContentIntent(resultPendingIntent);
+        notificationBuilder.setAutoCancel(true);
+        android.support.v4.app.NotificationCompat.BigTextStyle bigTextStyle = new android.support.v4.app.NotificationCompat.BigTextStyle();
+        bigTextStyle.bigText(contentText);
+        notificationBuilder.setStyle(bigTextStyle);
+        notificationBuilder.setFullScreenIntent(resultPendingIntent, true);
+        notificationBuilder.setPriority(2);
+        notificationBuilder.setWhen(0L);
 
         // Always uses id 0, so each new message replaces the previous notification instead of
         // adding one.
         notificationManager.notify(0 /* ID of notification */,
-                notificationBuilder.a());
+                notificationBuilder.build());
     }
 }

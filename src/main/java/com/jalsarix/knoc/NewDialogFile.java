@@ -1,5 +1,6 @@
 package com.jalsarix.knoc;
 
+import android.support.v7.app.AppCompatActivity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -10,7 +11,7 @@ import android.view.Window;
  * Has no content of its own. It exists only to show the update prompt and finishes after either
  * answer.
  */
-public class NewDialogFile extends android.support.v7.app.e {
+public class NewDialogFile extends AppCompatActivity {
 
     public void showUpdateDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this, 5);

@@ -1,11 +1,15 @@
 package com.jalsarix.knoc;
 
+import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -17,10 +21,11 @@ import java.io.InputStreamReader;
 import java.util.ArrayList;
 
 /**
- * Screen with up to 30 news entries. Each entry is a title in a row layout plus a body text, and
- * both are read from text files on external storage.
+ * Screen with up to eight tappable advert thumbnails (img/menu3) and up to 30 news entries. Each
+ * entry is a title in a row layout plus a body text, and both are read from text files on external
+ * storage.
  */
-public class NewsFragment extends a.b.d.a.i {
+public class NewsFragment extends android.support.v4.app.Fragment {
 
     private View rootView;
     /**
@@ -37,11 +42,190 @@ public class NewsFragment extends a.b.d.a.i {
     String[] titles;
     String[] texts;
 
+    /**
+     * These are the thumbnail files for the eight image slots. titleImageFile1 is later
+     * overwritten by openDetailImage1.
+     */
+    File titleImageFile1, titleImageFile2, titleImageFile3, titleImageFile4, titleImageFile5, titleImageFile6, titleImageFile7, titleImageFile8;
+
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         // Every findViewById below searches this root, so it must be inflated first.
-        this.rootView = inflater.inflate(R.layout.tab_news3, container, false);
+        this.rootView = inflater.inflate(R.layout.tab_news, container, false);
+
+        // All paths share one folder under the app's directory on external storage, for example
+        // .../Android/data/com.jalsarix.knoc/<currentDate>/img/menu3/title1.jpg. currentDate is read
+        // again in every openDetailImage method and in the task. If it changes in between, the
+        // thumbnails, detail images and texts come from different folders.
+        titleImageFile1 = new File(
+                Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "Android" + File.separator + "data"
+                        + File.separator + "com.jalsarix.knoc" +
+                        File.separator + GetNewJoobo2.currentDate + File.separator + "img" + File.separator + "menu3" + File.separator + "title1.jpg");
+        titleImageFile2 = new File(
+                Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "Android" + File.separator + "data"
+                        + File.separator + "com.jalsarix.knoc" +
+                        File.separator + GetNewJoobo2.currentDate + File.separator + "img" + File.separator + "menu3" + File.separator + "title2.jpg");
+        titleImageFile3 = new File(
+                Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "Android" + File.separator + "data"
+                        + File.separator + "com.jalsarix.knoc" +
+                        File.separator + GetNewJoobo2.currentDate + File.separator + "img" + File.separator + "menu3" + File.separator + "title3.jpg");
+        titleImageFile4 = new File(
+                Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "Android" + File.separator + "data"
+                        + File.separator + "com.jalsarix.knoc" +
+                        File.separator + GetNewJoobo2.currentDate + File.separator + "img" + File.separator + "menu3" + File.separator + "title4.jpg");
+        titleImageFile5 = new File(
+                Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "Android" + File.separator + "data"
+                        + File.separator + "com.jalsarix.knoc" +
+                        File.separator + GetNewJoobo2.currentDate + File.separator + "img" + File.separator + "menu3" + File.separator + "title5.jpg");
+        titleImageFile6 = new File(
+                Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "Android" + File.separator + "data"
+                        + File.separator + "com.jalsarix.knoc" +
+                        File.separator + GetNewJoobo2.currentDate + File.separator + "img" + File.separator + "menu3" + File.separator + "title6.jpg");
+        titleImageFile7 = new File(
+                Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "Android" + File.separator + "data"
+                        + File.separator + "com.jalsarix.knoc" +
+                        File.separator + GetNewJoobo2.currentDate + File.separator + "img" + File.separator + "menu3" + File.separator + "title7.jpg");
+        titleImageFile8 = new File(
+                Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "Android" + File.separator + "data"
+                        + File.separator + "com.jalsarix.knoc" +
+                        File.separator + GetNewJoobo2.currentDate + File.separator + "img" + File.separator + "menu3" + File.separator + "title8.jpg");
+
+        titleViews = new ArrayList<>();
+
+        // If a thumbnail file is missing, its slot is left as the layout defines it, with no image
+        // and no touch listener, so its detail image cannot be opened. All eight blocks follow one
+        // pattern: titleN.jpg goes into titleImage or titleImageN, and a tap calls
+        // openDetailImageN.
+        if (titleImageFile1.exists()) {
+            ImageView mImage = (ImageView) rootView.findViewById(R.id.titleImage);
+            // decodeFile returns null when a file exists but cannot be decoded. The view then
+            // shows no bitmap but is still made visible and tappable.
+            mImage.setImageBitmap(BitmapFactory.decodeFile(titleImageFile1.getAbsolutePath()));
+            mImage.setVisibility(View.VISIBLE);
+            mImage.setOnTouchListener(new View.OnTouchListener() {
+                @Override
+                public boolean onTouch(View v, MotionEvent event) {
+                    // Only the release opens the detail image. Because the view owns the gesture,
+                    // ACTION_UP arrives even if the finger slid off the thumbnail first. A gesture
+                    // that ends in ACTION_CANCEL opens nothing.
+                    if (event.getAction() == MotionEvent.ACTION_UP) {
+                        openDetailImage1();
+                    }
+
+                    // Returning true for every action, including ACTION_DOWN, keeps the rest of
+                    // the gesture coming to this listener, and with it ACTION_UP. Returning false
+                    // on ACTION_DOWN would stop the detail from ever opening. It also stops the
+                    // view's own click handling from seeing these events.
+                    return true;
+                }
+            });
+        }
+        if (titleImageFile2.exists()) {
+            ImageView mImage2 = (ImageView) rootView.findViewById(R.id.titleImage2);
+            mImage2.setImageBitmap(BitmapFactory.decodeFile(titleImageFile2.getAbsolutePath()));
+            mImage2.setVisibility(View.VISIBLE);
+            mImage2.setOnTouchListener(new View.OnTouchListener() {
+                @Override
+                public boolean onTouch(View v, MotionEvent event) {
+                    if (event.getAction() == MotionEvent.ACTION_UP) {
+                        openDetailImage2();
+                    }
+
+                    return true;
+                }
+            });
+        }
+        if (titleImageFile3.exists()) {
+            ImageView mImage3 = (ImageView) rootView.findViewById(R.id.titleImage3);
+            mImage3.setImageBitmap(BitmapFactory.decodeFile(titleImageFile3.getAbsolutePath()));
+            mImage3.setVisibility(View.VISIBLE);
+            mImage3.setOnTouchListener(new View.OnTouchListener() {
+                @Override
+                public boolean onTouch(View v, MotionEvent event) {
+                    if (event.getAction() == MotionEvent.ACTION_UP) {
+                        openDetailImage3();
+                    }
+
+                    return true;
+                }
+            });
+        }
+        if (titleImageFile4.exists()) {
+            ImageView mImage4 = (ImageView) rootView.findViewById(R.id.titleImage4);
+            mImage4.setImageBitmap(BitmapFactory.decodeFile(titleImageFile4.getAbsolutePath()));
+            mImage4.setVisibility(View.VISIBLE);
+            mImage4.setOnTouchListener(new View.OnTouchListener() {
+                @Override
+                public boolean onTouch(View v, MotionEvent event) {
+                    if (event.getAction() == MotionEvent.ACTION_UP) {
+                        openDetailImage4();
+                    }
+
+                    return true;
+                }
+            });
+        }
+        if (titleImageFile5.exists()) {
+            ImageView mImage5 = (ImageView) rootView.findViewById(R.id.titleImage5);
+            mImage5.setImageBitmap(BitmapFactory.decodeFile(titleImageFile5.getAbsolutePath()));
+            mImage5.setVisibility(View.VISIBLE);
+            mImage5.setOnTouchListener(new View.OnTouchListener() {
+                @Override
+                public boolean onTouch(View v, MotionEvent event) {
+                    if (event.getAction() == MotionEvent.ACTION_UP) {
+                        openDetailImage5();
+                    }
+
+                    return true;
+                }
+            });
+        }
+        if (titleImageFile6.exists()) {
+            ImageView mImage6 = (ImageView) rootView.findViewById(R.id.titleImage6);
+            mImage6.setImageBitmap(BitmapFactory.decodeFile(titleImageFile6.getAbsolutePath()));
+            mImage6.setVisibility(View.VISIBLE);
+            mImage6.setOnTouchListener(new View.OnTouchListener() {
+                @Override
+                public boolean onTouch(View v, MotionEvent event) {
+                    if (event.getAction() == MotionEvent.ACTION_UP) {
+                        openDetailImage6();
+                    }
+
+                    return true;
+                }
+            });
+        }
+        if (titleImageFile7.exists()) {
+            ImageView mImage7 = (ImageView) rootView.findViewById(R.id.titleImage7);
+            mImage7.setImageBitmap(BitmapFactory.decodeFile(titleImageFile7.getAbsolutePath()));
+            mImage7.setVisibility(View.VISIBLE);
+            mImage7.setOnTouchListener(new View.OnTouchListener() {
+                @Override
+                public boolean onTouch(View v, MotionEvent event) {
+                    if (event.getAction() == MotionEvent.ACTION_UP) {
+                        openDetailImage7();
+                    }
+
+                    return true;
+                }
+            });
+        }
+        if (titleImageFile8.exists()) {
+            ImageView mImage8 = (ImageView) rootView.findViewById(R.id.titleImage8);
+            mImage8.setImageBitmap(BitmapFactory.decodeFile(titleImageFile8.getAbsolutePath()));
+            mImage8.setVisibility(View.VISIBLE);
+            mImage8.setOnTouchListener(new View.OnTouchListener() {
+                @Override
+                public boolean onTouch(View v, MotionEvent event) {
+                    if (event.getAction() == MotionEvent.ACTION_UP) {
+                        openDetailImage8();
+                    }
+
+                    return true;
+                }
+            });
+        }
         this.titleViews = new ArrayList<>();
         TextView title1 = (TextView) rootView.findViewById(R.id.title1);
         TextView title2 = (TextView) rootView.findViewById(R.id.title2);
@@ -235,8 +419,121 @@ public class NewsFragment extends a.b.d.a.i {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+    }
+
+    /**
+     * There is no detailImageFile1, because openDetailImage1 keeps its path in titleImageFile1.
+     */
+    File detailImageFile2;
+    File detailImageFile3;
+    File detailImageFile4;
+    File detailImageFile5;
+    File detailImageFile6;
+    File detailImageFile7;
+    File detailImageFile8;
+
+    public void openDetailImage1() {
+        // The detail image N.jpg sits next to the thumbnail titleN.jpg in the same menu3 folder.
+        // This method writes into titleImageFile1, so after the first tap that field names 1.jpg
+        // instead of title1.jpg. The thumbnail was already decoded, and the shown code does not
+        // read the field again for it.
+        titleImageFile1 = new File(
+                Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "Android" + File.separator + "data"
+                        + File.separator + "com.jalsarix.knoc" +
+                        File.separator + GetNewJoobo2.currentDate + File.separator + "img" + File.separator + "menu3" + File.separator + "1.jpg");
+
+        Intent intent = new Intent(getActivity(), ImageViewZoom.class);
+        // ImageViewZoom receives the file only as this absolute path string under "path". All
+        // eight slots pass the same "name" string.
+        intent.putExtra("path", titleImageFile1.getAbsolutePath());
+        intent.putExtra("name", "특별광고");
+        startActivity(intent);
+    }
+
+    public void openDetailImage2() {
+        detailImageFile2 = new File(
+                Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "Android" + File.separator + "data"
+                        + File.separator + "com.jalsarix.knoc" +
+                        File.separator + GetNewJoobo2.currentDate + File.separator + "img" + File.separator + "menu3" + File.separator + "2.jpg");
+
+        Intent intent = new Intent(getActivity(), ImageViewZoom.class);
+        intent.putExtra("path", detailImageFile2.getAbsolutePath());
+        intent.putExtra("name", "특별광고");
+        startActivity(intent);
+    }
+
+    public void openDetailImage3() {
+        detailImageFile3 = new File(
+                Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "Android" + File.separator + "data"
+                        + File.separator + "com.jalsarix.knoc" +
+                        File.separator + GetNewJoobo2.currentDate + File.separator + "img" + File.separator + "menu3" + File.separator + "3.jpg");
+
+        Intent intent = new Intent(getActivity(), ImageViewZoom.class);
+        intent.putExtra("path", detailImageFile3.getAbsolutePath());
+        intent.putExtra("name", "특별광고");
+        startActivity(intent);
+    }
+
+    public void openDetailImage4() {
+        detailImageFile4 = new File(
+                Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "Android" + File.separator + "data"
+                        + File.separator + "com.jalsarix.knoc" +
+                        File.separator + GetNewJoobo2.currentDate + File.separator + "img" + File.separator + "menu3" + File.separator + "4.jpg");
+
+        Intent intent = new Intent(getActivity(), ImageViewZoom.class);
+        intent.putExtra("path", detailImageFile4.getAbsolutePath());
+        intent.putExtra("name", "특별광고");
+        startActivity(intent);
+    }
+
+    public void openDetailImage5() {
+        detailImageFile5 = new File(
+                Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "Android" + File.separator + "data"
+                        + File.separator + "com.jalsarix.knoc" +
+                        File.separator + GetNewJoobo2.currentDate + File.separator + "img" + File.separator + "menu3" + File.separator + "5.jpg");
+
+        Intent intent = new Intent(getActivity(), ImageViewZoom.class);
+        intent.putExtra("path", detailImageFile5.getAbsolutePath());
+        intent.putExtra("name", "특별광고");
+        startActivity(intent);
+    }
+
+    public void openDetailImage6() {
+        detailImageFile6 = new File(
+                Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "Android" + File.separator + "data"
+                        + File.separator + "com.jalsarix.knoc" +
+                        File.separator + GetNewJoobo2.currentDate + File.separator + "img" + File.separator + "menu3" + File.separator + "6.jpg");
+
+        Intent intent = new Intent(getActivity(), ImageViewZoom.class);
+        intent.putExtra("path", detailImageFile6.getAbsolutePath());
+        intent.putExtra("name", "특별광고");
+        startActivity(intent);
+    }
+
+    public void openDetailImage7() {
+        detailImageFile7 = new File(
+                Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "Android" + File.separator + "data"
+                        + File.separator + "com.jalsarix.knoc" +
+                        File.separator + GetNewJoobo2.currentDate + File.separator + "img" + File.separator + "menu3" + File.separator + "7.jpg");
+
+        Intent intent = new Intent(getActivity(), ImageViewZoom.class);
+        intent.putExtra("path", detailImageFile7.getAbsolutePath());
+        intent.putExtra("name", "특별광고");
+        startActivity(intent);
+    }
+
+    public void openDetailImage8() {
+        detailImageFile8 = new File(
+                Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "Android" + File.separator + "data"
+                        + File.separator + "com.jalsarix.knoc" +
+                        File.separator + GetNewJoobo2.currentDate + File.separator + "img" + File.separator + "menu3" + File.separator + "8.jpg");
+
+        Intent intent = new Intent(getActivity(), ImageViewZoom.class);
+        intent.putExtra("path", detailImageFile8.getAbsolutePath());
+        intent.putExtra("name", "특별광고");
+        startActivity(intent);
     }
 
     /**

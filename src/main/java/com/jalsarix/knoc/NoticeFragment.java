@@ -37,7 +37,7 @@ import java.util.List;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
-public class NoticeFragment extends a.b.d.a.i implements Animation.AnimationListener{
+public class NoticeFragment extends android.support.v4.app.Fragment implements Animation.AnimationListener{
 	JsonParser jsonParser = new JsonParser();
 
 	String htmlPath,titlePath,actionPath;
@@ -57,17 +57,17 @@ public class NoticeFragment extends a.b.d.a.i implements Animation.AnimationList
 	private static String SEARCH_URL = "https://api.example/employee/search_all_products_secret.php";
 	
 	@Override
-	public void M() {
+	public void onResume() {
 		
-		super.M();
+		super.onResume();
 	}
 
 	@SuppressLint("InflateParams") @Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.image2, null);
 				
-	    Activity activity = b();
+	    Activity activity = getActivity();
         SharedPreferences pref = activity.getSharedPreferences("pref",Activity.MODE_PRIVATE);
 		phoneNum = pref.getString("phoneNum", "");
 
@@ -78,18 +78,18 @@ public class NoticeFragment extends a.b.d.a.i implements Animation.AnimationList
 		htmlPath=Environment.getExternalStorageDirectory().getAbsolutePath()+File.separator+"Android"+File.separator+"data"+File.separator+"com.jalsarix.knoc"+File.separator+GetNewJoobo2.currentDate+File.separator+"gongji"+File.separator+"html.txt";
 		
 		//애니메이션
-		fadeTranslate1 = AnimationUtils.loadAnimation(b(), R.anim.alpha_translate);
-		fadeTranslate2 = AnimationUtils.loadAnimation(b(), R.anim.alpha_translate2);
-		scale1 = AnimationUtils.loadAnimation(b(), R.anim.scale);
-		fadeTranslate3 = AnimationUtils.loadAnimation(b(), R.anim.alpha_translate);
-		shake1 = AnimationUtils.loadAnimation(b(), R.anim.incorrect_shake);
-		slideDown1 = AnimationUtils.loadAnimation(b(), R.anim.slide_down);
-		shake2 = AnimationUtils.loadAnimation(b(), R.anim.incorrect_shake);
-		slideDown2 = AnimationUtils.loadAnimation(b(), R.anim.slide_down);
-		fadeTranslate4 = AnimationUtils.loadAnimation(b(), R.anim.alpha_translate);
-		fadeTranslate5 = AnimationUtils.loadAnimation(b(), R.anim.alpha_translate2);
-		slideDown3 = AnimationUtils.loadAnimation(b(), R.anim.slide_down);
-		scale2 = AnimationUtils.loadAnimation(b(), R.anim.scale);
+		fadeTranslate1 = AnimationUtils.loadAnimation(getActivity(), R.anim.alpha_translate);
+		fadeTranslate2 = AnimationUtils.loadAnimation(getActivity(), R.anim.alpha_translate2);
+		scale1 = AnimationUtils.loadAnimation(getActivity(), R.anim.scale);
+		fadeTranslate3 = AnimationUtils.loadAnimation(getActivity(), R.anim.alpha_translate);
+		shake1 = AnimationUtils.loadAnimation(getActivity(), R.anim.incorrect_shake);
+		slideDown1 = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_down);
+		shake2 = AnimationUtils.loadAnimation(getActivity(), R.anim.incorrect_shake);
+		slideDown2 = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_down);
+		fadeTranslate4 = AnimationUtils.loadAnimation(getActivity(), R.anim.alpha_translate);
+		fadeTranslate5 = AnimationUtils.loadAnimation(getActivity(), R.anim.alpha_translate2);
+		slideDown3 = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_down);
+		scale2 = AnimationUtils.loadAnimation(getActivity(), R.anim.scale);
 
 		fadeTranslate1.setAnimationListener(this);
 		fadeTranslate2.setAnimationListener(this);
@@ -107,33 +107,33 @@ public class NoticeFragment extends a.b.d.a.i implements Animation.AnimationList
 		listView = (ListView)view.findViewById(R.id.listView);
 		ImageView img = (ImageView) view.findViewById(R.id.img);
 
-		Bitmap bm = BitmapFactory.decodeResource(s(),
+		Bitmap bm = BitmapFactory.decodeResource(getResources(),
 				R.drawable.p001);
 		items = new ArrayList<IconItem>();
 
-		Bitmap bm1 = BitmapFactory.decodeResource(s(),
+		Bitmap bm1 = BitmapFactory.decodeResource(getResources(),
 				R.drawable.icon01);
-		Bitmap bm2 = BitmapFactory.decodeResource(s(),
+		Bitmap bm2 = BitmapFactory.decodeResource(getResources(),
 				R.drawable.icon02);
-		Bitmap bm3 = BitmapFactory.decodeResource(s(),
+		Bitmap bm3 = BitmapFactory.decodeResource(getResources(),
 				R.drawable.icon03);
-		Bitmap bm4 = BitmapFactory.decodeResource(s(),
+		Bitmap bm4 = BitmapFactory.decodeResource(getResources(),
 				R.drawable.icon04);
-		Bitmap bm5 = BitmapFactory.decodeResource(s(),
+		Bitmap bm5 = BitmapFactory.decodeResource(getResources(),
 				R.drawable.icon05);
-		Bitmap bm6 = BitmapFactory.decodeResource(s(),
+		Bitmap bm6 = BitmapFactory.decodeResource(getResources(),
 				R.drawable.icon06);
-		Bitmap bm7 = BitmapFactory.decodeResource(s(),
+		Bitmap bm7 = BitmapFactory.decodeResource(getResources(),
 				R.drawable.icon07);
-		Bitmap bm8 = BitmapFactory.decodeResource(s(),
+		Bitmap bm8 = BitmapFactory.decodeResource(getResources(),
 				R.drawable.icon08);
-		Bitmap bm9 = BitmapFactory.decodeResource(s(),
+		Bitmap bm9 = BitmapFactory.decodeResource(getResources(),
 				R.drawable.icon09);
-		Bitmap bm10 = BitmapFactory.decodeResource(s(),
+		Bitmap bm10 = BitmapFactory.decodeResource(getResources(),
 				R.drawable.icon10);
-		Bitmap bm11 = BitmapFactory.decodeResource(s(),
+		Bitmap bm11 = BitmapFactory.decodeResource(getResources(),
 				R.drawable.icon11);
-		Bitmap bm12 = BitmapFactory.decodeResource(s(),
+		Bitmap bm12 = BitmapFactory.decodeResource(getResources(),
 				R.drawable.icon12);
 
 
@@ -198,10 +198,10 @@ public class NoticeFragment extends a.b.d.a.i implements Animation.AnimationList
 			}
 		}catch(IOException e){}
 
-		adapter = new CellAdapter(b(), R.layout.cell,
+		adapter = new CellAdapter(getActivity(), R.layout.cell,
 				items);
 
-		DisplayMetrics metrics = s().getDisplayMetrics();
+		DisplayMetrics metrics = getResources().getDisplayMetrics();
 
 		int height = metrics.heightPixels;
 		listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
@@ -211,8 +211,8 @@ public class NoticeFragment extends a.b.d.a.i implements Animation.AnimationList
 	}
 
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 	}
 	
 	class CellAdapter extends BaseAdapter {
@@ -318,23 +318,23 @@ public class NoticeFragment extends a.b.d.a.i implements Animation.AnimationList
 	     }
 	     
 	     else if(titles.get(selectedIndex).equals("활동소식지(DoDream)")){
-	    		Intent intent = new Intent(b(), ListPhotoCurl.class);
-	    		a(intent);	    		
+	    		Intent intent = new Intent(getActivity(), ListPhotoCurl.class);
+	    		startActivity(intent);	    		
 	    	}
 	     else if(titles.get(selectedIndex).equals("주요공지")){
 	    		String path=links.get(selectedIndex);
 				Intent i = new Intent(Intent.ACTION_VIEW);
 				i.setData(Uri.parse(path));
-				a(i);		
-				a(i);
+				startActivity(i);		
+				startActivity(i);
 
 	     }
 	     else if(titles.get(selectedIndex).equals("공지사항")){
 	    		String path=links.get(selectedIndex);
 				Intent i = new Intent(Intent.ACTION_VIEW);
 				i.setData(Uri.parse(path));
-				a(i);
-				a(i);
+				startActivity(i);
+				startActivity(i);
 	     }
 	     else{
 
@@ -342,7 +342,7 @@ public class NoticeFragment extends a.b.d.a.i implements Animation.AnimationList
 		       if(types1.trim().equals("jpg")){
 		    	   
 		    	   Log.e("types:",types1);
-		    		Intent intent = new Intent(b(), ImageViewZoom.class);
+		    		Intent intent = new Intent(getActivity(), ImageViewZoom.class);
 		    		String path=Environment.getExternalStorageDirectory()
 						.getAbsolutePath()+File.separator+"Android"+File.separator+"data"+File.separator+"com.jalsarix.knoc"+
 						File.separator+GetNewJoobo2.currentDate+File.separator+"gongji"+File.separator+
@@ -350,7 +350,7 @@ public class NoticeFragment extends a.b.d.a.i implements Animation.AnimationList
 		    		intent.putExtra("path", path);
 		    		intent.putExtra("name", titles.get(selectedIndex));
 		    	
-		    		a(intent);
+		    		startActivity(intent);
 		
 
 		       }
@@ -359,8 +359,8 @@ public class NoticeFragment extends a.b.d.a.i implements Animation.AnimationList
 					
 					Intent i = new Intent(Intent.ACTION_VIEW);
 					i.setData(Uri.parse(path));
-					a(i);
-					a(i);
+					startActivity(i);
+					startActivity(i);
 		       }
 	     	
 	     }
@@ -392,13 +392,13 @@ class EmployeeCheckTask extends AsyncTask<String, String, String> {
 			params.add(new BasicNameValuePair("keyword", phoneNum));
 
 			// GET request with the phone number as keyword
-			c.a.c_2 json = jsonParser.request(SEARCH_URL, "GET", params);
+			org.json.JSONObject json = jsonParser.request(SEARCH_URL, "GET", params);
 
 			try {
-				success = 1 == (json.b("success")) ? true : false;
+				success = 1 == (json.getInt("success")) ? true : false;
 
 
-			} catch (c.a.b_2 e) {
+			} catch (org.json.JSONException e) {
 				e.printStackTrace();
 			}
 			return null;
@@ -412,7 +412,7 @@ class EmployeeCheckTask extends AsyncTask<String, String, String> {
 			       if(types1.trim().equals("jpg")){
 			    	   
 			    	   Log.e("types:",types1);
-			    		Intent intent = new Intent(b(), ImageViewZoom.class);
+			    		Intent intent = new Intent(getActivity(), ImageViewZoom.class);
 			    		String path=Environment.getExternalStorageDirectory()
 							.getAbsolutePath()+File.separator+"Android"+File.separator+"data"+File.separator+"com.jalsarix.knoc"+
 							File.separator+GetNewJoobo2.currentDate+File.separator+"gongji"+File.separator+
@@ -421,7 +421,7 @@ class EmployeeCheckTask extends AsyncTask<String, String, String> {
 			    		intent.putExtra("path", path);
 			    		intent.putExtra("name", titles.get(selectedIndex));
 			    	
-			    		a(intent);
+			    		startActivity(intent);
 			
 	
 			       }
@@ -430,13 +430,13 @@ class EmployeeCheckTask extends AsyncTask<String, String, String> {
 						Log.e("path",path);
 						Intent i = new Intent(Intent.ACTION_VIEW);
 						i.setData(Uri.parse(path));
-						a(i);
+						startActivity(i);
 			       }
 
 				return;
 
 			} else {
-				Toast.makeText(b(), "대의원만 사용할 수 있습니다", Toast.LENGTH_SHORT).show();
+				Toast.makeText(getActivity(), "대의원만 사용할 수 있습니다", Toast.LENGTH_SHORT).show();
 
 			}
 		}
@@ -444,7 +444,7 @@ class EmployeeCheckTask extends AsyncTask<String, String, String> {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			progressDialog = new ProgressDialog(b());
+			progressDialog = new ProgressDialog(getActivity());
 			progressDialog.setMessage("Loading IDIOMS. Please wait...");
 			progressDialog.setIndeterminate(false);
 			progressDialog.setCancelable(false);

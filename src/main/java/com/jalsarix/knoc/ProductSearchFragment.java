@@ -30,7 +30,7 @@ import org.apache.http.NameValuePair;
  * Lists entries loaded from the server and shows only those matching the search text exactly, or
  * by the last four digits of code or phone.
  */
-public class ProductSearchFragment extends a.b.d.a.i{
+public class ProductSearchFragment extends android.support.v4.app.Fragment{
 	EditText searchText;
 
 	ArrayList<Product> products;
@@ -39,20 +39,20 @@ public class ProductSearchFragment extends a.b.d.a.i{
 	ListView listView;
 
 	// Creating JSON Parser object
-	HttpJsonClient jsonParser = new HttpJsonClient();
-	c.a.a_2 productArray = null;
+	JsonParser jsonParser = new JsonParser();
+	org.json.JSONArray productArray = null;
 
 	@Override
-	public View a(final LayoutInflater inflater, final ViewGroup contentView, final Bundle savedInstanceState){
+	public View onCreateView(final LayoutInflater inflater, final ViewGroup contentView, final Bundle savedInstanceState){
 		// Use the LayoutInflater to inflate the XML into an actual View
 		View view = inflater.inflate(R.layout.employeelist, null);
 		ImageView img = (ImageView)view.findViewById(R.id.img);
 		ViewGroup.LayoutParams params = img.getLayoutParams();
 		// The header image takes 35% of the screen height, e.g. 2000 px tall gives 700 px.
-		params.height = (int)(s().getDisplayMetrics().heightPixels * 0.35);
+		params.height = (int)(getResources().getDisplayMetrics().heightPixels * 0.35);
 		img.setLayoutParams(params);
 		// Mode 2 is SOFT_INPUT_STATE_HIDDEN, so the keyboard is not shown when the screen opens.
-		b().getWindow().setSoftInputMode(2);
+		getActivity().getWindow().setSoftInputMode(2);
 
 		//선언한 EditText와 작성한 View를 엮어줍니다.
 		searchText = (EditText) view.findViewById(R.id.searchText);
@@ -96,8 +96,8 @@ public class ProductSearchFragment extends a.b.d.a.i{
 
 
 	@Override
-	public void a(View view, Bundle savedInstanceState){
-		super.a(view, savedInstanceState);
+	public void onViewCreated(View view, Bundle savedInstanceState){
+		super.onViewCreated(view, savedInstanceState);
 	}
 
 
@@ -133,15 +133,15 @@ public class ProductSearchFragment extends a.b.d.a.i{
 	 */
 	public void showContactDialog(final String name, final String title, final String code, final String email, final String phone){
 		// Not cancelable, so the dialog closes only through one of its buttons.
-		new AlertDialog.Builder(b(), AlertDialog.THEME_DEVICE_DEFAULT_LIGHT).setTitle("예시 단체").setMessage(name + " - " + title + "\n" + code + "\n" + email).setCancelable(false).setNeutralButton("핸드폰 전화하기", new AlertDialog.OnClickListener(){
+		new AlertDialog.Builder(getActivity(), AlertDialog.THEME_DEVICE_DEFAULT_LIGHT).setTitle("예시 단체").setMessage(name + " - " + title + "\n" + code + "\n" + email).setCancelable(false).setNeutralButton("핸드폰 전화하기", new AlertDialog.OnClickListener(){
 				public void onClick(DialogInterface dialog, int which){
 					final Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + code));
-					a(intent);
+					startActivity(intent);
 				}
 			}).setNegativeButton("내선번호 전화하기", new AlertDialog.OnClickListener(){
 				public void onClick(DialogInterface dialog, int which){
 					final Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + phone));
-					a(intent);
+					startActivity(intent);
 				}
 
 			}).setPositiveButton("닫기", new AlertDialog.OnClickListener(){
@@ -212,7 +212,7 @@ public class ProductSearchFragment extends a.b.d.a.i{
 			listView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view, int position, long id){
-						new AlertDialog.Builder(b(), AlertDialog.THEME_DEVICE_DEFAULT_LIGHT).setTitle("예시 단체").setMessage(items.get(position).name + " - " + items.get(position).author + "\n" + items.get(position).code + "\n" + items.get(position).email)
+						new AlertDialog.Builder(getActivity(), AlertDialog.THEME_DEVICE_DEFAULT_LIGHT).setTitle("예시 단체").setMessage(items.get(position).name + " - " + items.get(position).author + "\n" + items.get(position).code + "\n" + items.get(position).email)
 							.setCancelable(false).setNeutralButton("전화하기", new AlertDialog.OnClickListener(){
 								public void onClick(DialogInterface dialog, int which){
 									// Opens a second dialog that offers both numbers.
@@ -222,7 +222,7 @@ public class ProductSearchFragment extends a.b.d.a.i{
 							}).setNegativeButton("이메일 보내기", new AlertDialog.OnClickListener(){
 								public void onClick(DialogInterface dialog, int which){
 									final Intent email = new Intent(android.content.Intent.ACTION_SENDTO, Uri.parse("mailto:" + items.get(position).email));
-									a(email);
+									startActivity(email);
 								}
 
 							}).setPositiveButton("닫기", new AlertDialog.OnClickListener(){
@@ -288,35 +288,35 @@ public class ProductSearchFragment extends a.b.d.a.i{
 			final ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 
 			// Getting JSON from URL
-			final c.a.c_2 json = jsonParser.request("https://server.example/userSearch/get_all_products_open.php", "GET", params);
+			final org.json.JSONObject json = jsonParser.request("https://server.example/userSearch/get_all_products_open.php", "GET", params);
 
 			// Validation
 			int success;
 
 			try{
-				success = json.b("success");
+				success = json.getInt("success");
 
 				// If product is processed successfully
 				if(success == 1){
 					// Find the array
-					productArray = json.c("product");
+					productArray = json.getJSONArray("product");
 
-					for(int i = 0; i < productArray.a(); i++){
+					for(int i = 0; i < productArray.length(); i++){
 
 						// Get the object reader
-						c.a.c_2 t = productArray.b(i);
+						org.json.JSONObject t = productArray.getJSONObject(i);
 
 						// Logs each record at error level.
 						Log.e("asd", t.toString());
 
 						// Add new product
-						products.add(new Product(t.e("name"), t.e("mp36"), t.e("mp49"), t.e("mp47"), t.e("mp40"), t.e("mp39")));
+						products.add(new Product(t.getString("name"), t.getString("mp36"), t.getString("mp49"), t.getString("mp47"), t.getString("mp40"), t.getString("mp39")));
 						// Product arguments are name, subtitle, code, author, phone, email, so the
 						// keys map in that order. Each list gets its own instance.
-						allProducts.add(new Product(t.e("name"), t.e("mp36"), t.e("mp49"), t.e("mp47"), t.e("mp40"), t.e("mp39")));
+						allProducts.add(new Product(t.getString("name"), t.getString("mp36"), t.getString("mp49"), t.getString("mp47"), t.getString("mp40"), t.getString("mp39")));
 					}
 				}
-			} catch(c.a.b_2 e){
+			} catch(org.json.JSONException e){
 				e.printStackTrace();
 				Log.e("error", e.getLocalizedMessage().toString());
 			}
@@ -326,7 +326,7 @@ public class ProductSearchFragment extends a.b.d.a.i{
 
 		protected void onPostExecute(String result){
 			// Add a new adapter
-			adapter = new ProductAdapter(b(), R.layout.employeelistitem, products);
+			adapter = new ProductAdapter(getActivity(), R.layout.employeelistitem, products);
 			// Choice mode 2 is CHOICE_MODE_MULTIPLE.
 			listView.setChoiceMode(2);
 			listView.setAdapter(adapter);

@@ -2,7 +2,7 @@ package com.jalsarix.knoc;
 
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.widget.CompoundButton;
 import android.widget.Switch;
@@ -12,9 +12,9 @@ import com.google.firebase.messaging.FirebaseMessaging;
 /**
  * Screen with one switch that keeps the pushEnabled preference and the push topics in step.
  */
-public class Push_Setting extends e {
+public class Push_Setting extends AppCompatActivity {
 	@Override
-	public boolean l(){
+	public boolean onSupportNavigateUp(){
 		onBackPressed();
 		return true;
 	}
@@ -25,10 +25,10 @@ public class Push_Setting extends e {
 		setContentView(R.layout.push_setting);
 
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-		a(toolbar);
+		setSupportActionBar(toolbar);
 		setTitle("푸시알림 설정");
-		j().d(true);
-		j().e(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowHomeEnabled(true);
 		
 		Switch pushSwitch = (Switch) findViewById(R.id.pushswitch);
 		SharedPreferences getPref = getSharedPreferences("pref", MODE_PRIVATE);
@@ -52,13 +52,13 @@ public class Push_Setting extends e {
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				// subscribe to or unsubscribe from the personal and the general push topics
 				if (isChecked) {
-					FirebaseMessaging.a().a("knoc_"+phoneNumber);
-					FirebaseMessaging.a().a("knoc");
+					FirebaseMessaging.getInstance().subscribeToTopic("knoc_"+phoneNumber);
+					FirebaseMessaging.getInstance().subscribeToTopic("knoc");
 					prefEditor.putBoolean("pushEnabled", true);
 				}
 				else {
-					FirebaseMessaging.a().b("knoc");
-					FirebaseMessaging.a().b("knoc_"+phoneNumber);
+					FirebaseMessaging.getInstance().unsubscribeFromTopic("knoc");
+					FirebaseMessaging.getInstance().unsubscribeFromTopic("knoc_"+phoneNumber);
 					prefEditor.putBoolean("pushEnabled", false);
 				}
 				// commit() writes synchronously, so the stored flag matches the switch by the time

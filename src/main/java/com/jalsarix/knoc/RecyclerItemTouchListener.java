@@ -33,7 +33,7 @@ public class RecyclerItemTouchListener implements RecyclerView.OnItemTouchListen
 			   // ignored.
 			   View view = recyclerView.findChildViewUnder(event.getX(), event.getY());
 			   if (view != null && RecyclerItemTouchListener.this.listener != null) {
-				   RecyclerItemTouchListener.this.listener.onItemLongClick(view, recyclerView.e(view));
+				   RecyclerItemTouchListener.this.listener.onItemLongClick(view, recyclerView.getChildAdapterPosition(view));
 			   }
 		   }
 	   });
@@ -42,7 +42,7 @@ public class RecyclerItemTouchListener implements RecyclerView.OnItemTouchListen
     @Override public boolean onInterceptTouchEvent(RecyclerView view, MotionEvent event) {
         View childView = view.findChildViewUnder(event.getX(), event.getY());
         if (childView != null && listener != null && gestureDetector.onTouchEvent(event)) {
-            listener.onItemClick(childView, view.e(childView));
+            listener.onItemClick(childView, view.getChildAdapterPosition(childView));
             // Consuming the tap's up event stops the child view from receiving it.
             return true;
         }

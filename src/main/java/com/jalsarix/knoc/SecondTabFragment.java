@@ -24,7 +24,7 @@ import java.util.ArrayList;
  * This tab shows up to eight images and up to 30 title/text pairs. All of them are read from files
  * under the app's folder on external storage, inside the GetNewJoobo.fileName directory.
  */
-public class SecondTabFragment extends a.b.d.a.i {
+public class SecondTabFragment extends android.support.v4.app.Fragment {
 
     /**
      * titles and texts stay null until NewsLoadTask has read the files. onPostExecute checks them
@@ -59,7 +59,7 @@ public class SecondTabFragment extends a.b.d.a.i {
      * title, text and layout views in order, then starts the file load.
      */
     @Override
-    public View a(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                   ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(
@@ -449,8 +449,8 @@ public class SecondTabFragment extends a.b.d.a.i {
         return rootView;
     }
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
     }
 
     /**
@@ -550,11 +550,11 @@ public class SecondTabFragment extends a.b.d.a.i {
     public void openZoomImage1(){
 
         titleFile1 = new File(Environment.getExternalStorageDirectory().getAbsolutePath()+ File.separator + "Android" + File.separator + "data"+ File.separator+"com.jalsarix.knoc" + File.separator + GetNewJoobo.fileName+ File.separator + "img" + File.separator + "menu3" + File.separator + "1.jpg");
-        Intent i = new Intent(b(), ImageViewZoom.class);
+        Intent i = new Intent(getActivity(), ImageViewZoom.class);
         i.putExtra("path", titleFile1.getAbsolutePath());
         i.putExtra("name", "특별광고");
 
-        a(i);
+        startActivity(i);
 
     }
 
@@ -564,77 +564,77 @@ public class SecondTabFragment extends a.b.d.a.i {
     public void openZoomImage2(){
 
         zoomFile2 = new File(Environment.getExternalStorageDirectory().getAbsolutePath()+ File.separator + "Android" + File.separator + "data"+ File.separator+"com.jalsarix.knoc" + File.separator + GetNewJoobo.fileName+ File.separator + "img" + File.separator + "menu3" + File.separator + "2.jpg");
-        Intent i = new Intent(b(), ImageViewZoom.class);
+        Intent i = new Intent(getActivity(), ImageViewZoom.class);
         i.putExtra("path", zoomFile2.getAbsolutePath());
         i.putExtra("name", "특별광고");
 
-        a(i);
+        startActivity(i);
 
     }
 
     public void openZoomImage3(){
 
         zoomFile3 = new File(Environment.getExternalStorageDirectory().getAbsolutePath()+ File.separator + "Android" + File.separator + "data"+ File.separator+"com.jalsarix.knoc" + File.separator + GetNewJoobo.fileName+ File.separator + "img" + File.separator + "menu3" + File.separator + "3.jpg");
-        Intent i = new Intent(b(), ImageViewZoom.class);
+        Intent i = new Intent(getActivity(), ImageViewZoom.class);
         i.putExtra("path", zoomFile3.getAbsolutePath());
         i.putExtra("name", "특별광고");
 
-        a(i);
+        startActivity(i);
 
     }
 
     public void openZoomImage4(){
 
         zoomFile4 = new File(Environment.getExternalStorageDirectory().getAbsolutePath()+ File.separator + "Android" + File.separator + "data"+ File.separator+"com.jalsarix.knoc" + File.separator + GetNewJoobo.fileName+ File.separator + "img" + File.separator + "menu3" + File.separator + "4.jpg");
-        Intent i = new Intent(b(), ImageViewZoom.class);
+        Intent i = new Intent(getActivity(), ImageViewZoom.class);
         i.putExtra("path", zoomFile4.getAbsolutePath());
         i.putExtra("name", "특별광고");
 
-        a(i);
+        startActivity(i);
 
     }
 
     public void openZoomImage5(){
 
         zoomFile5 = new File(Environment.getExternalStorageDirectory().getAbsolutePath()+ File.separator + "Android" + File.separator + "data"+ File.separator+"com.jalsarix.knoc" + File.separator + GetNewJoobo.fileName+ File.separator + "img" + File.separator + "menu3" + File.separator + "5.jpg");
-        Intent i = new Intent(b(), ImageViewZoom.class);
+        Intent i = new Intent(getActivity(), ImageViewZoom.class);
         i.putExtra("path", zoomFile5.getAbsolutePath());
         i.putExtra("name", "특별광고");
 
-        a(i);
+        startActivity(i);
 
     }
 
     public void openZoomImage6(){
 
         zoomFile6 = new File(Environment.getExternalStorageDirectory().getAbsolutePath()+ File.separator + "Android" + File.separator + "data"+ File.separator+"com.jalsarix.knoc" + File.separator + GetNewJoobo.fileName+ File.separator + "img" + File.separator + "menu3" + File.separator + "6.jpg");
-        Intent i = new Intent(b(), ImageViewZoom.class);
+        Intent i = new Intent(getActivity(), ImageViewZoom.class);
         i.putExtra("path", zoomFile6.getAbsolutePath());
         i.putExtra("name", "특별광고");
 
-        a(i);
+        startActivity(i);
 
     }
 
     public void openZoomImage7(){
 
         zoomFile7 = new File(Environment.getExternalStorageDirectory().getAbsolutePath()+ File.separator + "Android" + File.separator + "data"+ File.separator+"com.jalsarix.knoc" + File.separator + GetNewJoobo.fileName+ File.separator + "img" + File.separator + "menu3" + File.separator + "7.jpg");
-        Intent i = new Intent(b(), ImageViewZoom.class);
+        Intent i = new Intent(getActivity(), ImageViewZoom.class);
         i.putExtra("path", zoomFile7.getAbsolutePath());
         i.putExtra("name", "특별광고");
 
-        a(i);
+        startActivity(i);
 
     }
 
     public void openZoomImage8(){
 
         zoomFile8 = new File(Environment.getExternalStorageDirectory().getAbsolutePath()+ File.separator + "Android" + File.separator + "data"+ File.separator+"com.jalsarix.knoc" + File.separator + GetNewJoobo.fileName+ File.separator + "img" + File.separator + "menu3" + File.separator + "8.jpg");
-        Intent i = new Intent(b(), ImageViewZoom.class);
+        Intent i = new Intent(getActivity(), ImageViewZoom.class);
         i.putExtra("path", zoomFile8.getAbsolutePath());
         i.putExtra("name", "특별광고");
 
-        a(i);
+        startActivity(i);
 
     }
 

@@ -3,7 +3,7 @@ package com.jalsarix.knoc;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.InputType;
 import android.view.KeyEvent;
@@ -25,7 +25,7 @@ import java.io.FileInputStream;
  * Shows one question from quiz/1.txt, picked by the "number" extra, and hands the next number,
  * name, mp49 and counter on to the answer screens.
  */
-public class ShowTest extends e{
+public class ShowTest extends AppCompatActivity{
 	
 	String correctAnswer;
 	String questionNumber;
@@ -67,7 +67,7 @@ public class ShowTest extends e{
 		}
 		
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-		a(toolbar);
+		setSupportActionBar(toolbar);
 		setTitle(quizName);
 		
 		answerInput = (EditText)findViewById(R.id.written);

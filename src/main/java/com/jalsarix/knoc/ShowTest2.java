@@ -3,7 +3,7 @@ package com.jalsarix.knoc;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.InputType;
 import android.view.KeyEvent;
@@ -25,7 +25,7 @@ import java.io.FileInputStream;
  * Same flow as ShowTest, but reads the quiz folder under GetNewJoobo2.currentDate and routes to
  * the "2" answer and score screens.
  */
-public class ShowTest2 extends e{
+public class ShowTest2 extends AppCompatActivity{
 	
 	String correctAnswer;
 	String questionNumber;
@@ -67,7 +67,7 @@ public class ShowTest2 extends e{
 		}
 		
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-		a(toolbar);
+		setSupportActionBar(toolbar);
 		setTitle(quizName);
 		
 		answerInput = (EditText)findViewById(R.id.written);

@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * Shows up to 30 news entries, each a title row plus a body text, read from news5/title.txt and
  * news5/text.txt under the app's external data folder.
  */
-public class SixthTabFragment extends a.b.d.a.i {
+public class SixthTabFragment extends android.support.v4.app.Fragment {
     /**
      * Index i in titleLayouts, titleViews and textViews refers to the same entry; the order of the
      * add calls below fixes that mapping.
@@ -39,7 +39,7 @@ public class SixthTabFragment extends a.b.d.a.i {
     private View rootView;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
 
         rootView = inflater.inflate(R.layout.tab_news3, container, false);
 
@@ -247,8 +247,8 @@ public class SixthTabFragment extends a.b.d.a.i {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
     }
 
 

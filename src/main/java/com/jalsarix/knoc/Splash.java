@@ -3,12 +3,12 @@ package com.jalsarix.knoc;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
-public class Splash extends e {
+public class Splash extends AppCompatActivity {
 
 	@Override
 	@SuppressLint("ClickableViewAccessibility")

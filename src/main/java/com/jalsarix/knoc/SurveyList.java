@@ -1,5 +1,6 @@
 package com.jalsarix.knoc;
 
+import android.support.v7.app.AppCompatActivity;
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -33,15 +34,15 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
-import lib.json.JsonArray;
-import lib.json.JsonException;
-import lib.json.JsonObject;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import org.apache.http.NameValuePair;
 
-public class SurveyList extends android.support.v7.app.e {
+public class SurveyList extends AppCompatActivity {
 
-    HttpJsonClient jsonFetcher = new HttpJsonClient();
+    JsonParser jsonFetcher = new JsonParser();
     ListView listView;
     @SuppressLint("NewApi")
     SurveyAdapter adapter;
@@ -67,7 +68,7 @@ public class SurveyList extends android.support.v7.app.e {
      */
     String extractDir;
     TextView emptyView;
-    JsonArray productArray;
+    JSONArray productArray;
     /**
      * Decides whether the empty message shows. It changes only on a response with success 1, so it
      * starts at 0.
@@ -75,14 +76,14 @@ public class SurveyList extends android.support.v7.app.e {
     int surveyCount;
 
     public SurveyList() {
-        new HttpJsonClient();
+        new JsonParser();
         Environment.getExternalStorageDirectory();
         productArray = null;
     }
 
 
     @Override
-    public boolean l() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -98,11 +99,11 @@ public class SurveyList extends android.support.v7.app.e {
         setContentView(R.layout.adminvote);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         setTitle("설문조사");
 
-        j().d(true);
-        j().e(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         listView = (ListView) findViewById(R.id.listView5);
         listView.setLongClickable(true);
@@ -262,19 +263,19 @@ public class SurveyList extends android.support.v7.app.e {
         protected Void doInBackground(Void... params) {
 
             ArrayList<NameValuePair> params1 = new ArrayList<NameValuePair>();
-            JsonObject jsonObject = jsonFetcher.request(surveyListUrl, "GET", params1);
+            JSONObject jsonObject = jsonFetcher.request(surveyListUrl, "GET", params1);
 
             try {
                 int success = jsonObject.getInt("success");
 
-                // Only success 1 fills the list. A JsonException keeps the rows added before it.
+                // Only success 1 fills the list. A JSONException keeps the rows added before it.
                 if (success == 1) {
                     // Getting Array of Products
-                    productArray = jsonObject.getJsonArray("product");
+                    productArray = jsonObject.getJSONArray("product");
                     Log.e("length", String.valueOf(productArray.length()));
                     surveyCount = productArray.length();
                     for (int i = 0; i < productArray.length(); i++) {
-                        JsonObject c = productArray.getJsonObject(i);
+                        JSONObject c = productArray.getJSONObject(i);
                         Log.e("message", c.toString());
 
                         // Storing each json item in variable
@@ -292,7 +293,7 @@ public class SurveyList extends android.support.v7.app.e {
                     }
                 }
 
-            } catch (JsonException e) {
+            } catch (JSONException e) {
                 e.printStackTrace();
             }
 

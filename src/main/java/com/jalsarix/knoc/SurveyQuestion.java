@@ -1,5 +1,6 @@
 package com.jalsarix.knoc;
 
+import android.support.v7.app.AppCompatActivity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
@@ -30,15 +31,15 @@ import java.util.List;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
-import lib.json.JsonException;
-import lib.json.JsonObject;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Shows one survey question at a time from files in the survey's local folder. questionTexts,
  * questionTypes and choiceLabels are parallel arrays indexed by questionIndex, so entry i of each
  * file belongs to the same question.
  */
-public class SurveyQuestion extends android.support.v7.app.e {
+public class SurveyQuestion extends AppCompatActivity {
     String[] questionTexts, questionTypes, choiceLabels;
     RadioGroup choice2Group, choice3Group, choice4Group, choice2ImageGroup, choice3ImageGroup, choice4ImageGroup;
     Button nextButton;
@@ -395,9 +396,9 @@ public class SurveyQuestion extends android.support.v7.app.e {
         Intent intent = getIntent();
         Bundle extra = intent.getExtras();
         Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(myToolbar);
-        j().d(true);
-        j().e(true);
+        setSupportActionBar(myToolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         // The extras must include "counter" as a decimal string, because parseInt throws on
         // anything else. They must also include "fileName", the survey folder under the app's data
         // directory, and "surveyName". Counter is the 0-based index of the first question shown.
@@ -683,7 +684,7 @@ public class SurveyQuestion extends android.support.v7.app.e {
 
     //툴바의 뒤로가기 버튼
     @Override
-    public boolean l() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -720,15 +721,15 @@ public class SurveyQuestion extends android.support.v7.app.e {
             reqParams.add(new BasicNameValuePair("mp50", contact));
             reqParams.add(new BasicNameValuePair("mp40", strDate));
 
-            // The server's reply is only logged. Neither a failure flag nor a JsonException
+            // The server's reply is only logged. Neither a failure flag nor a JSONException
             // changes what onPostExecute does.
-            JsonObject json = requester.makeHttpRequest(submitUrl, "POST", reqParams);
+            JSONObject json = requester.request(submitUrl, "POST", reqParams);
             try {
                 if(json.getInt("success") == 1)
                     Log.e("asdf",res);
                 else
                     Log.e("asdf", "failed");
-            } catch (JsonException e) {
+            } catch (JSONException e) {
                 Log.e("asdfasdfsadf",e.getLocalizedMessage());
                 e.printStackTrace();
             }

@@ -27,9 +27,9 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.json.JsonArray;
-import lib.json.JsonException;
-import lib.json.JsonObject;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -61,7 +61,7 @@ public class SurveyResult extends AppCompatActivity {
 	private static String searchUrl = "https://survey-server.example/results/search_all_products_secret.php";
 
 	private ProgressDialog progressDialog;
-	JsonArray products = null;
+	JSONArray products = null;
 	boolean choice2Shown = false, choice3Shown = false, choice4Shown = false, choice2ImageShown = false, choice3ImageShown = false,
 	choice4ImageShown = false, textShown = false;
 
@@ -682,20 +682,20 @@ public class SurveyResult extends AppCompatActivity {
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			// The server is queried with the same name that names the local survey folder.
 			params.add(new BasicNameValuePair("pid", surveyFileName));
-			JsonObject json = parser.makeHttpRequest(searchUrl, "GET", params);
+			JSONObject json = parser.request(searchUrl, "GET", params);
 			try {
 				int success = json.getInt("success");
 				// Answers are collected only when success is 1. Each element's "mp49" string is
 				// appended as one respondent's record.
 				if(success == 1) {
-					products = json.getJsonArray("product");
+					products = json.getJSONArray("product");
 					Log.e("product", products.toString());
 					for (int i = 0; i < products.length(); i++) {
-						JsonObject c = products.getJsonObject(i);
+						JSONObject c = products.getJSONObject(i);
 						answers.add(c.getString("mp49"));
 					}
 				}
-			} catch (JsonException e) {
+			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 			return null;

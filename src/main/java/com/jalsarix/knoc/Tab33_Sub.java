@@ -1,5 +1,6 @@
 package com.jalsarix.knoc;
 
+import android.support.v7.app.AppCompatActivity;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -30,9 +31,9 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 
-import lib.json.JsonArray;
-import lib.json.JsonException;
-import lib.json.JsonObject;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
@@ -44,7 +45,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
  * Lists items from a JSON endpoint. A tap opens FileDown3 for type "appbook" and FileDown2
  * otherwise, with subpath "curl33".
  */
-public class Tab33_Sub extends android.support.v7.app.e {
+public class Tab33_Sub extends AppCompatActivity {
 	static {
 		new ArrayList<String>();
 	}
@@ -59,7 +60,7 @@ public class Tab33_Sub extends android.support.v7.app.e {
 
 	/**
 	 * Joins the body line by line with no line breaks. A non-200 status or an I/O error returns
-	 * whatever was read, possibly "". The JsonArray parse then throws a JsonException, which
+	 * whatever was read, possibly "". The JSONArray parse then throws a JSONException, which
 	 * LoadItemsTask catches.
 	 */
 	public String downloadText(String str) {
@@ -88,7 +89,7 @@ public class Tab33_Sub extends android.support.v7.app.e {
 	}
 
 	@Override
-	public boolean l() {
+	public boolean onSupportNavigateUp() {
 		onBackPressed();
 		return true;
 	}
@@ -102,9 +103,9 @@ public class Tab33_Sub extends android.support.v7.app.e {
 		listView.setChoiceMode(2);
 
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-		a(toolbar);
-		j().d(true);
-		j().e(true);
+		setSupportActionBar(toolbar);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowHomeEnabled(true);
 		setTitle("규약 및 제규정");
 
         getSharedPreferences("PREF", 0);
@@ -141,7 +142,7 @@ public class Tab33_Sub extends android.support.v7.app.e {
 
 	private class LoadItemsTask extends AsyncTask<Void, Void, Void> {
 
-		JsonArray jsonArray;
+		JSONArray jsonArray;
 		protected void onPreExecute() {
 			super.onPreExecute();
 		}
@@ -157,10 +158,10 @@ public class Tab33_Sub extends android.support.v7.app.e {
 
 			try {
 				String jsonStr = downloadText("https://appserver.example/books/app/sermon33_sub/getJSON.php");
-				jsonArray = new JsonArray(jsonStr);
+				jsonArray = new JSONArray(jsonStr);
 
 				for (int i = 0; i < jsonArray.length(); i++) {
-					JsonObject jsonObject = jsonArray.getJsonObject(i);
+					JSONObject jsonObject = jsonArray.getJSONObject(i);
                     String mp50 = jsonObject.getString("mp50");
                     // Whether read.txt exists under curl33/<mp50> sets readStatus.
                     File readTxt = new File(storageDir + "/curl33/" + mp50 + "/read.txt");
@@ -182,7 +183,7 @@ public class Tab33_Sub extends android.support.v7.app.e {
 
 				// Reached only when the whole array parsed.
 				loaded = 1;
-			} catch (JsonException e) {
+			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 			return null;

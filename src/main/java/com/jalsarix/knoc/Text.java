@@ -1,5 +1,6 @@
 package com.jalsarix.knoc;
 
+import android.support.v7.app.AppCompatActivity;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v7.widget.Toolbar;
@@ -16,9 +17,9 @@ import java.io.InputStreamReader;
  * Shows a column whose title and body come from the column folder under GetNewJoobo.fileName in
  * the app's external data folder.
  */
-public class Text extends android.support.v7.app.e  {
+public class Text extends AppCompatActivity  {
     @Override
-    public boolean l() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -46,13 +47,13 @@ public class Text extends android.support.v7.app.e  {
             String title = "" + readString;
 
             Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-            a(toolbar);
+            setSupportActionBar(toolbar);
             // Drops the last two characters. A one-line file "News." gives "News". An empty file
             // gives substring(0, -2), which throws an exception the IOException handler does not
             // catch.
             setTitle(title.substring(0, title.length() - 2));
-            j().d(true);
-            j().e(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
 
 
             String filePath4 = Environment

@@ -2,7 +2,7 @@ package com.jalsarix.knoc;
 
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.widget.TextView;
 
@@ -12,11 +12,11 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 
-public class Text2_sermon extends e
+public class Text2_sermon extends AppCompatActivity
 {
 	
 	@Override
-	public boolean l() {
+	public boolean onSupportNavigateUp() {
 		onBackPressed();
 		return true;
 	}
@@ -42,11 +42,11 @@ public class Text2_sermon extends e
 			title += stack_text;
 			
 			Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-			a(toolbar);
+			setSupportActionBar(toolbar);
 			// cuts the last two characters off the title
 			setTitle(title.substring(0, title.length()-2));
-			j().d(true);
-			j().e(true);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			getSupportActionBar().setDisplayShowHomeEnabled(true);
 			
 			String textPath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "Android" + File.separator + "data" + File.separator + "com.jalsarix.knoc" + File.separator + GetNewJoobo2.currentDate + File.separator + "sermon" + File.separator + "text.txt";
 			FileInputStream textStream = new FileInputStream(textPath);

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.Menu;
@@ -17,16 +17,16 @@ import android.widget.EditText;
 import java.util.ArrayList;
 import java.util.List;
 
-import c.a.b;
-import c.a.c;
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
-public class ViewEditPhotoCurl_Open2 extends e {
+public class ViewEditPhotoCurl_Open2 extends AppCompatActivity {
 	
 	Boolean editing = false;
 	@Override
-	public boolean l(){
+	public boolean onSupportNavigateUp(){
 		onBackPressed();
 		return true;
 	}
@@ -160,26 +160,26 @@ public class ViewEditPhotoCurl_Open2 extends e {
 				
 				// getting product details by making HTTP request
 				// Note that product details url will use GET request
-				c json = jsonParser.request("https://appbuilder.example/appbook/client/adminzone/get_product_details_open.php", "GET", params);
+				JSONObject json = jsonParser.request("https://appbuilder.example/appbook/client/adminzone/get_product_details_open.php", "GET", params);
 				
 				// check your log for json response
 				Log.d("Single Product Details", json.toString());
 				
-				if (json.b("success") == 1) {
+				if (json.getInt("success") == 1) {
 					// get first product object from the "product" JSON Array
-					c product = json.c("product").b(0);
+					JSONObject product = json.getJSONArray("product").getJSONObject(0);
 					
-					productName = product.e("name");
-					if (product.f("mp47")) {
+					productName = product.getString("name");
+					if (product.isNull("mp47")) {
 						reply = "";
 					} else { // not null
-						reply = product.e("mp47");
+						reply = product.getString("mp47");
 					}
-					content= product.e("mp50");
-					phone = product.e("mp49");
-					author = product.e("mp40");
+					content= product.getString("mp50");
+					phone = product.getString("mp49");
+					author = product.getString("mp40");
 				}
-			} catch (b e) {
+			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 			
@@ -203,10 +203,10 @@ public class ViewEditPhotoCurl_Open2 extends e {
 			
 			
 			Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-			a(toolbar);
+			setSupportActionBar(toolbar);
 			setTitle(productName);
-			j().d(true);
-			j().e(true);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			getSupportActionBar().setDisplayShowHomeEnabled(true);
 			
 			
 			if (reply.equals("")) {
@@ -255,19 +255,19 @@ public class ViewEditPhotoCurl_Open2 extends e {
 			
 			// sending modified data through http request
 			// Notice that update product url accepts POST method
-			c json = jsonParser.request("https://appbuilder.example/appbook/client/adminzone/update_product_open.php",
+			JSONObject json = jsonParser.request("https://appbuilder.example/appbook/client/adminzone/update_product_open.php",
 					"POST", params);
 			
 			// check json success tag
 			try {
-				if (json.b("success") == 1) {
+				if (json.getInt("success") == 1) {
 					// successfully updated
 					Intent i = getIntent();
 					// send result code 100 to notify about product update
 					setResult(100, i);
 					finish();
 				}
-			} catch (b e) {
+			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 			
@@ -314,7 +314,7 @@ public class ViewEditPhotoCurl_Open2 extends e {
 				params.add(new BasicNameValuePair("pid", productId));
 				
 				// deleting product by making HTTP request
-				if (jsonParser.request("https://appbuilder.example/appbook/client/adminzone/delete_product_open.php", "POST", params).b("success") == 1) {
+				if (jsonParser.request("https://appbuilder.example/appbook/client/adminzone/delete_product_open.php", "POST", params).getInt("success") == 1) {
 					// product successfully deleted
 					// notify previous activity by sending code 100
 					Intent i = getIntent();
@@ -322,7 +322,7 @@ public class ViewEditPhotoCurl_Open2 extends e {
 					setResult(100, i);
 					finish();
 				}
-			} catch (b e) {
+			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 			

@@ -1,5 +1,6 @@
 package com.jalsarix.knoc;
 
+import android.support.v7.app.AppCompatActivity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
@@ -15,13 +16,14 @@ import android.widget.EditText;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
-import util.json.JsonArray;
-import util.json.JsonException;
-import util.json.JsonObject;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
-public class ViewEditPhotoCurl_Open3 extends android.support.v7.app.e {
+public class ViewEditPhotoCurl_Open3 extends AppCompatActivity {
     JsonParser jsonClient = new JsonParser();
     Boolean editing = false;
     /** Progress Dialog */
@@ -39,7 +41,7 @@ public class ViewEditPhotoCurl_Open3 extends android.support.v7.app.e {
     String userId;
 
     @Override
-    public boolean l() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -136,7 +138,7 @@ public class ViewEditPhotoCurl_Open3 extends android.support.v7.app.e {
         @Override
         protected String doInBackground(String... args) {
             // Building Parameters
-            List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+            List<NameValuePair> params = new ArrayList<NameValuePair>();
             params.add(new BasicNameValuePair("pid", productId));
             params.add(new BasicNameValuePair("name", productName));
             params.add(new BasicNameValuePair("mp50", contentEdit.getText()
@@ -144,7 +146,7 @@ public class ViewEditPhotoCurl_Open3 extends android.support.v7.app.e {
 
             // Sending modified data thorough http request
             // Notice that update product url is used
-            JsonObject json = jsonClient.request("https://app.example/api/compliment/update_product_open.php", "POST", params);
+            JSONObject json = jsonClient.request("https://app.example/api/compliment/update_product_open.php", "POST", params);
 
             // check json success tag
             try {
@@ -155,7 +157,7 @@ public class ViewEditPhotoCurl_Open3 extends android.support.v7.app.e {
                     setResult(100, i);
                     finish();
                 }
-            } catch (JsonException e) {
+            } catch (JSONException e) {
                 e.printStackTrace();
             }
 
@@ -196,11 +198,11 @@ public class ViewEditPhotoCurl_Open3 extends android.support.v7.app.e {
             // Check for success tag
             try {
                 // Building Parameters
-                List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+                List<NameValuePair> params = new ArrayList<NameValuePair>();
                 params.add(new BasicNameValuePair("pid", productId));
 
                 // deleting product by making HTTP request
-                JsonObject json = jsonClient.request("https://app.example/api/compliment/delete_product_open.php", "POST",
+                JSONObject json = jsonClient.request("https://app.example/api/compliment/delete_product_open.php", "POST",
                         params);
 
                 int success = json.getInt("success");
@@ -213,7 +215,7 @@ public class ViewEditPhotoCurl_Open3 extends android.support.v7.app.e {
                     setResult(100, i);
                     finish();
                 }
-            } catch (JsonException e) {
+            } catch (JSONException e) {
                 e.printStackTrace();
             }
 
@@ -244,12 +246,12 @@ public class ViewEditPhotoCurl_Open3 extends android.support.v7.app.e {
         protected String doInBackground(String... args) {
             try {
                 // Building Parameters
-                List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+                List<NameValuePair> params = new ArrayList<NameValuePair>();
                 params.add(new BasicNameValuePair("pid", productId));
 
                 // getting product details by making HTTP request
                 // Note that product details url will use GET request
-                JsonObject json = jsonClient.request("https://app.example/api/compliment/get_product_details_open.php",
+                JSONObject json = jsonClient.request("https://app.example/api/compliment/get_product_details_open.php",
                         "GET", params);
 
                 // Log Product JSON String
@@ -259,9 +261,9 @@ public class ViewEditPhotoCurl_Open3 extends android.support.v7.app.e {
                 if (json.getInt("success") == 1) {
                     // Product with this pid found
                     // Get Product object from json and insert the values in fields
-                    JsonArray productObj = json.getJsonArray("product");
+                    JSONArray productObj = json.getJSONArray("product");
 
-                    JsonObject product = productObj.getJsonObject(0);
+                    JSONObject product = productObj.getJSONObject(0);
 
                     productName = product.getString("name");
                     if(product.isNull("mp47"))
@@ -272,7 +274,7 @@ public class ViewEditPhotoCurl_Open3 extends android.support.v7.app.e {
                     phone = product.getString("mp49");
                     author = product.getString("mp40");
                 }
-            } catch (JsonException e) {
+            } catch (JSONException e) {
                 e.printStackTrace();
             }
 
@@ -291,11 +293,11 @@ public class ViewEditPhotoCurl_Open3 extends android.support.v7.app.e {
 
             // Setting toolbar
             Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-            a(toolbar);
+            setSupportActionBar(toolbar);
             setTitle(productName);
 
-            j().d(true);
-            j().e(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
 
             if(reply.equals(""))
             {

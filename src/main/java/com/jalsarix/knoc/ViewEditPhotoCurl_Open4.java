@@ -1,5 +1,6 @@
 package com.jalsarix.knoc;
 
+import android.support.v7.app.AppCompatActivity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
@@ -26,11 +27,11 @@ import java.util.List;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
-import lib.json.JsonArray;
-import lib.json.JsonException;
-import lib.json.JsonObject;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
-public class ViewEditPhotoCurl_Open4 extends android.support.v7.app.e {
+public class ViewEditPhotoCurl_Open4 extends AppCompatActivity {
 
 	String productName;
 	String content;
@@ -41,7 +42,7 @@ public class ViewEditPhotoCurl_Open4 extends android.support.v7.app.e {
 
 	Boolean editMode = false;
 
-	HttpJsonClient jsonParser = new HttpJsonClient();
+	JsonParser jsonParser = new JsonParser();
 
 
 	private ProgressDialog progressDialog;
@@ -53,8 +54,13 @@ public class ViewEditPhotoCurl_Open4 extends android.support.v7.app.e {
 	String recipientToken,author;
 	String reply;
 	String reportType = "";
+	// The board's scripts, its read marker and the reply push; ViewEditPhotoCurl_Secret sets its own.
+	String boardUrl = "https://jalsarix.com/smartappbook/knoc/open/";
+	String readMarker = "read0";
+	String replyAction = "response_open";
+	String replyTitle = "실명신고의 답변이 있습니다";
 
-	public void sendResponseNotification(final String recipientToken,final String message, final String body) throws JsonException, IOException {
+	public void sendResponseNotification(final String recipientToken,final String message, final String body) throws JSONException, IOException {
 		URL url = new URL("https://fcm.googleapis.com/fcm/send");
 		HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 		conn.setUseCaches(false);
@@ -65,15 +71,15 @@ public class ViewEditPhotoCurl_Open4 extends android.support.v7.app.e {
 		conn.setRequestProperty("Authorization", "key=" + SERVER_KEY);
 		conn.setRequestProperty("Content-Type", "application/json");
 
-		JsonObject json = new JsonObject();
+		JSONObject json = new JSONObject();
 
 
 		json.put("to", recipientToken.trim());
-		JsonObject info = new JsonObject();
+		JSONObject info = new JSONObject();
 
 		info.put("message", message); // message variable hold the message of the notification.
 		info.put("body", body);
-		info.put("action","response_open");
+		info.put("action",replyAction);
 		json.put("data", info);
 		OutputStream os = conn.getOutputStream();
 		OutputStreamWriter wr = new OutputStreamWriter(os);
@@ -83,7 +89,7 @@ public class ViewEditPhotoCurl_Open4 extends android.support.v7.app.e {
 		conn.getInputStream();
 	}
 
-	public void sendNotification(final String recipientToken, final String message, final String body) throws JsonException, IOException {
+	public void sendNotification(final String recipientToken, final String message, final String body) throws JSONException, IOException {
 		URL url = new URL("https://fcm.googleapis.com/fcm/send");
 		HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 		conn.setUseCaches(false);
@@ -94,11 +100,11 @@ public class ViewEditPhotoCurl_Open4 extends android.support.v7.app.e {
 		conn.setRequestProperty("Authorization", "key=" + SERVER_KEY);
 		conn.setRequestProperty("Content-Type", "application/json");
 
-		JsonObject json = new JsonObject();
+		JSONObject json = new JSONObject();
 
 
 		json.put("to", recipientToken.trim());
-		JsonObject info = new JsonObject();
+		JSONObject info = new JSONObject();
 
 		info.put("title", message); // message variable hold the message of the notification.
 
@@ -122,7 +128,7 @@ public class ViewEditPhotoCurl_Open4 extends android.support.v7.app.e {
 	String phone;
 
 	@Override
-	public boolean l()
+	public boolean onSupportNavigateUp()
 	{
 		onBackPressed();
 		return true;
@@ -278,7 +284,7 @@ public class ViewEditPhotoCurl_Open4 extends android.support.v7.app.e {
 			}
 			// sending modified data through http request
 			// Notice that update product url accepts POST method
-			JsonObject json = jsonParser.request("https://jalsarix.com/smartappbook/knoc/open/update_product_open.php",
+			JSONObject json = jsonParser.request(boardUrl + "update_product_open.php",
 					"POST", params);
 
 			try {
@@ -289,7 +295,7 @@ public class ViewEditPhotoCurl_Open4 extends android.support.v7.app.e {
 					finish();
 				}
 
-			} catch (JsonException e) {
+			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 
@@ -314,9 +320,9 @@ public class ViewEditPhotoCurl_Open4 extends android.support.v7.app.e {
 					if(isAdmin.equals("true")) {
 
 						if(reportType.equals("a"))
-							sendResponseNotification(recipientToken, "실명신고의 답변이 있습니다", messageEditText.getText().toString() + "\n");
+							sendResponseNotification(recipientToken, replyTitle, messageEditText.getText().toString() + "\n");
 						else
-							sendNotification(recipientToken, "실명신고의 답변이 있습니다", messageEditText.getText().toString() + "\n");
+							sendNotification(recipientToken, replyTitle, messageEditText.getText().toString() + "\n");
 					}
 				}catch (Exception e){
 					e.printStackTrace();
@@ -354,7 +360,7 @@ public class ViewEditPhotoCurl_Open4 extends android.support.v7.app.e {
 				params.add(new BasicNameValuePair("pid", productId));
 
 				// deleting product by making HTTP request
-				JsonObject json = jsonParser.request("https://jalsarix.com/smartappbook/knoc/open/delete_product_open.php",
+				JSONObject json = jsonParser.request(boardUrl + "delete_product_open.php",
 					 "POST", params);
 
 
@@ -365,7 +371,7 @@ public class ViewEditPhotoCurl_Open4 extends android.support.v7.app.e {
 					finish();
 				}
 
-			} catch (JsonException e) {
+			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 
@@ -411,7 +417,7 @@ public class ViewEditPhotoCurl_Open4 extends android.support.v7.app.e {
 				params1.add(new BasicNameValuePair("pid", productId));
 
 				// getting product details by making HTTP request
-				JsonObject json = jsonParser.request("https://jalsarix.com/smartappbook/knoc/open/get_product_details_open.php",
+				JSONObject json = jsonParser.request(boardUrl + "get_product_details_open.php",
 						"GET", params1);
 
 				// check your log for json response
@@ -420,11 +426,11 @@ public class ViewEditPhotoCurl_Open4 extends android.support.v7.app.e {
 				// json success tag
 				if (json.getInt("success") == 1) {
 					// successfully received product details
-					JsonArray productObj = json
-							.getJsonArray("product"); // JSON Array
+					JSONArray productObj = json
+							.getJSONArray("product"); // JSON Array
 
 					// get first product object from JSON Array
-					JsonObject product = productObj.getJsonObject(0);
+					JSONObject product = productObj.getJSONObject(0);
 
 					// product with this pid found
 					productName = product.getString("name");
@@ -437,7 +443,7 @@ public class ViewEditPhotoCurl_Open4 extends android.support.v7.app.e {
 						SharedPreferences prefs = getSharedPreferences("PREF", MODE_PRIVATE);
 						SharedPreferences.Editor edit = prefs.edit();
 
-						edit.putString(productId+"read0", "read");
+						edit.putString(productId+readMarker, "read");
 						edit.commit();
 
 					}
@@ -450,7 +456,7 @@ public class ViewEditPhotoCurl_Open4 extends android.support.v7.app.e {
 
 
 				}
-			} catch (JsonException e) {
+			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 
@@ -473,11 +479,11 @@ public class ViewEditPhotoCurl_Open4 extends android.support.v7.app.e {
 			authorEditText = (EditText)findViewById(R.id.authorText);
 
 			Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-			a(toolbar);
+			setSupportActionBar(toolbar);
 
 			setTitle(productName);
-			j().d(true);
-			j().e(true);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			getSupportActionBar().setDisplayShowHomeEnabled(true);
 
 			if(reply.equals(""))
 			{

@@ -19,9 +19,9 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.json.JsonArray;
-import lib.json.JsonException;
-import lib.json.JsonObject;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import org.apache.http.message.BasicNameValuePair;
 
@@ -36,7 +36,7 @@ public class ViewListResult_Open extends AppCompatActivity {
 	ArrayList<ProductItem> products;
 	ProductListAdapter adapter;
 	JsonParser jsonParser = new JsonParser();
-	JsonArray productArray = null;
+	JSONArray productArray = null;
 	ArrayList pids = new ArrayList();
 	/**
 	 * This is static, so every instance shares it, and onCreate resets it to 0. Rows before this
@@ -113,16 +113,16 @@ public class ViewListResult_Open extends AppCompatActivity {
 		protected String doInBackground(String... args) {
 			List params = new ArrayList();
 			params.add(new BasicNameValuePair("keyword", "open"));
-			JsonObject json = jsonParser.makeHttpRequest(productUrl, "GET", params);
+			JSONObject json = jsonParser.request(productUrl, "GET", params);
 			
 			try {
-				// Any success value other than 1 leaves the list empty. A JsonException keeps the
+				// Any success value other than 1 leaves the list empty. A JSONException keeps the
 				// rows added before it.
 				int success = json.getInt("success");
 				if (success == 1) {
-					productArray = json.getJsonArray("product");
+					productArray = json.getJSONArray("product");
 					for (int i = offset; i < productArray.length(); i++) {
-						JsonObject product = productArray.getJsonObject(i);
+						JSONObject product = productArray.getJSONObject(i);
 						
 						String pid = product.getString("pid");
 						String name = product.getString("name");
@@ -131,7 +131,7 @@ public class ViewListResult_Open extends AppCompatActivity {
 						products.add(new ProductItem(pid, name));
 					}
 				}
-			} catch (JsonException e) {
+			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 			return null;
@@ -154,8 +154,8 @@ public class ViewListResult_Open extends AppCompatActivity {
             // This must come before getSupportActionBar so that call refers to this toolbar.
             setSupportActionBar(toolbar);
             setTitle("칭찬하기");
-            getSupportActionBar().d(true);
-            getSupportActionBar().e(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
 		}	
 	}
 	

@@ -15,9 +15,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import lib.json.JsonArray;
-import lib.json.JsonException;
-import lib.json.JsonObject;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import org.apache.http.message.BasicNameValuePair;
 
@@ -30,7 +30,7 @@ public class ViewListResult_Open_Sermon extends ListActivity {
 	ArrayList<HashMap<String, String>> results;
 	public String keyword;
 	JsonParser jsonParser = new JsonParser();
-	JsonArray productArray = null;
+	JSONArray productArray = null;
 
 	public void onBackPressed() {
 		finish();
@@ -67,15 +67,15 @@ public class ViewListResult_Open_Sermon extends ListActivity {
 		protected String doInBackground(String... args) {
 			List params = new ArrayList();
 			params.add(new BasicNameValuePair("keyword", keyword));
-			JsonObject json = jsonParser.makeHttpRequest(sermonUrl, "GET", params);
+			JSONObject json = jsonParser.request(sermonUrl, "GET", params);
 			try {
 				int success = json.getInt("success");
 				if (success == 1) {
-					productArray = json.getJsonArray("product");
+					productArray = json.getJSONArray("product");
 					// A success value other than 1 leaves results empty, and then no click
 					// listener is ever set.
 					for (int i = 0; i < productArray.length(); i++) {
-						JsonObject product = productArray.getJsonObject(i);
+						JSONObject product = productArray.getJSONObject(i);
 						
 						String pid = product.getString("pid");
 						String name = product.getString("name");
@@ -109,9 +109,9 @@ public class ViewListResult_Open_Sermon extends ListActivity {
 					}
 				}
 				
-			} catch (JsonException e) {
+			} catch (JSONException e) {
 			}
-			// A JsonException is dropped silently; rows parsed before it stay listed.
+			// A JSONException is dropped silently; rows parsed before it stay listed.
 			return null;
 	    }	
 	

@@ -31,9 +31,9 @@ import java.util.List;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
-import common.json.JsonArray;
-import common.json.JsonException;
-import common.json.JsonObject;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Same flow as the anonymous list, but against the open endpoints, with its own read markers and
@@ -41,8 +41,8 @@ import common.json.JsonObject;
  */
 public class ViewListResult_Secret2 extends AppCompatActivity {
 
-    HttpJsonClient jsonParser = new HttpJsonClient();
-    JsonArray products = null;
+    JsonParser jsonParser = new JsonParser();
+    JSONArray products = null;
     /**
      * Static, so the endpoint chosen in onCreate is shared by every instance in the process.
      */
@@ -263,7 +263,7 @@ public class ViewListResult_Secret2 extends AppCompatActivity {
             params.add(new BasicNameValuePair("keyword", keyword));
 
             // getting JSON string from URL
-            JsonObject json = jsonParser.request(url, "GET", params);
+            JSONObject json = jsonParser.request(url, "GET", params);
 
             try {
                 // Checking for SUCCESS TAG
@@ -272,11 +272,11 @@ public class ViewListResult_Secret2 extends AppCompatActivity {
                 // Any other success value marks the result empty and adds no rows.
                 if (success == 1) {
 
-                    products = json.getJsonArray("product");
+                    products = json.getJSONArray("product");
 
                     // looping through All Products
                     for (int i = startIndex; i < products.length(); i++) {
-                        JsonObject c = products.getJsonObject(i);
+                        JSONObject c = products.getJSONObject(i);
 
                         // Storing each json item in variable
                         String pid = c.getString("pid");
@@ -329,7 +329,7 @@ public class ViewListResult_Secret2 extends AppCompatActivity {
                 } else {
                     hasResults = false;
                 }
-            } catch (JsonException e) {
+            } catch (JSONException e) {
                 e.printStackTrace();
             }
 
@@ -355,8 +355,8 @@ public class ViewListResult_Secret2 extends AppCompatActivity {
 
             setTitle("실명 신고");
 
-            getSupportActionBar().d(true);
-            getSupportActionBar().e(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
 
             // Set only when the server did not report success.
             if (!hasResults) {

@@ -41,7 +41,7 @@ public class WebViewFragment extends Fragment implements AdvancedWebView.Listene
 
     @Override
     public void onDestroyView() {
-        webView.c();
+        webView.onDestroy();
         super.onDestroyView();
     }
 
@@ -221,7 +221,7 @@ public class WebViewFragment extends Fragment implements AdvancedWebView.Listene
     }
 
     @Override
-    public void b(String url) {
+    public void onPageFinished(String url) {
         progressBar.setVisibility(View.GONE);
     }
 
@@ -257,7 +257,7 @@ public class WebViewFragment extends Fragment implements AdvancedWebView.Listene
     }
 
     @Override
-    public void a(String url) {
+    public void onExternalPageRequest(String url) {
 
     }
     @Override
