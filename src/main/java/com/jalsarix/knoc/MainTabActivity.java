@@ -71,7 +71,7 @@ public class MainTabActivity extends TabActivity {
 					.newTabSpec("tab1")
 					.setIndicator("설교앱북",
 							ContextCompat.getDrawable(this, R.drawable.ico01sss))
-					.setContent(new Intent(this, ShowTest.class)));
+					.setContent(new Intent(this, ShowTest.class).putExtra("number", "1").putExtra("mp49", "0").putExtra("name", "설교앱북")));
 			
 			tabTitle = (TextView) tabHost
 					.getTabWidget().getChildAt(0)
@@ -82,7 +82,7 @@ public class MainTabActivity extends TabActivity {
 					.newTabSpec("tab2")
 					.setIndicator("설교동영상",
 							ContextCompat.getDrawable(this, R.drawable.ico02sss))
-					.setContent(new Intent(this, ShowTest.class)));
+					.setContent(new Intent(this, ShowTest.class).putExtra("number", "1").putExtra("mp49", "0").putExtra("name", "설교동영상")));
 			
 			tabTitle= (TextView) tabHost
 					.getTabWidget().getChildAt(1)
@@ -93,7 +93,7 @@ public class MainTabActivity extends TabActivity {
 					.newTabSpec("tab3")
 					.setIndicator("설교퀴즈",
 							ContextCompat.getDrawable(this, R.drawable.ico03sss))
-					.setContent(new Intent(this, ShowTest.class)));
+					.setContent(new Intent(this, ShowTest.class).putExtra("number", "1").putExtra("mp49", "0").putExtra("name", "설교퀴즈")));
 			
 			tabTitle = (TextView) tabHost
 					.getTabWidget().getChildAt(2)
@@ -104,7 +104,7 @@ public class MainTabActivity extends TabActivity {
 					.newTabSpec("tab4")
 					.setIndicator("요약설교",
 							ContextCompat.getDrawable(this, R.drawable.ico04sss))
-					.setContent(new Intent(this, ShowTest.class)));
+					.setContent(new Intent(this, ShowTest.class).putExtra("number", "1").putExtra("mp49", "0").putExtra("name", "요약설교")));
 			
 			tabTitle=(TextView) tabHost
 					.getTabWidget().getChildAt(3)
@@ -116,7 +116,7 @@ public class MainTabActivity extends TabActivity {
 					.setIndicator("교회소개",
 							ContextCompat.getDrawable(this, R.drawable.ico05sss)
 							)
-					.setContent(new Intent(this, ShowTest.class)));
+					.setContent(new Intent(this, ShowTest.class).putExtra("number", "1").putExtra("mp49", "0").putExtra("name", "교회소개")));
 			
 			tabTitle = (TextView) tabHost
 					.getTabWidget().getChildAt(4)

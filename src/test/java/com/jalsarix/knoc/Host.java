@@ -3,15 +3,28 @@ package com.jalsarix.knoc;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.LocalActivityManager;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Environment;
 import android.os.Looper;
+import android.view.Window;
+import android.widget.TabHost;
 
 import com.google.firebase.FirebaseApp;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
 import com.google.firebase.provider.FirebaseInitProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowViewGroup;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -23,12 +36,49 @@ final class Host {
     private Host() {
     }
 
+    /** Robolectric's stand-in TabHost draws no tabs; the app's tab screen needs the real one. */
+    @Implements(TabHost.class)
+    public static class RealTabHost extends ShadowViewGroup {
+    }
+
+    @Implements(TabHost.TabSpec.class)
+    public static class RealTabSpec {
+    }
+
+    /** Starts a tab's activity as Android's activity thread would, and hands its window to the tab. */
+    @Implements(LocalActivityManager.class)
+    public static class TabActivities {
+        @Implementation
+        protected Window startActivity(String id, Intent intent) throws ClassNotFoundException {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            return Robolectric.buildActivity(type, intent).setup().get().getWindow();
+        }
+    }
+
     static void startProcess() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         // A new process has fresh statics; Robolectric keeps the JVM, so Firebase's are cleared.
         FirebaseApp.clearInstancesForTest();
         ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(Host.class.getClassLoader(),
                 "com.google.firebase.messaging.TopicsStore"), "topicsStoreWeakReference", null);
         Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.jalsarix.knoc.firebaseinitprovider");
+    }
+
+    /** The app's data folder on external storage. */
+    static File dataDir() {
+        return new File(Environment.getExternalStorageDirectory(), "Android/data/com.jalsarix.knoc");
+    }
+
+    /** Writes a file under the data folder, making its folders. */
+    static File write(String path, String content) {
+        File file = new File(dataDir(), path);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(content.getBytes("UTF-8"));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return file;
     }
 
     /** The topic subscriptions Firebase has queued for its server, waited for a while. */
