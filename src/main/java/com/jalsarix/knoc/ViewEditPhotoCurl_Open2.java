@@ -90,7 +90,7 @@ public class ViewEditPhotoCurl_Open2 extends AppCompatActivity {
 		SharedPreferences pref =
 				getSharedPreferences("pref", 0); // 0 - for private mode
 		String adm = pref.getString("isAdmin", "");
-		
+		ownerId = pref.getString("phoneNum", "");
 		if (ownerId.equals(phone) || adm.equals("true"))  {
 			getMenuInflater().inflate(R.menu.menu_main3, menu);
 			return true;

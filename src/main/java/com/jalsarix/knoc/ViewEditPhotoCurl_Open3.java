@@ -73,6 +73,7 @@ public class ViewEditPhotoCurl_Open3 extends AppCompatActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // edit/delete menu only when the user matches the post's phone
+        userId = getSharedPreferences("pref", MODE_PRIVATE).getString("phoneNum", "");
         if(userId.equals(phone))
         {
             getMenuInflater().inflate(R.menu.menu_main3, menu);

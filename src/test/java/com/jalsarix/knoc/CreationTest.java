@@ -13,11 +13,10 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /** Every activity the manifest declares is created from its start, with the extras its code reads. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(KnocRunner.class)
 public class CreationTest {
 
     @Test

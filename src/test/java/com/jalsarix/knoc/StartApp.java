@@ -19,7 +19,6 @@ import java.io.FileOutputStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -31,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
  * user is asked for, follows every activity the app starts, prints each screen's visible texts
  * (a web view's loaded address) and saves a PNG of it under target/screens/.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(KnocRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
