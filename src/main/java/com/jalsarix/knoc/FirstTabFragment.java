@@ -330,7 +330,7 @@ public class FirstTabFragment extends android.support.v4.app.Fragment implements
           }
           else if (menuItems.get(position).getFifth().substring(0,4).equals("text")) {
             // Everything after "text:" is passed on as the text to show.
-            intent = new Intent(getActivity(), Text2.class);
+            intent = new Intent(getActivity(), Text.class);
             intent.putExtra("text", menuItems.get(position).getFifth().replace("text:",""));
           }
           else {

@@ -62,6 +62,10 @@ public class GetNewJoobo extends AppCompatActivity {
 
 		// Newest entry first
 		Collections.sort(fileNames, new ReverseStringComparator() );
+		for (String name : fileNames) {
+			historyNames.add(name);
+			pendingNames.add(name.substring(4, 6) + "월 " + name.substring(6, 8) + "일 주보");
+		}
 
 		// Needs at least one entry, or get(0) throws. The name must be at least 8 characters long.
 		fileName = fileNames.get(0).toString();

@@ -156,8 +156,8 @@ public class HomeRowAdapter extends RecyclerView.Adapter<HomeRowAdapter.RowHolde
 			// If worship bulletin, then set the placeholder
 			if (drawableExistsBool == false) {
 				// Path form: <external
-				// storage>/Android/data/com.jalsarix.knoc/<GetNewJoobo2.currentDate>/worship/<getFourth()>.jpg.
-				final String bulletinDateImagePath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "Android" + File.separator + "data" + File.separator + "com.jalsarix.knoc" + File.separator + GetNewJoobo2.currentDate + File.separator + "worship" + File.separator + item.getFourth() + ".jpg";
+				// storage>/Android/data/com.jalsarix.knoc/<GetNewJoobo.fileName>/worship/<getFourth()>.jpg.
+				final String bulletinDateImagePath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "Android" + File.separator + "data" + File.separator + "com.jalsarix.knoc" + File.separator + GetNewJoobo.fileName + File.separator + "worship" + File.separator + item.getFourth() + ".jpg";
                 holder.thumbnail.setVisibility(View.VISIBLE);
                 final File bulletinDateImage = new File(bulletinDateImagePath);
                 com.squareup.picasso.Picasso

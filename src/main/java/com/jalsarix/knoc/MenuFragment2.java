@@ -81,7 +81,7 @@ public class MenuFragment2 extends android.support.v4.app.Fragment implements An
 		// give paths that start with "null/".
 		if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
 		{	
-			basePath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "Android"+ File.separator + "data" + File.separator + "com.example.churchapp" + File.separator + GetNewJoobo.fileName + File.separator + "img" + File.separator + "menu1";
+			basePath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "Android"+ File.separator + "data" + File.separator + "com.jalsarix.knoc" + File.separator + GetNewJoobo.fileName + File.separator + "img" + File.separator + "menu1";
 		}	
 
 		videoFile = new File(basePath + "/svideo.txt");
@@ -624,7 +624,7 @@ public class MenuFragment2 extends android.support.v4.app.Fragment implements An
 			try{ 
 				// The video name is read from video/1.txt under the same per-fileName data folder
 				// used for the menu marker files.
-				String path_sermon = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "Android" + File.separator + "data" + File.separator + "com.example.churchapp" + File.separator + GetNewJoobo.fileName + File.separator + "video" + File.separator + "1.txt";
+				String path_sermon = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "Android" + File.separator + "data" + File.separator + "com.jalsarix.knoc" + File.separator + GetNewJoobo.fileName + File.separator + "video" + File.separator + "1.txt";
 				FileInputStream fis = new FileInputStream (path_sermon);
 				BufferedReader reader2 = new BufferedReader(new InputStreamReader(fis));
 				String line2 = null;
@@ -672,7 +672,7 @@ public class MenuFragment2 extends android.support.v4.app.Fragment implements An
 			}
 		}
 		if (animation == quizAnim) {
-			String path = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "Android" + File.separator + "data" + File.separator + "com.example.churchapp" + File.separator + GetNewJoobo.fileName + File.separator + "quiz";
+			String path = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "Android" + File.separator + "data" + File.separator + "com.jalsarix.knoc" + File.separator + GetNewJoobo2.currentDate + File.separator + "quiz";
 			// The loop deletes 0.aaa through 20.aaa inclusive, which is 21 files, before the quiz
 			// opens. Files numbered above 20 are left in place.
 			for(int i = 0; i <= 20; i++){
@@ -688,30 +688,30 @@ public class MenuFragment2 extends android.support.v4.app.Fragment implements An
 			startActivity(intent);
 		} 
 		if (animation == sermonTextAnim) {
-			Intent intent = new Intent(getActivity(), Text2_sermon.class);
+			Intent intent = new Intent(getActivity(), Text_sermon.class);
 			startActivity(intent);
 		} 
 		if (animation == columnAnim) {
-			Intent intent = new Intent(getActivity(), Text2.class);
+			Intent intent = new Intent(getActivity(), Text.class);
 			startActivity(intent);
 		} 
 		if (animation == churchNoticeAnim) {
 			Intent intent = new Intent(getActivity(), ImageViewZoom.class);
 			// ImageViewZoom receives an absolute file path under the image folder, along with a
 			// display name for the screen.
-			intent.putExtra("path", Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "Android" + File.separator + "data" + File.separator + "com.example.churchapp" + File.separator + GetNewJoobo.fileName + File.separator + "image" + File.separator + "church.jpg");
+			intent.putExtra("path", Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "Android" + File.separator + "data" + File.separator + "com.jalsarix.knoc" + File.separator + GetNewJoobo.fileName + File.separator + "image" + File.separator + "church.jpg");
 			intent.putExtra("name", "교회 안내");
 			startActivity(intent);
 		} 
 		if (animation == timetableAnim) {
 			Intent intent = new Intent(getActivity(), ImageViewZoom.class);
-			intent.putExtra("path", Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "Android" + File.separator + "data" + File.separator + "com.example.churchapp" + File.separator + GetNewJoobo.fileName + File.separator + "image" + File.separator + "time.jpg");
+			intent.putExtra("path", Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "Android" + File.separator + "data" + File.separator + "com.jalsarix.knoc" + File.separator + GetNewJoobo.fileName + File.separator + "image" + File.separator + "time.jpg");
 			intent.putExtra("name", "예배시간 안내");
 			startActivity(intent);
 		} 
 		if (animation == carTimeAnim) {
 			Intent intent = new Intent(getActivity(), ImageViewZoom.class);
-			intent.putExtra("path", Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "Android" + File.separator + "data" + File.separator + "com.example.churchapp" + File.separator + GetNewJoobo.fileName + File.separator + "image" + File.separator + "car.jpg");
+			intent.putExtra("path", Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "Android" + File.separator + "data" + File.separator + "com.jalsarix.knoc" + File.separator + GetNewJoobo.fileName + File.separator + "image" + File.separator + "car.jpg");
 			intent.putExtra("name", "차량시간 안내");
 			startActivity(intent);
 		} 
@@ -721,14 +721,14 @@ public class MenuFragment2 extends android.support.v4.app.Fragment implements An
 		} 
 		if (animation == mapAnim) {
 			Intent intent = new Intent(getActivity(), ImageViewZoom.class);
-			intent.putExtra("path", Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "Android" + File.separator + "data" + File.separator + "com.example.churchapp" + File.separator + GetNewJoobo.fileName + File.separator + "image" + File.separator + "map.jpg");
+			intent.putExtra("path", Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "Android" + File.separator + "data" + File.separator + "com.jalsarix.knoc" + File.separator + GetNewJoobo.fileName + File.separator + "image" + File.separator + "map.jpg");
 			intent.putExtra("name", "교회위치 안내");
 			startActivity(intent);
 		} 
 		if (animation == lovingRoomAnim) {
 			Intent intent = new Intent(getActivity(), ImageViewZoom.class);	
 			// This path goes to img/menu2, not to the image folder used by the other zoom screens.
-			intent.putExtra("path", Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "Android" + File.separator + "data" + File.separator + "com.example.churchapp" + File.separator + GetNewJoobo.fileName + File.separator + "img"+ File.separator + "menu2"+ File.separator + "menu8.jpg");
+			intent.putExtra("path", Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "Android" + File.separator + "data" + File.separator + "com.jalsarix.knoc" + File.separator + GetNewJoobo.fileName + File.separator + "img"+ File.separator + "menu2"+ File.separator + "menu8.jpg");
 			intent.putExtra("name", "사랑방교재");
 			startActivity(intent);
 		}

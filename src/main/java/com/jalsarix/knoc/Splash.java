@@ -21,7 +21,8 @@ public class Splash extends AppCompatActivity {
 			
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				Intent i = new Intent(Splash.this, GetNewJoobo.class);
+				Intent i = new Intent(Splash.this, MainActivity.class);
+				i.putExtra("tabNum", "0");
 				i.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 				// The same intent is started both for a result and plainly, then the splash
 				// finishes right away.

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.LocalActivityManager;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.Window;
@@ -16,6 +17,7 @@ import com.google.firebase.FirebaseApp;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.function.BooleanSupplier;
 
 import com.google.firebase.provider.FirebaseInitProvider;
 
@@ -81,10 +83,20 @@ final class Host {
         return file;
     }
 
-    /** The topic subscriptions Firebase has queued for its server, waited for a while. */
-    static String topicOperations() {
-        SharedPreferences store = RuntimeEnvironment.getApplication().getSharedPreferences("com.google.android.gms.appid", 0);
-        for (int i = 0; i < 50 && store.getString("topic_operation_queue", "").isEmpty(); i++) {
+    /** Writes a small JPEG image under the data folder. */
+    static File writeImage(String path) {
+        File file = write(path, "");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return file;
+    }
+
+    /** Runs the main thread and lets background work go on until the condition holds (10 s at most). */
+    static boolean await(BooleanSupplier condition) {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(100);
@@ -92,6 +104,20 @@ final class Host {
                 break;
             }
         }
+        shadowOf(Looper.getMainLooper()).idle();
+        return condition.getAsBoolean();
+    }
+
+    /** Lets the main thread and the screens' file loads run for half a second. */
+    static void settle() {
+        long end = System.currentTimeMillis() + 500;
+        await(() -> System.currentTimeMillis() > end);
+    }
+
+    /** The topic subscriptions Firebase has queued for its server, waited for a while. */
+    static String topicOperations() {
+        SharedPreferences store = RuntimeEnvironment.getApplication().getSharedPreferences("com.google.android.gms.appid", 0);
+        await(() -> !store.getString("topic_operation_queue", "").isEmpty());
         return store.getString("topic_operation_queue", "");
     }
 
