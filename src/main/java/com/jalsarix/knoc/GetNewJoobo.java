@@ -62,9 +62,12 @@ public class GetNewJoobo extends AppCompatActivity {
 
 		// Newest entry first
 		Collections.sort(fileNames, new ReverseStringComparator() );
+		// The drawer lists the bulletins among them: the folders named by their date.
 		for (String name : fileNames) {
-			historyNames.add(name);
-			pendingNames.add(name.substring(4, 6) + "월 " + name.substring(6, 8) + "일 주보");
+			if (name.matches("\\d{8}.*")) {
+				historyNames.add(name);
+				pendingNames.add(name.substring(4, 6) + "월 " + name.substring(6, 8) + "일 주보");
+			}
 		}
 
 		// Needs at least one entry, or get(0) throws. The name must be at least 8 characters long.
