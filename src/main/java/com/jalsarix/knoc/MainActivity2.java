@@ -14,6 +14,7 @@ import android.os.Environment;
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.TabLayout;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.Menu;
@@ -761,12 +762,12 @@ implements NavigationView.OnNavigationItemSelectedListener {
             if (hasMenuFile == 1 && menuCount == 1) {
                 switch (i) {
                     case 0:
-                        return new IntroFragment();
+                        return new NewsTabFragment6();
                     case 1:
-                        return new IdiomFragment();
+                        return new IntroFragment();
                     case 2:
 
-                        return new NewsTabFragment6();
+                        return new IdiomFragment();
                     case 3:
 
                         return new StudyFragment();
@@ -780,12 +781,12 @@ implements NavigationView.OnNavigationItemSelectedListener {
             if (hasMenuFile == 1 && menuCount == 2) {
                 switch (i) {
                     case 0:
-                        return new IntroFragment();
+                        return new NewsTabFragment6();
                     case 1:
-                        return new IdiomFragment();
+                        return new IntroFragment();
                     case 2:
 
-                        return new NewsTabFragment6();
+                        return new IdiomFragment();
                     case 3:
                         return new StudyFragment();
                     case 4:
@@ -801,12 +802,12 @@ implements NavigationView.OnNavigationItemSelectedListener {
             if (hasMenuFile == 1 && menuCount == 3) {
                 switch (i) {
                     case 0:
-                        return new IntroFragment();
+                        return new NewsTabFragment6();
                     case 1:
-                        return new IdiomFragment();
+                        return new IntroFragment();
                     case 2:
 
-                        return new NewsTabFragment6();
+                        return new IdiomFragment();
                     case 3:
                         return new StudyFragment();
                     case 4:
@@ -823,12 +824,12 @@ implements NavigationView.OnNavigationItemSelectedListener {
             if (hasMenuFile == 1 && menuCount == 4) {
                 switch (i) {
                     case 0:
-                        return new IntroFragment();
+                        return new NewsTabFragment6();
                     case 1:
-                        return new IdiomFragment();
+                        return new IntroFragment();
                     case 2:
 
-                        return new NewsTabFragment6();
+                        return new IdiomFragment();
                     case 3:
                         return new StudyFragment();
                     case 4:
@@ -847,12 +848,12 @@ implements NavigationView.OnNavigationItemSelectedListener {
             if (hasMenuFile == 1 && menuCount == 5) {
                 switch (i) {
                     case 0:
-                        return new IntroFragment();
+                        return new NewsTabFragment6();
                     case 1:
-                        return new IdiomFragment();
+                        return new IntroFragment();
                     case 2:
 
-                        return new NewsTabFragment6();
+                        return new IdiomFragment();
                     case 3:
                         return new StudyFragment();
                     case 4:
@@ -873,12 +874,12 @@ implements NavigationView.OnNavigationItemSelectedListener {
             if (hasMenuFile == 1 && menuCount == 6) {
                 switch (i) {
                     case 0:
-                        return new IntroFragment();
+                        return new NewsTabFragment6();
                     case 1:
-                        return new IdiomFragment();
+                        return new IntroFragment();
                     case 2:
 
-                        return new NewsTabFragment6();
+                        return new IdiomFragment();
                     case 3:
                         return new StudyFragment();
                     case 4:
@@ -1089,7 +1090,15 @@ implements NavigationView.OnNavigationItemSelectedListener {
         Log.e("asdfasdfasdf", "" + toolbar.getHeight());
         setTitle("힘없는 자들의 힘 샘플 단체");
 
-        ((DrawerLayout) findViewById(R.id.drawer_layout)).setDrawerLockMode(1);
+        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        drawer.addDrawerListener(toggle);
+        toggle.syncState();
+        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        navigationView.setNavigationItemSelectedListener(this);
+        for (String name : GetNewJoobo2.names) {
+            navigationView.getMenu().add(name);
+        }
         this.pagerAdapter = new MenuPagerAdapter(getSupportFragmentManager());
 
         this.viewPager = findViewById(R.id.container);

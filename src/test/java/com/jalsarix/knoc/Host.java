@@ -8,8 +8,11 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.os.Environment;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.Window;
+import android.webkit.WebBackForwardList;
+import android.webkit.WebView;
 import android.widget.TabHost;
 
 import com.google.firebase.FirebaseApp;
@@ -17,6 +20,7 @@ import com.google.firebase.FirebaseApp;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import com.google.firebase.provider.FirebaseInitProvider;
@@ -27,6 +31,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowViewGroup;
+import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -45,6 +50,16 @@ final class Host {
 
     @Implements(TabHost.TabSpec.class)
     public static class RealTabSpec {
+    }
+
+    /** Android's WebView restores nothing from a null state, where Robolectric's throws. */
+    @Implements(WebView.class)
+    public static class NullSafeWebView extends ShadowWebView {
+        @Implementation
+        @Override
+        protected WebBackForwardList restoreState(Bundle inState) {
+            return inState == null ? null : super.restoreState(inState);
+        }
     }
 
     /** Starts a tab's activity as Android's activity thread would, and hands its window to the tab. */
@@ -94,18 +109,20 @@ final class Host {
         return file;
     }
 
-    /** Runs the main thread and lets background work go on until the condition holds (10 s at most). */
+    /** Runs the main thread, its clock and background work until the condition holds (10 s at most). */
     static boolean await(BooleanSupplier condition) {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 100; i++) {
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {
                 Thread.sleep(100);
             } catch (InterruptedException e) {
                 break;
             }
         }
-        shadowOf(Looper.getMainLooper()).idle();
-        return condition.getAsBoolean();
+        return false;
     }
 
     /** Lets the main thread and the screens' file loads run for half a second. */
