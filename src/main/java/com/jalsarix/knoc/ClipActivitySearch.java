@@ -12,11 +12,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 /**
- * Number entry screen that always returns to CurlActivity_Menu. It passes back num4, name_d, mp_49
- * and mp_50 unchanged in every path.
+ * Number entry screen that always returns to CurlActivity_Menu. It passes back num4, name_d, mp_49,
+ * mp_50 and subpath unchanged in every path.
  */
 public class ClipActivitySearch extends Activity {
-     String num, nameD, mp49, mp50, num4;
+     String num, nameD, mp49, mp50, num4, subpath;
      TextView txtView;
 
      /**
@@ -31,6 +31,7 @@ public class ClipActivitySearch extends Activity {
          intent.putExtra("name_d", nameD);
          intent.putExtra("mp_49", mp49);
          intent.putExtra("mp_50", mp50);
+         intent.putExtra("subpath", subpath);
          startActivity(intent);
          finish();
      }
@@ -50,6 +51,7 @@ public class ClipActivitySearch extends Activity {
          nameD = in.getString("name_d");
          mp49 = in.getString("mp_49");
          mp50 = in.getString("mp_50");
+         subpath = in.getString("subpath");
 
          final EditText input = (EditText) findViewById(R.id.input);
          btn = (Button) findViewById(R.id.btn);
@@ -78,6 +80,7 @@ public class ClipActivitySearch extends Activity {
                  intent.putExtra("name_d", nameD);
                  intent.putExtra("mp_49", mp49);
                  intent.putExtra("mp_50", mp50);
+                 intent.putExtra("subpath", subpath);
                  startActivity(intent);
                  finish();
              }
@@ -95,6 +98,7 @@ public class ClipActivitySearch extends Activity {
                  intent.putExtra("name_d", nameD);
                  intent.putExtra("mp_49", mp49);
                  intent.putExtra("mp_50", mp50);
+                 intent.putExtra("subpath", subpath);
                  startActivity(intent);
                  finish();
              }

@@ -315,7 +315,6 @@ public class CurlActivity_Menu extends Activity
 			}
 		});
 
-		// Sends no "num4", so the new instance gets a null total.
 		search.setOnClickListener(new OnClickListener()
 		{
 			public void onClick(View v)
@@ -324,6 +323,7 @@ public class CurlActivity_Menu extends Activity
 				String pageText = String.valueOf(currentPageNumber);
 				Intent intent = new Intent(CurlActivity_Menu.this,CurlActivity_Menu.class);
 				intent.putExtra("num", pageText);
+				intent.putExtra("num4", totalPages);
 				intent.putExtra("name_d", bookName);
 				intent.putExtra("mp_49", bookId);
 				intent.putExtra("mp_50", fileTag);
@@ -403,6 +403,7 @@ public class CurlActivity_Menu extends Activity
 
 					Intent intent = new Intent(CurlActivity_Menu.this,CurlActivity_Menu.class);
 					intent.putExtra("num", pageText);
+					intent.putExtra("num4", totalPages);
 					intent.putExtra("name_d", bookName);
 					intent.putExtra("mp_49", bookId);
 					intent.putExtra("mp_50", fileTag);
@@ -421,6 +422,7 @@ public class CurlActivity_Menu extends Activity
 				String pageText = String.valueOf(currentPageNumber);
 				Intent intent = new Intent(CurlActivity_Menu.this,CurlActivity_Menu.class);
 				intent.putExtra("num", pageText);
+				intent.putExtra("num4", totalPages);
 				intent.putExtra("name_d", bookName);
 				intent.putExtra("mp_49", bookId);
 				intent.putExtra("mp_50", fileTag);
@@ -512,6 +514,7 @@ public class CurlActivity_Menu extends Activity
 				String pageText = String.valueOf(currentPageNumber);
 				Intent i = new Intent(CurlActivity_Menu.this,CurlActivity_Menu.class);
 				i.putExtra("num", pageText);
+				i.putExtra("num4", totalPages);
 				i.putExtra("name_d", bookName);
 				i.putExtra("mp_49", bookId);
 				i.putExtra("mp_50", fileTag);

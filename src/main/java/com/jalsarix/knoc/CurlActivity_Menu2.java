@@ -311,6 +311,7 @@ public class CurlActivity_Menu2 extends Activity {
 				Intent goSettings = new Intent(CurlActivity_Menu2.this,
 						CurlActivity_Menu2.class);
 				goSettings.putExtra("num", savePage);
+				goSettings.putExtra("num4", pageCountText);
 				goSettings.putExtra("name_d", bookName);
 				goSettings.putExtra("mp_49", bookId);
 				goSettings.putExtra("mp_50", folderName);
@@ -375,6 +376,7 @@ public class CurlActivity_Menu2 extends Activity {
 							CurlActivity_Menu2.class);
 
 					goSettings.putExtra("num", savePage);
+					goSettings.putExtra("num4", pageCountText);
 					goSettings.putExtra("name_d", bookName);
 					goSettings.putExtra("mp_49", bookId);
 					goSettings.putExtra("mp_50", folderName);
@@ -393,6 +395,7 @@ public class CurlActivity_Menu2 extends Activity {
 				Intent goSettings = new Intent(CurlActivity_Menu2.this,
 						CurlActivity_Menu2.class);
 				goSettings.putExtra("num", savePage);
+				goSettings.putExtra("num4", pageCountText);
 				goSettings.putExtra("name_d", bookName);
 				goSettings.putExtra("mp_49", bookId);
 				goSettings.putExtra("mp_50", folderName);
@@ -486,6 +489,7 @@ public class CurlActivity_Menu2 extends Activity {
 				Intent goSettings = new Intent(CurlActivity_Menu2.this,
 						CurlActivity_Menu2.class);
 				goSettings.putExtra("num", savePage);
+				goSettings.putExtra("num4", pageCountText);
 				goSettings.putExtra("name_d", bookName);
 				goSettings.putExtra("mp_49", bookId);
 				goSettings.putExtra("mp_50", folderName);

@@ -22,7 +22,7 @@ import java.net.URLConnection;
  */
 public class FileDown extends AppCompatActivity {
 
-    static final String DATA_DIR = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator
+    final String dataDir = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator
             + "Android" + File.separator + "data" + File.separator + "com.jalsarix.knoc";
 
     @Override
@@ -41,7 +41,7 @@ public class FileDown extends AppCompatActivity {
         viewer.putExtra("from", got.getStringExtra("from"));
         viewer.putExtra("subpath", subpath);
         new DownloadTask(viewer).execute(got.getStringExtra("urlmp49"),
-                DATA_DIR + File.separator + subpath + File.separator + got.getStringExtra("urlmp50"));
+                dataDir + File.separator + subpath + File.separator + got.getStringExtra("urlmp50"));
     }
 
     /** Downloads params[0] and unpacks it into params[1]; on success starts the given screen. */
@@ -64,8 +64,9 @@ public class FileDown extends AppCompatActivity {
 
         @Override
         protected Boolean doInBackground(String... params) {
-            File zip = new File(DATA_DIR, "root.zip");
+            File zip = new File(dataDir, "root.zip");
             try {
+                new File(params[1]).mkdirs();
                 URLConnection connection = new URL(params[0]).openConnection();
                 int length = connection.getContentLength();
                 InputStream input = connection.getInputStream();
@@ -81,7 +82,6 @@ public class FileDown extends AppCompatActivity {
                 }
                 output.close();
                 input.close();
-                new File(params[1]).mkdirs();
                 ZipUtils.unzip(zip.getPath(), params[1], false);
                 return true;
             } catch (Exception e) {

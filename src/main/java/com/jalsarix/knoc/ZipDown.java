@@ -14,6 +14,6 @@ public class ZipDown extends FileDown {
     void start() {
         new DownloadTask(new Intent(this, GetNewJoobo2.class)).execute(
                 "https://files.example/curl/" + GetNewJoobo2.currentDate + ".zip",
-                DATA_DIR + File.separator + GetNewJoobo2.currentDate);
+                dataDir + File.separator + GetNewJoobo2.currentDate);
     }
 }

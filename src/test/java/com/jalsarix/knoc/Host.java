@@ -98,6 +98,15 @@ final class Host {
         return file;
     }
 
+    /** Reads a file under the data folder. */
+    static String read(String path) {
+        try {
+            return new String(java.nio.file.Files.readAllBytes(new File(dataDir(), path).toPath()), "UTF-8");
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Writes a small JPEG image under the data folder. */
     static File writeImage(String path) {
         File file = write(path, "");
