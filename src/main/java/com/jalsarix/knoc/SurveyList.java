@@ -55,14 +55,17 @@ public class SurveyList extends AppCompatActivity {
     private static String surveyListUrl = "https://appserver.example/books/app/survey/get_all_products_surveylist.php";
     private static String surveyFileUrl = "https://appserver.example/books/app/curl/survey/";
     /**
-     * currentSurveyId and currentSurveyName are set by a tap and read by SurveyOpenTask,
-     * DownloadTask and UnzipTask. resultSurveyId and resultSurveyName are set by a long press.
+     * currentSurveyId and currentSurveyName are set by a tap (and by a long press that downloads) and
+     * read by SurveyOpenTask, DownloadTask and UnzipTask. resultSurveyId and resultSurveyName are set
+     * by a long press.
      * Being static, each new selection overwrites the last one.
      */
     static String currentSurveyId;
     static String resultSurveyId;
     static String resultSurveyName;
     static String currentSurveyName;
+    /** Whether the survey being downloaded opens in its results (a long press) or its questions. */
+    boolean openResults;
     /**
      * Assigned by the open tasks just before DownloadTask runs; UnzipTask extracts into it.
      */
@@ -351,7 +354,7 @@ public class SurveyList extends AppCompatActivity {
                 zipFile.delete();
             }
 
-            Intent i = new Intent(SurveyList.this, SurveyQuestion.class);
+            Intent i = new Intent(SurveyList.this, openResults ? SurveyResult.class : SurveyQuestion.class);
             i.putExtra("counter", "0");
             i.putExtra("fileName", currentSurveyId);
             i.putExtra("surveyName", currentSurveyName);
@@ -476,6 +479,7 @@ public class SurveyList extends AppCompatActivity {
             // to the questions.
             if (!questionFile.exists()) {
                 questionFile.mkdir();
+                openResults = false;
                 new DownloadTask().execute(fileUrl);
             } else {
                 SharedPreferences wrongVotes = getSharedPreferences("pref", 0);
@@ -520,6 +524,9 @@ public class SurveyList extends AppCompatActivity {
             File questionFile = new File(extractDir);
             if (!questionFile.exists()) {
                 questionFile.mkdir();
+                currentSurveyId = resultSurveyId;
+                currentSurveyName = resultSurveyName;
+                openResults = true;
                 new DownloadTask().execute(fileUrl);
             } else {
                 Intent i = new Intent(SurveyList.this, SurveyResult.class);

@@ -266,9 +266,8 @@ public class SurveyResult extends AppCompatActivity {
         btn1.setChecked(false);
         btn2.setChecked(false);
 
-		// For this type the options are split on ',' rather than on the backtick used by the text
-		// choice types.
-		String[] opts = answerOptions[questionIndex].split(",");
+		// The options are split on the backtick, as in the question files.
+		String[] opts = answerOptions[questionIndex].split("`");
 		int n1 = 0, n2 = 0;
 		for(int i = 0; i < answers.size(); i++) {
 			String[] example = answers.get(i).split("`");
@@ -457,8 +456,8 @@ public class SurveyResult extends AppCompatActivity {
         btn3.setChecked(false);
         btn4.setChecked(false);
 
-		// For this type the options are split on ',' as well, not on the backtick.
-		String[] opts = answerOptions[questionIndex].split(",");
+		// The options are split on the backtick, as in the question files.
+		String[] opts = answerOptions[questionIndex].split("`");
 		int n1 = 0, n2 = 0, n3 = 0, n4 = 0;
 		for(int i = 0; i < answers.size(); i++) {
 			String[] example = answers.get(i).split("`");

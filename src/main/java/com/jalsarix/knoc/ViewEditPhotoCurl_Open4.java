@@ -279,7 +279,7 @@ public class ViewEditPhotoCurl_Open4 extends AppCompatActivity {
 
 			else
 			{
-				params.add(new BasicNameValuePair("TAG_NAME", productName + "\n\n글 작성: "+MysqlDate + "\n"));
+				params.add(new BasicNameValuePair("name", productName + "\n\n글 작성: "+MysqlDate + "\n"));
 				params.add(new BasicNameValuePair("mp47", messageEditText.getText().toString()));
 			}
 			// sending modified data through http request

@@ -267,6 +267,7 @@ public class ViewListResult_Secret extends AppCompatActivity {
             // Building Parameters
             List<NameValuePair> params = new ArrayList<>();
 
+            keyword = getSharedPreferences("pref", MODE_PRIVATE).getString("phoneNum", "");
             params.add(new BasicNameValuePair("keyword", keyword));
 
             // getting JSON string from URL

@@ -260,6 +260,7 @@ public class ViewListResult_Secret2 extends AppCompatActivity {
             // Building Parameters
             List<NameValuePair> params = new ArrayList<>();
 
+            keyword = getSharedPreferences("pref", MODE_PRIVATE).getString("phoneNum", "");
             params.add(new BasicNameValuePair("keyword", keyword));
 
             // getting JSON string from URL

@@ -98,6 +98,15 @@ final class Host {
         return file;
     }
 
+    /** Deletes a file or a folder with everything in it. */
+    static void delete(File file) {
+        File[] children = file.listFiles();
+        for (int i = 0; children != null && i < children.length; i++) {
+            delete(children[i]);
+        }
+        file.delete();
+    }
+
     /** Reads a file under the data folder. */
     static String read(String path) {
         try {
