@@ -81,6 +81,7 @@ public class AskToSend extends AppCompatActivity {
     // Integer division truncates, so a score of 7 out of 9 gives 77. A counter of "0" throws
     // ArithmeticException, and a missing or non-numeric extra throws on parse.
     int percent = Integer.parseInt(score) * 100 / Integer.parseInt(counter);
+    getSupportActionBar().setSubtitle(percent + "%");
 
 
     sendButton.setOnClickListener(new View.OnClickListener() {

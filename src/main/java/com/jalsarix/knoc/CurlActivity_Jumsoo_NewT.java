@@ -141,7 +141,7 @@ public class CurlActivity_Jumsoo_NewT extends android.support.v7.app.AppCompatAc
              expView.setText("축하드립니다.\n시험을 통과하셨습니다");
              expView.setTextColor(Color.parseColor("#089f08"));
              // A pass writes "0" to read.txt as a marker. Write errors are ignored.
-             File focusedFile = new File("/mnt/sdcard/Android/data/com.jalsarix.knoc/" + GetNewJoobo.fileName + "quiz/read.txt");
+             File focusedFile = new File("/mnt/sdcard/Android/data/com.jalsarix.knoc/" + GetNewJoobo.fileName + "/quiz/read.txt");
              FileOutputStream os = null;
              try {
                  os = new FileOutputStream(focusedFile);

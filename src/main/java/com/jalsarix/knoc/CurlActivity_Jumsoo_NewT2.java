@@ -133,7 +133,7 @@ public class CurlActivity_Jumsoo_NewT2 extends AppCompatActivity {
     expView.setText("축하드립니다.\n시험을 통과하셨습니다");
     expView.setTextColor(Color.parseColor("#089f08")); 
     // Reached only on a pass. The fixed path is used here, and any write error is ignored.
-    File autosaveRead = new File("/mnt/sdcard/Android/data/com.jalsarix.knoc/"+GetNewJoobo2.currentDate+"quiz/read.txt");
+    File autosaveRead = new File("/mnt/sdcard/Android/data/com.jalsarix.knoc/"+GetNewJoobo2.currentDate+"/quiz/read.txt");
     try {
 		   FileOutputStream fos = new FileOutputStream( autosaveRead );
 		   String writeTextTailok = "0";
