@@ -33,12 +33,14 @@ public class Frontpush extends Activity {
 		}, delayTime); 
 	}
 	/**
-	 * Compared against the list in checkAdminAndOpen. As an int field it is 0 unless assigned.
+	 * Compared against the list in checkAdminAndOpen: the stored phone number as an int, which
+	 * drops its leading 0.
 	 */
 	int adminCode;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		adminCode = Integer.parseInt(getSharedPreferences("pref", MODE_PRIVATE).getString("phoneNum", "0"));
 		checkAdminAndOpen();
 	}
 

@@ -32,7 +32,7 @@ public class Push_Setting extends AppCompatActivity {
 		
 		Switch pushSwitch = (Switch) findViewById(R.id.pushswitch);
 		SharedPreferences getPref = getSharedPreferences("pref", MODE_PRIVATE);
-		final String phoneNumber = getPref.getString("phoneNumber", "");
+		final String phoneNumber = getPref.getString("phoneNum", "");
 		// The switch starts checked when pushEnabled was never stored, because the default here is
 		// true.
 		Boolean value = getPref.getBoolean("pushEnabled", true);

@@ -16,7 +16,6 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import java.io.File;
-import java.nio.file.Files;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -122,8 +121,8 @@ public class BoardsTest {
         shadowOf(report).clickMenuItem(0);
         ((EditText) report.findViewById(R.id.messageText)).setText("확인 후 조치하겠습니다");
         shadowOf(report).clickMenuItem(0);
-        assertTrue(Host.await(() -> pushes().contains("확인 후 조치하겠습니다")));
-        assertTrue(pushes().contains("\"action\":\"response_secret\""));
+        assertTrue(Host.await(() -> Host.pushes().contains("확인 후 조치하겠습니다")));
+        assertTrue(Host.pushes().contains("\"action\":\"response_secret\""));
         assertTrue(Host.await(report::isFinishing));
 
         Activity reread = open(rows, 1, ViewEditPhotoCurl_Secret.class);
@@ -133,16 +132,6 @@ public class BoardsTest {
 
     private static android.view.MenuItem toolbarItem(Activity screen, int id) {
         return ((android.support.v7.widget.Toolbar) screen.findViewById(R.id.toolbar)).getMenu().findItem(id);
-    }
-
-    /** What the push server stand-in has recorded. */
-    static String pushes() {
-        try {
-            File records = new File("target/stubs/fcm.txt");
-            return records.exists() ? new String(Files.readAllBytes(records.toPath()), "UTF-8") : "";
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     @Test
@@ -164,7 +153,7 @@ public class BoardsTest {
         shadowOf(answer).clickMenuItem(0);
         ((EditText) answer.findViewById(R.id.messageText)).setText("장비를 보급하겠습니다");
         shadowOf(answer).clickMenuItem(0);
-        assertTrue(Host.await(() -> pushes().contains("장비를 보급하겠습니다") && pushes().contains("\"action\":\"response_open\"")));
+        assertTrue(Host.await(() -> Host.pushes().contains("장비를 보급하겠습니다") && Host.pushes().contains("\"action\":\"response_open\"")));
         assertTrue(Host.await(answer::isFinishing));
     }
 

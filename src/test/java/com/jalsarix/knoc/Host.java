@@ -107,6 +107,16 @@ final class Host {
         file.delete();
     }
 
+    /** What the push server stand-in has recorded. */
+    static String pushes() {
+        try {
+            File records = new File("target/stubs/fcm.txt");
+            return records.exists() ? new String(java.nio.file.Files.readAllBytes(records.toPath()), "UTF-8") : "";
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Reads a file under the data folder. */
     static String read(String path) {
         try {
