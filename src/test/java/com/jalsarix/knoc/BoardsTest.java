@@ -169,7 +169,7 @@ public class BoardsTest {
         int[] groups = {R.id.choice2_radiogroup, R.id.choice3_radiogroup, R.id.choice4_radiogroup, R.id.choice2_image_radiogroup,
             R.id.choice3_image_radiogroup, R.id.choice4_image_radiogroup};
         for (int question = 0; question < 8; question++) {
-            Host.await(() -> true);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
             for (int id : groups) {
                 RadioGroup group = (RadioGroup) questions.findViewById(id);
                 if (((View) group.getParent().getParent()).getVisibility() == View.VISIBLE) {

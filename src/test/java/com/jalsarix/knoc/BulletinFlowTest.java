@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
@@ -70,16 +69,9 @@ public class BulletinFlowTest {
         }
         Intent main = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("tabNum", "0");
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, main).setup();
-        page(controller.get(), 1);
+        Host.page(controller.get(), 1);
         Host.settle();
         return controller;
-    }
-
-    private static Fragment page(MainActivity main, int position) {
-        ViewPager pager = (ViewPager) main.findViewById(R.id.container);
-        pager.setCurrentItem(position);
-        Host.await(() -> true);
-        return (Fragment) pager.getAdapter().instantiateItem(pager, position);
     }
 
     @Test
@@ -105,20 +97,20 @@ public class BulletinFlowTest {
         assertEquals(titles.length, pages.getCount());
         for (int i = 0; i < titles.length; i++) {
             assertEquals(titles[i], pages.getPageTitle(i));
-            assertEquals(fragments[i], page(main, i).getClass());
+            assertEquals(fragments[i], Host.page(main, i).getClass());
         }
-        View news3 = page(main, 4).getView();
+        View news3 = Host.page(main, 4).getView();
         Host.await(() -> ((TextView) news3.findViewById(R.id.title1)).getText().length() > 0);
         assertEquals("성경공부 안내", ((TextView) news3.findViewById(R.id.title1)).getText().toString());
         assertEquals("수요일 저녁 7시\n본당", ((TextView) news3.findViewById(R.id.text1)).getText().toString().replace('\u00A0', ' '));
-        Button guide = (Button) page(main, 10).getView().findViewById(R.id.btndash1);
+        Button guide = (Button) Host.page(main, 10).getView().findViewById(R.id.btndash1);
         assertEquals("섬기는 이", guide.getText().toString());
     }
 
     @Test
     public void worshipRowOpensItsImageZoomed() {
         MainActivity main = openNewest();
-        RecyclerView rows = (RecyclerView) page(main, 1).getView().findViewById(R.id.recycler_view);
+        RecyclerView rows = (RecyclerView) Host.page(main, 1).getView().findViewById(R.id.recycler_view);
         assertEquals(1, rows.getAdapter().getItemCount());
         rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 480, 800);
@@ -126,7 +118,7 @@ public class BulletinFlowTest {
         long now = android.os.SystemClock.uptimeMillis();
         rows.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, row.getX() + 5, row.getY() + 5, 0));
         rows.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, row.getX() + 5, row.getY() + 5, 0));
-        Host.await(() -> true);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         Intent zoom = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ImageViewZoom.class.getName(), zoom.getComponent().getClassName());
         assertTrue(zoom.getStringExtra("path").endsWith("20240114/img/menu4/2.jpg"));

@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.support.design.widget.NavigationView;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.Menu;
@@ -45,13 +44,6 @@ public class EditionFlowTest {
         Host.write("20240114/gongji/title.txt", "#대의원 Zone#행사 안내");
         Host.write("20240114/gongji/action.txt", "jpg#html");
         Host.write("20240114/gongji/html.txt", "#https://board.example/bbs/board.php?bo_table=notice");
-    }
-
-    private static Fragment page(Activity screen, int position) {
-        ViewPager pager = (ViewPager) screen.findViewById(R.id.container);
-        pager.setCurrentItem(position);
-        Host.await(() -> true);
-        return (Fragment) pager.getAdapter().instantiateItem(pager, position);
     }
 
     private ActivityController<MainActivity2> openEdition(String tab) {
@@ -105,7 +97,7 @@ public class EditionFlowTest {
         Class<?>[] fragments = {NewsTabFragment6.class, IntroFragment.class, IdiomFragment.class, StudyFragment.class, MenuFragment.class, BokFragment.class};
         for (int i = 0; i < titles.length; i++) {
             assertEquals(titles[i], pages.getPageTitle(i));
-            assertEquals(fragments[i], page(edition, i).getClass());
+            assertEquals(fragments[i], Host.page(edition, i).getClass());
         }
 
         new File(Host.dataDir(), "20240114/img/menu0/menutitle.txt").delete();
@@ -115,9 +107,9 @@ public class EditionFlowTest {
         fragments = new Class<?>[] {IntroFragment2.class, NoticeFragment.class, BoardFragment.class, WebViewFragment.class, ContactFragment.class, ProductSearchFragment.class};
         for (int i = 0; i < titles.length; i++) {
             assertEquals(titles[i], pages.getPageTitle(i));
-            assertEquals(fragments[i], page(edition, i).getClass());
+            assertEquals(fragments[i], Host.page(edition, i).getClass());
         }
-        ListView notices = (ListView) page(edition, 1).getView().findViewById(R.id.listView);
+        ListView notices = (ListView) Host.page(edition, 1).getView().findViewById(R.id.listView);
         assertTrue(Host.await(() -> notices.getCount() == 2));
     }
 
@@ -132,7 +124,7 @@ public class EditionFlowTest {
     private boolean tapDelegateRow(String phone) {
         app.getSharedPreferences("pref", 0).edit().putString("phoneNum", phone).commit();
         Activity edition = openEdition("1").get();
-        NoticeFragment notices = (NoticeFragment) page(edition, 1);
+        NoticeFragment notices = (NoticeFragment) Host.page(edition, 1);
         ListView rows = (ListView) notices.getView().findViewById(R.id.listView);
         Host.await(() -> rows.getCount() == 2);
         View row = rows.getAdapter().getView(0, null, rows);

@@ -10,6 +10,8 @@ import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.Window;
 import android.webkit.WebBackForwardList;
 import android.webkit.WebView;
@@ -96,6 +98,14 @@ final class Host {
             throw new IllegalStateException(e);
         }
         return file;
+    }
+
+    /** Shows the pager's page at the position and returns its fragment. */
+    static Fragment page(Activity screen, int position) {
+        ViewPager pager = (ViewPager) screen.findViewById(R.id.container);
+        pager.setCurrentItem(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return (Fragment) pager.getAdapter().instantiateItem(pager, position);
     }
 
     /** Deletes a file or a folder with everything in it. */
