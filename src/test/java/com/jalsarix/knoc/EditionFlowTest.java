@@ -114,6 +114,30 @@ public class EditionFlowTest {
     }
 
     @Test
+    public void fixedTabsServeTheUnionListTheFreeBoardAndTheStaffSearch() {
+        new File(Host.dataDir(), "20240114/img/menu0/menutitle.txt").delete();
+        Activity edition = openEdition("0").get();
+        ListView documents = (ListView) Host.page(edition, 0).getView().findViewById(R.id.listView);
+        assertTrue(Host.await(() -> documents.getAdapter() != null && documents.getAdapter().getCount() == 2));
+        documents.performItemClick(documents.getAdapter().getView(0, null, documents), 0, 0);
+        assertEquals(Tab33_Sub.class.getName(), shadowOf(edition).getNextStartedActivity().getComponent().getClassName());
+        documents.performItemClick(documents.getAdapter().getView(1, null, documents), 1, 0);
+        Intent book = shadowOf(edition).getNextStartedActivity();
+        assertEquals(FileDown3.class.getName(), book.getComponent().getClassName());
+        assertEquals("https://files.example/books/guide1.zip", book.getStringExtra("urlmp49"));
+
+        android.webkit.WebView board = (android.webkit.WebView) Host.page(edition, 3).getView().findViewById(R.id.web);
+        assertEquals("https://board.example/bbs/board.php?bo_table=board", shadowOf(board).getLastLoadedUrl());
+        View staff = Host.page(edition, 5).getView();
+        ListView people = (ListView) staff.findViewById(R.id.list);
+        assertTrue(Host.await(() -> people.getAdapter() != null));
+        ((android.widget.EditText) staff.findViewById(R.id.searchText)).setText("5678");
+        assertTrue(Host.await(() -> people.getAdapter().getCount() == 1));
+        people.performItemClick(people.getAdapter().getView(0, null, people), 0, 0);
+        assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString().startsWith("성춘향 - 과장"));
+    }
+
+    @Test
     public void delegateRowOpensOnlyForAListedPhone() {
         new File(Host.dataDir(), "20240114/img/menu0/menutitle.txt").delete();
         assertEquals("대의원만 사용할 수 있습니다", tapDelegateRow("01099990000") ? null : ShadowToast.getTextOfLatestToast());

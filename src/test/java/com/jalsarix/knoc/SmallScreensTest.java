@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.VideoView;
 
@@ -53,10 +52,9 @@ public class SmallScreensTest {
 
         AppCompatActivity staff = Robolectric.buildActivity(StaffList2.class).setup().get();
         Fragment directory = staff.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        assertTrue(directory instanceof ProductSearchFragment);
         ListView people = (ListView) directory.getView().findViewById(R.id.list);
         assertTrue(Host.await(() -> people.getAdapter() != null));
-        ((EditText) directory.getView().findViewById(R.id.searchText)).setText("홍길동");
-        assertTrue(Host.await(() -> people.getAdapter().getCount() == 1));
     }
 
     @Test
