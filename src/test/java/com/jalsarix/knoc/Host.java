@@ -76,6 +76,8 @@ final class Host {
 
     static void startProcess() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // Every phone's external storage holds Android/data.
+        new File(Environment.getExternalStorageDirectory(), "Android/data").mkdirs();
         // A new process has fresh statics; Robolectric keeps the JVM, so Firebase's are cleared.
         FirebaseApp.clearInstancesForTest();
         ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(Host.class.getClassLoader(),
