@@ -12,6 +12,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AppCompatActivity;
+import android.telephony.TelephonyManager;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 
@@ -114,6 +115,21 @@ public class BrandNew extends AppCompatActivity {
         return !(ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_PHONE_STATE) || ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE));
     }
 
+    /**
+     * Stores the SIM's line number as "pref"/"phoneNum" in the form the other screens compare:
+     * digits only, with the leading 0 ("+82 10-1234-5678" is stored as "01012345678").
+     */
+    private void storePhoneNumber() {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+            return;
+        }
+        String number = ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).getLine1Number();
+        String digits = number == null ? "" : number.replaceFirst("^\\+82", "0").replaceAll("[^0-9]", "");
+        if (!digits.isEmpty()) {
+            getSharedPreferences("pref", MODE_PRIVATE).edit().putString("phoneNum", digits).apply();
+        }
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
@@ -124,6 +140,7 @@ public class BrandNew extends AppCompatActivity {
         // finish() does not end onCreate, so the extras check and topic subscription below still
         // run.
         if (hasAllPermissions()) {
+            storePhoneNumber();
             startActivity(new Intent(this, FirstPage2.class));
             finish();
         } else {
@@ -186,6 +203,7 @@ public class BrandNew extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode,
                                            final String permissions[], int[] grantResults) {
+        storePhoneNumber();
         // With no rationale pending, a denial shows the settings dialog. Otherwise the explanation
         // dialog is shown and asks again.
         if (hasCorePermissions()) {

@@ -10,8 +10,8 @@ public class Frontpush extends Activity {
 
 
 	/**
-	 * After 300 ms, the first toast always shows. CustomPush opens only when adminCode matches one
-	 * of the listed values; otherwise a second toast shows. The activity finishes either way.
+	 * After 300 ms, the first toast always shows. CustomPush opens, and "pref"/"isAdmin" is recorded,
+	 * only when adminCode matches one of the listed values; otherwise a second toast shows. The activity finishes either way.
 	 */
 	public void checkAdminAndOpen(){
 
@@ -23,6 +23,7 @@ public class Frontpush extends Activity {
 			public void run() {
 				Toast.makeText(Frontpush.this, "관리자에게만 보이는 메뉴입니다", Toast.LENGTH_SHORT).show();
 				if(adminCode == 1046605281  || adminCode == 1076742406  || adminCode == 1024852406  || adminCode == 1046654911  || adminCode == 1086008052  || adminCode == 1046605281  ||  adminCode == 1040773760  || adminCode == 1092434826  || adminCode == 1090964561  || adminCode == 1037007473){
+					getSharedPreferences("pref", MODE_PRIVATE).edit().putString("isAdmin", "true").apply();
 					Intent i = new Intent (Frontpush.this, CustomPush.class);
 					startActivity(i);
 				} else {

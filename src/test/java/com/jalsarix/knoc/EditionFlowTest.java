@@ -2,6 +2,7 @@ package com.jalsarix.knoc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -178,13 +179,20 @@ public class EditionFlowTest {
     }
 
     @Test
-    public void optionsMenuOpensPushSettingsAndTheComposerForAdminsOnly() {
+    public void optionsMenuOpensPushSettingsAndTheComposerForAdminsOfThePushGateOnly() {
         MainActivity2 edition = openEdition("0").get();
         shadowOf(edition).clickMenuItem(R.id.action_settings);
         assertEquals(Push_Setting.class.getName(), shadowOf(edition).getNextStartedActivity().getComponent().getClassName());
+        app.getSharedPreferences("pref", 0).edit().putString("phoneNum", "01099990000").commit();
+        Robolectric.buildActivity(Frontpush.class).setup();
+        assertTrue(Host.await(() -> "관리자만 사용할 수 있는 메뉴입니다".equals(ShadowToast.getTextOfLatestToast())));
         shadowOf(edition).clickMenuItem(R.id.admin);
         assertEquals("관리자만 사용하실 수 있습니다", ShadowToast.getTextOfLatestToast());
-        app.getSharedPreferences("pref", 0).edit().putString("isAdmin", "true").commit();
+        assertNull(shadowOf(edition).getNextStartedActivity());
+
+        app.getSharedPreferences("pref", 0).edit().putString("phoneNum", "01046605281").commit();
+        Robolectric.buildActivity(Frontpush.class).setup();
+        assertTrue(Host.await(() -> Host.followStarted() instanceof CustomPush));
         shadowOf(edition).clickMenuItem(R.id.admin);
         assertEquals(CustomPush.class.getName(), shadowOf(edition).getNextStartedActivity().getComponent().getClassName());
     }

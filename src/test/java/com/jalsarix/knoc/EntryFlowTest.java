@@ -12,6 +12,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.webkit.WebView;
 
 import java.util.concurrent.TimeUnit;
@@ -35,9 +36,10 @@ public class EntryFlowTest {
     }
 
     @Test
-    public void grantedPermissionsLeadThroughSplashToTheWebApp() {
+    public void grantedPermissionsStoreThePhoneAndLeadThroughSplashToTheWebApp() {
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         nm.notify(1, new Notification());
+        shadowOf(app.getSystemService(TelephonyManager.class)).setLine1Number("+82 10-1234-5678");
         BrandNew[] brandNew = new BrandNew[1];
         ShadowActivity.PermissionsRequest request = launchBrandNew(brandNew);
         assertEquals(4, request.requestedPermissions.length);
@@ -47,6 +49,7 @@ public class EntryFlowTest {
         shadowOf(app).grantPermissions(request.requestedPermissions);
         brandNew[0].onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 new int[] {0, 0, 0, 0});
+        assertEquals("01012345678", app.getSharedPreferences("pref", 0).getString("phoneNum", ""));
         assertTrue(Host.followStarted() instanceof FirstPage2);
         assertTrue(Host.followStarted() instanceof Splash2);
         shadowOf(Looper.getMainLooper()).idleFor(1500, TimeUnit.MILLISECONDS);
