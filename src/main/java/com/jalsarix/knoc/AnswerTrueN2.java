@@ -54,12 +54,12 @@ public class AnswerTrueN2 extends Activity {
         }, 500);
 
 
-        // quizDir is assigned only when external storage is mounted. Its folder is named by
-        // GetNewJoobo2.currentDate rather than a file name.
+        // quizDir is assigned only when external storage is mounted. Its folder is the
+        // current bulletin's, GetNewJoobo.fileName.
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             quizDir = Environment.getExternalStorageDirectory().getAbsolutePath() +
                     File.separator + "Android" + File.separator + "data"
-                    + File.separator + "com.jalsarix.knoc" + File.separator + GetNewJoobo2.currentDate
+                    + File.separator + "com.jalsarix.knoc" + File.separator + GetNewJoobo.fileName
                     + File.separator + "quiz";
         }
 

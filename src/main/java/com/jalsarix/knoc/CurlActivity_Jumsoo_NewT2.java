@@ -26,7 +26,7 @@ public class CurlActivity_Jumsoo_NewT2 extends AppCompatActivity {
 	// Deletes the saved answers and starts the quiz again
 	public void resetQuiz()	{
 		String quizPath = Environment.getExternalStorageDirectory().getAbsolutePath()    				      
-                + File.separator + "Android" + File.separator+"data"+File.separator+"com.jalsarix.knoc"+File.separator+GetNewJoobo2.currentDate+File.separator+"quiz";
+                + File.separator + "Android" + File.separator+"data"+File.separator+"com.jalsarix.knoc"+File.separator+GetNewJoobo.fileName+File.separator+"quiz";
     	for(int i=0; i<=20; i++){
     		File file3 = new File(quizPath+"/"+i+ ".aaa");
     		if(file3.exists()){
@@ -63,7 +63,7 @@ public class CurlActivity_Jumsoo_NewT2 extends AppCompatActivity {
 	
 	if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {      
     	quizDir = Environment.getExternalStorageDirectory().getAbsolutePath()    				      
-                + File.separator + "Android" + File.separator+"data"+File.separator+"com.jalsarix.knoc"+File.separator+GetNewJoobo2.currentDate+File.separator+"quiz";
+                + File.separator + "Android" + File.separator+"data"+File.separator+"com.jalsarix.knoc"+File.separator+GetNewJoobo.fileName+File.separator+"quiz";
     }	
 	retryButton = (Button)findViewById(R.id.retry);	
 	sendScoreButton = (Button)findViewById(R.id.sendScore);
@@ -89,7 +89,7 @@ public class CurlActivity_Jumsoo_NewT2 extends AppCompatActivity {
 			intent2.putExtra("ss46", solvedCount);
 			intent2.putExtra("counter", totalCount);
 			intent2.putExtra("name", testName);
-			intent2.putExtra("namee", GetNewJoobo2.currentDate);
+			intent2.putExtra("namee", GetNewJoobo.fileName);
 			startActivity(intent2);    			
 			// Finishing here means the back key from the send screen skips this result screen.
 			finish();		
@@ -133,7 +133,7 @@ public class CurlActivity_Jumsoo_NewT2 extends AppCompatActivity {
     expView.setText("축하드립니다.\n시험을 통과하셨습니다");
     expView.setTextColor(Color.parseColor("#089f08")); 
     // Reached only on a pass. The fixed path is used here, and any write error is ignored.
-    File autosaveRead = new File("/mnt/sdcard/Android/data/com.jalsarix.knoc/"+GetNewJoobo2.currentDate+"/quiz/read.txt");
+    File autosaveRead = new File("/mnt/sdcard/Android/data/com.jalsarix.knoc/"+GetNewJoobo.fileName+"/quiz/read.txt");
     try {
 		   FileOutputStream fos = new FileOutputStream( autosaveRead );
 		   String writeTextTailok = "0";

@@ -143,12 +143,12 @@ public class CurlActivity_Menu2 extends Activity {
 		// storagePath is static. When storage is not mounted it keeps the value from an earlier
 		// instance, or null if no instance has set it.
 		if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
-            // The folder depends on GetNewJoobo2.currentDate as read at this moment.
+            // The folder depends on GetNewJoobo.fileName as read at this moment.
             storagePath = Environment.getExternalStorageDirectory().getAbsolutePath()
                             + File.separator + "Android"
                             + File.separator + "data"
                             + File.separator + "com.jalsarix.knoc"
-                            + File.separator + GetNewJoobo2.currentDate
+                            + File.separator + GetNewJoobo.fileName
                             + File.separator + "image"
                             + File.separator + folderName;
 		}

@@ -33,7 +33,7 @@ public class CurlActivity_Orgbook12 extends Activity {
     bookId = extras.getString("mp_50");
     if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {      
     	imageDir = Environment.getExternalStorageDirectory().getAbsolutePath()    				      
-                + File.separator + "Android" + File.separator+"data"+File.separator+"com.jalsarix.knoc"+File.separator+GetNewJoobo2.currentDate+File.separator+"image"+File.separator+bookId;
+                + File.separator + "Android" + File.separator+"data"+File.separator+"com.jalsarix.knoc"+File.separator+GetNewJoobo.fileName+File.separator+"image"+File.separator+bookId;
     }
     
     File dir = new File(imageDir);

@@ -70,8 +70,8 @@ public class GetNewJoobo extends AppCompatActivity {
 			}
 		}
 
-		// Needs at least one entry, or get(0) throws. The name must be at least 8 characters long.
-		fileName = fileNames.get(0).toString();
+		// The newest bulletin; needs at least one, or get(0) throws.
+		fileName = historyNames.get(0);
 		// Characters 4–5 become the month and 6–7 the day in the label.
 		dateLabel = fileName.substring(4, 6) + "월 " + fileName.substring(6, 8) + "일 주보";
 

@@ -617,6 +617,12 @@ public class MainActivity extends AppCompatActivity
             super(fm);
         }
 
+        /** Pages are kept per bulletin, so a switched bulletin does not get the last one's pages back. */
+        @Override
+        public long getItemId(int position) {
+            return String.valueOf(GetNewJoobo.fileName).hashCode() * 100L + position;
+        }
+
         /**
          * For tabCount 1 to 6 the count is tabCount + 4 + markerExists. For example, marker
          * present and three titles gives 3 + 4 + 1 = 8. Any other tabCount is returned as it is.

@@ -225,6 +225,12 @@ implements NavigationView.OnNavigationItemSelectedListener {
             super(nVar);
         }
 
+        /** Pages are kept per edition, so a switched edition does not get the last one's pages back. */
+        @Override
+        public long getItemId(int position) {
+            return String.valueOf(GetNewJoobo2.currentDate).hashCode() * 100L + position;
+        }
+
         // Tab count: the extra first tab appears only when 1.txt exists
         @Override
         public int getCount() {

@@ -672,7 +672,7 @@ public class MenuFragment2 extends android.support.v4.app.Fragment implements An
 			}
 		}
 		if (animation == quizAnim) {
-			String path = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "Android" + File.separator + "data" + File.separator + "com.jalsarix.knoc" + File.separator + GetNewJoobo2.currentDate + File.separator + "quiz";
+			String path = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "Android" + File.separator + "data" + File.separator + "com.jalsarix.knoc" + File.separator + GetNewJoobo.fileName + File.separator + "quiz";
 			// The loop deletes 0.aaa through 20.aaa inclusive, which is 21 files, before the quiz
 			// opens. Files numbered above 20 are left in place.
 			for(int i = 0; i <= 20; i++){

@@ -22,7 +22,7 @@ import java.io.File;
 import java.io.FileInputStream;
 
 /**
- * Same flow as ShowTest, but reads the quiz folder under GetNewJoobo2.currentDate and routes to
+ * Same flow as ShowTest, but reads the quiz folder under GetNewJoobo.fileName and routes to
  * the "2" answer and score screens.
  */
 public class ShowTest2 extends AppCompatActivity{
@@ -87,7 +87,7 @@ public class ShowTest2 extends AppCompatActivity{
 		// the try.
 		if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){ 
 			quizDirectory =  Environment.getExternalStorageDirectory().getAbsolutePath()
-					+File.separator+"Android"+File.separator+"data"+File.separator+"com.jalsarix.knoc"+File.separator+GetNewJoobo2.currentDate+
+					+File.separator+"Android"+File.separator+"data"+File.separator+"com.jalsarix.knoc"+File.separator+GetNewJoobo.fileName+
 					File.separator+"quiz";
 		}
 

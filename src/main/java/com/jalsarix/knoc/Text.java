@@ -14,8 +14,8 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 
 /**
- * Shows a column whose title and body come from the column folder under GetNewJoobo.fileName in
- * the app's external data folder.
+ * Shows the text given in the "text" extra or, without it, a column whose title and body come from
+ * the column folder under GetNewJoobo.fileName in the app's external data folder.
  */
 public class Text extends AppCompatActivity  {
     @Override
@@ -28,6 +28,14 @@ public class Text extends AppCompatActivity  {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.text);
+
+        // A worship row hands its own text in; with $ as line breaks, as in the column.
+        if (getIntent().getStringExtra("text") != null) {
+            setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            ((TextView) findViewById(R.id.text)).setText(getIntent().getStringExtra("text").replace("$", "\n").trim());
+            return;
+        }
 
         try {
             String filePath = Environment

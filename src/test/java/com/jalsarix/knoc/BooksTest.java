@@ -112,7 +112,7 @@ public class BooksTest {
 
     @Test
     public void sermonBookTurnsAndKeepsItsLabel() {
-        GetNewJoobo2.currentDate = "20240114";
+        GetNewJoobo.fileName = "20240114";
         for (int i = 0; i < 3; i++) {
             Host.writeImage("20240114/image/sermon/" + i + ".jpg");
         }

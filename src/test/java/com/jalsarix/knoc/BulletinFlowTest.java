@@ -76,6 +76,7 @@ public class BulletinFlowTest {
 
     @Test
     public void newestBulletinOpensFromTheSplashTap() {
+        Host.write("dodream1/0.jpg", ""); // a downloaded book beside the bulletins
         Robolectric.buildActivity(GetNewJoobo.class).setup();
         assertEquals("20240114", GetNewJoobo.fileName);
         assertEquals("01월 14일 주보", GetNewJoobo.dateLabel);
@@ -107,8 +108,8 @@ public class BulletinFlowTest {
         assertEquals("섬기는 이", guide.getText().toString());
     }
 
-    @Test
-    public void worshipRowOpensItsImageZoomed() {
+    /** Taps the first row of the worship tab and returns the screen it asks for. */
+    private Intent tapWorshipRow() {
         MainActivity main = openNewest();
         RecyclerView rows = (RecyclerView) Host.page(main, 1).getView().findViewById(R.id.recycler_view);
         assertEquals(1, rows.getAdapter().getItemCount());
@@ -119,10 +120,22 @@ public class BulletinFlowTest {
         rows.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, row.getX() + 5, row.getY() + 5, 0));
         rows.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, row.getX() + 5, row.getY() + 5, 0));
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        Intent zoom = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void worshipRowOpensItsImageZoomed() {
+        Intent zoom = tapWorshipRow();
         assertEquals(ImageViewZoom.class.getName(), zoom.getComponent().getClassName());
         assertTrue(zoom.getStringExtra("path").endsWith("20240114/img/menu4/2.jpg"));
         assertEquals("대표기도", zoom.getStringExtra("name"));
+    }
+
+    @Test
+    public void worshipRowOfTextShowsItsOwnText() {
+        Host.write("20240114/worship/1_action.txt", "text:주기도문$다같이");
+        Activity text = Robolectric.buildActivity(Text.class, tapWorshipRow()).setup().get();
+        assertEquals("주기도문\n다같이", ((TextView) text.findViewById(R.id.text)).getText().toString());
     }
 
     @Test
@@ -137,6 +150,7 @@ public class BulletinFlowTest {
         Host.settle();
         main = screen.recreate().get(); // the relaunch the screen asked for with recreate()
         assertEquals("01월 07일 주보", main.getTitle());
+        assertEquals(FirstTabFragment.class, Host.page(main, 0).getClass()); // 20240114's page 0 was the marker page
         Host.settle();
 
         GetNewJoobo.historyNames.set(1, "20231231");

@@ -106,6 +106,8 @@ public class EditionFlowTest {
         pages = ((ViewPager) edition.findViewById(R.id.container)).getAdapter();
         titles = new String[] {"노동조합소개", "알림방", "위원장 Hotline", "자유게시판", "설문 및 투표", "직원검색"};
         fragments = new Class<?>[] {IntroFragment2.class, NoticeFragment.class, BoardFragment.class, WebViewFragment.class, ContactFragment.class, ProductSearchFragment.class};
+        ListView documents = (ListView) Host.page(edition, 0).getView().findViewById(R.id.listView);
+        assertTrue(Host.await(() -> documents.getAdapter() != null)); // loaded, as a user waits, before the tab is left
         for (int i = 0; i < titles.length; i++) {
             assertEquals(titles[i], pages.getPageTitle(i));
             assertEquals(fragments[i], Host.page(edition, i).getClass());
@@ -169,7 +171,7 @@ public class EditionFlowTest {
         screen.get().onNavigationItemSelected(drawer.getItem(1));
         assertEquals("20240107", GetNewJoobo2.currentDate);
         Host.settle();
-        screen.recreate();
+        assertEquals(IntroFragment2.class, Host.page(screen.recreate().get(), 0).getClass()); // not 20240114's first page
 
         GetNewJoobo2.names.set(1, "12월 31일");
         GetNewJoobo2.dates.set(1, "20231231");

@@ -48,7 +48,10 @@ public class QuizTest {
     }
 
     @Test
-    public void quizMenuTabsHoldTheFirstQuestion() {
+    public void quizMenuTabsHoldTheFirstQuestionOfTheNewestBulletin() {
+        GetNewJoobo.fileName = null; // a new process, started from NewMenu's launcher entry
+        Host.write("20240107/quiz/1.txt", "question 지난 문제#text#@믿음");
+        Host.write("dodream1/0.jpg", "");
         Activity menu = Robolectric.buildActivity(NewMenu.class).setup().get();
         menu.findViewById(R.id.btn1).performClick();
         Activity tabs = Host.followStarted();
@@ -86,22 +89,39 @@ public class QuizTest {
         assertEquals("홍길동", ((EditText) again.findViewById(R.id.name)).getText().toString());
     }
 
+    /** Taps the sermon tab's row and returns the screen it opens. */
+    private static Activity tapSermonRow(MenuFragment2 sermon, int position) {
+        ListView rows = (ListView) sermon.getView().findViewById(R.id.listView);
+        android.view.View row = rows.getAdapter().getView(position, null, rows);
+        rows.performItemClick(row, position, 0);
+        Host.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return Host.followStarted();
+    }
+
     @Test
-    public void sermonTabClearsTheAnswersThatItsQuizCounts() {
+    public void sermonTabOpensTheBulletinsSermonBookAndQuiz() {
         GetNewJoobo.dateLabel = "01월 14일 주보";
-        GetNewJoobo2.currentDate = "20240110";
         Host.write("20240114/img/menu0/menutitle.txt", "1#소식");
+        Host.write("20240114/img/menu1/sbook.txt", "");
         Host.write("20240114/img/menu1/quiz.txt", "");
-        File old = Host.write("20240110/quiz/3.aaa", "");
+        for (int i = 0; i < 3; i++) {
+            Host.writeImage("20240114/image/sermon/" + i + ".jpg");
+        }
+        File old = Host.write("20240114/quiz/3.aaa", "");
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("tabNum", "3")).setup().get();
         ViewPager pager = (ViewPager) main.findViewById(R.id.container);
         MenuFragment2 sermon = (MenuFragment2) pager.getAdapter().instantiateItem(pager, 3);
         ListView rows = (ListView) sermon.getView().findViewById(R.id.listView);
-        assertTrue(Host.await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0));
-        android.view.View row = rows.getAdapter().getView(0, null, rows);
-        rows.performItemClick(row, 0, 0);
-        sermon.onAnimationEnd(row.getAnimation());
+        assertTrue(Host.await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 1));
+
+        assertTrue(tapSermonRow(sermon, 0) instanceof CurlActivity_Orgbook12);
+        Activity book = Host.followStarted();
+        assertEquals(CurlActivity_Menu2.class, book.getClass());
+        assertEquals("2", book.getIntent().getStringExtra("num4")); // pages 0 to 2 of <bulletin>/image/sermon
+
+        Activity quiz = tapSermonRow(sermon, 1);
         assertFalse(old.exists());
-        assertEquals(ShowTest2.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(quiz instanceof ShowTest2);
+        assertEquals("첫 문제", ((TextView) quiz.findViewById(R.id.title)).getText().toString());
     }
 }
