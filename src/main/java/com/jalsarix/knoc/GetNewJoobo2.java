@@ -10,9 +10,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 /**
- * Picks the newest stored edition folder (names yyyymmdd...) as the current one, lists every
- * stored edition in names (labels) and dates (folder names), newest first, and opens the home
- * menu.
+ * Picks the newest stored edition folder (names yyyymmdd...) as the current one, if any, lists
+ * every stored edition in names (labels) and dates (folder names), newest first, and opens the
+ * home menu.
  */
 public class GetNewJoobo2 extends AppCompatActivity {
 
@@ -24,23 +24,30 @@ public class GetNewJoobo2 extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.splash);
-        File dataDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator
-                + "Android" + File.separator + "data" + File.separator + "com.jalsarix.knoc");
         names = new ArrayList<String>();
-        dates = new ArrayList<String>();
-        for (File file : dataDir.listFiles()) {
-            // Book, survey and cache folders share the data folder; editions are named by date.
-            if (file.isDirectory() && file.getName().matches("\\d{8}.*")) {
-                dates.add(file.getName());
-            }
-        }
-        Collections.sort(dates, Collections.reverseOrder());
+        dates = storedDates();
         for (String date : dates) {
             names.add(date.substring(4, 6) + "월 " + date.substring(6, 8) + "일");
         }
-        currentDate = dates.get(0);
-        currentName = names.get(0);
+        // With nothing stored yet, the home menu opens with no current edition.
+        currentDate = dates.isEmpty() ? null : dates.get(0);
+        currentName = names.isEmpty() ? null : names.get(0);
         startActivity(new Intent(this, FirstMenu_New.class));
         finish();
+    }
+
+    /** The stored folders named by their date (editions and bulletins), newest first. */
+    static ArrayList<String> storedDates() {
+        ArrayList<String> found = new ArrayList<String>();
+        File[] files = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator
+                + "Android" + File.separator + "data" + File.separator + "com.jalsarix.knoc").listFiles();
+        for (int i = 0; files != null && i < files.length; i++) {
+            // Book, survey and cache folders share the data folder; editions are named by date.
+            if (files[i].isDirectory() && files[i].getName().matches("\\d{8}.*")) {
+                found.add(files[i].getName());
+            }
+        }
+        Collections.sort(found, Collections.reverseOrder());
+        return found;
     }
 }

@@ -6,16 +6,11 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Environment;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.RelativeLayout;
-
-import java.io.File;
-import java.util.Arrays;
-import java.util.Collections;
 
 public class NewMenu extends Activity {
 
@@ -63,14 +58,8 @@ public class NewMenu extends Activity {
         setContentView(R.layout.newmenu);
         // Started from its own launcher entry, no bulletin is current yet: the quizzes read the
         // newest stored one, as GetNewJoobo would take it.
-        String[] stored = new File(Environment.getExternalStorageDirectory(), "Android/data/com.jalsarix.knoc").list();
-        if (GetNewJoobo.fileName == null && stored != null) {
-            Arrays.sort(stored, Collections.reverseOrder());
-            for (int i = 0; GetNewJoobo.fileName == null && i < stored.length; i++) {
-                if (stored[i].matches("\\d{8}.*")) {
-                    GetNewJoobo.fileName = stored[i];
-                }
-            }
+        if (GetNewJoobo.fileName == null && !GetNewJoobo2.storedDates().isEmpty()) {
+            GetNewJoobo.fileName = GetNewJoobo2.storedDates().get(0);
         }
         findViewById(R.id.panel01);
         Button btn1 = (Button) findViewById(R.id.btn1);

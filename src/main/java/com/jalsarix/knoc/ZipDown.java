@@ -3,6 +3,7 @@ package com.jalsarix.knoc;
 import android.content.Intent;
 
 import java.io.File;
+import java.util.List;
 
 /**
  * The data update: downloads the current edition's zip again, unpacks it over the edition's
@@ -12,8 +13,10 @@ public class ZipDown extends FileDown {
 
     @Override
     void start() {
+        // In a fresh process no edition is current yet: the newest stored one is updated.
+        List<String> stored = GetNewJoobo2.storedDates();
+        String edition = GetNewJoobo2.currentDate != null || stored.isEmpty() ? GetNewJoobo2.currentDate : stored.get(0);
         new DownloadTask(new Intent(this, GetNewJoobo2.class)).execute(
-                "https://files.example/curl/" + GetNewJoobo2.currentDate + ".zip",
-                dataDir + File.separator + GetNewJoobo2.currentDate);
+                "https://files.example/curl/" + edition + ".zip", dataDir + File.separator + edition);
     }
 }

@@ -140,7 +140,10 @@ public class BoardsTest {
         ListView rows = list(reports.get(), R.id.list, 1);
         Activity report = open(rows, 0, ViewEditPhotoCurl_Open4.class);
         assertTrue(Host.await(() -> "안전 장비 부족".equals(report.getTitle().toString())));
+        assertFalse(report.findViewById(R.id.content).isEnabled()); // read-only until the edit item
         shadowOf(report).clickMenuItem(0);
+        assertTrue(report.findViewById(R.id.content).isEnabled());
+        assertFalse(report.findViewById(R.id.messageText).isEnabled()); // the reply is the admin's
         ((EditText) report.findViewById(R.id.content)).setText("현장에 안전모와 장갑이 부족합니다.");
         shadowOf(report).clickMenuItem(0);
         assertTrue(Host.await(report::isFinishing));

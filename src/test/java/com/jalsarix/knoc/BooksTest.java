@@ -104,6 +104,8 @@ public class BooksTest {
 
         ((android.widget.SeekBar) viewer.findViewById(R.id.seekbar01)).setProgress(50);
         assertEquals(0.5f, viewer.getWindow().getAttributes().screenBrightness, 0.01f);
+        ((android.widget.SeekBar) viewer.findViewById(R.id.seekbar01)).setProgress(200);
+        assertEquals("밝기 수준 : 100", ((TextView) viewer.findViewById(R.id.text01)).getText().toString());
 
         viewer.findViewById(R.id.b01).performClick();
         assertEquals("원본북 2/4 P", ShadowToast.getTextOfLatestToast());
@@ -147,6 +149,9 @@ public class BooksTest {
         Intent book = started(CurlActivity_Orgbook1.class);
         assertEquals("rule1", book.getStringExtra("mp_50"));
         assertEquals("curl33", book.getStringExtra("subpath"));
+        Robolectric.buildActivity(CurlActivity_Orgbook1.class, book).setup();
+        Host.followStarted().findViewById(R.id.bt01).performClick();
+        assertTrue(new File(Host.dataDir(), "curl33/rule1/0.page").exists()); // a bookmark copies the book's .nomedia
 
         down.putExtra("urlmp49", "https://files.example/books/none.zip").putExtra("urlmp50", "none");
         Robolectric.buildActivity(FileDown2.class, down).setup();

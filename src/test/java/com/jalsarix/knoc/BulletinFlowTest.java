@@ -85,6 +85,7 @@ public class BulletinFlowTest {
         Activity main = Host.followStarted();
         assertTrue(main instanceof MainActivity);
         assertEquals("01월 14일 주보", main.getTitle());
+        Host.settle(); // its tabs' loads end within the test
     }
 
     @Test

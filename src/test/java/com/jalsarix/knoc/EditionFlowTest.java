@@ -117,9 +117,19 @@ public class EditionFlowTest {
     }
 
     @Test
-    public void fixedTabsServeTheUnionListTheFreeBoardAndTheStaffSearch() {
-        new File(Host.dataDir(), "20240114/img/menu0/menutitle.txt").delete();
-        Activity edition = openEdition("0").get();
+    public void newPhoneReachesTheFixedTabsThatServeTheUnionListTheFreeBoardAndTheStaffSearch() {
+        Host.delete(Host.dataDir());
+        Robolectric.buildActivity(FirstPage3.class).setup();
+        Activity[] home = new Activity[1];
+        assertTrue(Host.await(() -> (home[0] = Host.followStarted()) instanceof FirstMenu_New));
+        int[] buttons = {R.id.btn1, R.id.btn2, R.id.btn3, R.id.btn4, R.id.btn5, R.id.btn6};
+        Class<?>[] tabs = {IntroFragment2.class, NoticeFragment.class, BoardFragment.class, WebViewFragment.class, ContactFragment.class, ProductSearchFragment.class};
+        Activity edition = null;
+        for (int i = buttons.length - 1; i >= 0; i--) {
+            home[0].findViewById(buttons[i]).performClick();
+            edition = Host.followStarted();
+            assertEquals(tabs[i], Host.page(edition, ((ViewPager) edition.findViewById(R.id.container)).getCurrentItem()).getClass());
+        }
         ListView documents = (ListView) Host.page(edition, 0).getView().findViewById(R.id.listView);
         assertTrue(Host.await(() -> documents.getAdapter() != null && documents.getAdapter().getCount() == 2));
         documents.performItemClick(documents.getAdapter().getView(0, null, documents), 0, 0);

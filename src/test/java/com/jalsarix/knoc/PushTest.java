@@ -94,7 +94,9 @@ public class PushTest {
 
     @Test
     public void dataUpdateDownloadsTheEditionAndGoesOnOrWaits() {
-        GetNewJoobo2.currentDate = "20231231";
+        GetNewJoobo2.currentDate = null; // a fresh process: the newest stored edition is updated
+        Host.write("20231231/img/menu0/menutitle.txt", "");
+        Host.write("dodream1/0.jpg", "");
         Activity prompt = Robolectric.buildActivity(NewDialogFile.class).setup().get();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         assertTrue(Host.await(prompt::isFinishing));
@@ -103,7 +105,7 @@ public class PushTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Host.await(() -> shadowOf(app).peekNextStartedActivity() != null);
         assertTrue(Host.followStarted() instanceof ZipDown);
-        assertTrue(Host.await(() -> new File(Host.dataDir(), "20231231/img/menu0/menutitle.txt").exists()));
+        assertTrue(Host.await(() -> Host.read("20231231/img/menu0/menutitle.txt").equals("1#지난 소식")));
         assertTrue(Host.await(() -> shadowOf(app).peekNextStartedActivity() != null));
         assertTrue(Host.followStarted() instanceof GetNewJoobo2);
     }
