@@ -10,8 +10,9 @@ public class Frontpush extends Activity {
 
 
 	/**
-	 * After 300 ms, the first toast always shows. CustomPush opens, and "pref"/"isAdmin" is recorded,
-	 * only when adminCode matches one of the listed values; otherwise a second toast shows. The activity finishes either way.
+	 * After 300 ms, the first toast always shows. CustomPush opens, and "pref"/"isAdmin" is
+	 * recorded, only when adminCode matches one of the listed values; otherwise a second toast
+	 * shows. The activity finishes either way.
 	 */
 	public void checkAdminAndOpen(){
 

@@ -58,8 +58,9 @@ public class NewMenu extends Activity {
         setContentView(R.layout.newmenu);
         // Started from its own launcher entry, no bulletin is current yet: the quizzes read the
         // newest stored one, as GetNewJoobo would take it.
-        if (GetNewJoobo.fileName == null && !GetNewJoobo2.storedDates().isEmpty()) {
-            GetNewJoobo.fileName = GetNewJoobo2.storedDates().get(0);
+        java.util.List<String> stored = GetNewJoobo2.storedDates();
+        if (GetNewJoobo.fileName == null && !stored.isEmpty()) {
+            GetNewJoobo.fileName = stored.get(0);
         }
         findViewById(R.id.panel01);
         Button btn1 = (Button) findViewById(R.id.btn1);
