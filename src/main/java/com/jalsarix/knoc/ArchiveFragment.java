@@ -295,6 +295,7 @@ public class ArchiveFragment extends Fragment {
 				while ((line = reader.readLine()) != null) {
 					titleString += line;
 				}
+				reader.close();
 				
 				// entries are separated by '#'; a leading BOM is stripped
 				titleString = titleString.replace("\uFEFF", "");
@@ -316,6 +317,7 @@ public class ArchiveFragment extends Fragment {
 				while ((line = reader.readLine()) != null) {
 					textString += line;
 				}
+				reader.close();
 				
 				textString = textString.replace("\uFEFF", "");
 				// texts is split independently of titles, so the two counts may differ; each set
@@ -332,11 +334,12 @@ public class ArchiveFragment extends Fragment {
 
 		@Override
 		protected void onPostExecute(Integer result) {
-			// More than 30 entries in either file makes get(30) throw IndexOutOfBoundsException.
-			// Rows beyond the entry count keep the visibility set in the layout.
+			// Entries past the 30th in either file are not shown. Rows beyond the entry count keep
+			// the visibility set in the layout.
 			int i = 0;
 			if (titles != null) {
 				for (String s : titles) {
+					if (i == titleLayouts.size()) break;
 					titleLayouts.get(i).setVisibility(TextView.VISIBLE);
 					// trim removes whitespace left around the '#' separators.
 					titleViews.get(i).setText(s.trim());
@@ -347,6 +350,7 @@ public class ArchiveFragment extends Fragment {
 			i = 0;
 			if (texts != null) {
 				for (String s : texts) {
+					if (i == textViews.size()) break;
 					textViews.get(i).setVisibility(TextView.VISIBLE);
 					// '$' marks a line break in the text file
 					textViews.get(i).setText(s.replace("$", "\n").trim());

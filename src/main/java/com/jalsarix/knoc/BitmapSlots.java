@@ -53,16 +53,16 @@ public class BitmapSlots {
       }
     }
 
-    // The old bitmap is recycled, so callers must not use it afterwards. With 3, both slots share
-    // one instance.
+    // The old bitmap is recycled, so callers must not use it afterwards, unless the other slot
+    // still shows it. With 3, both slots share one instance.
     switch (which) {
       case 1:
-        if (firstBitmap != null)
+        if (firstBitmap != null && firstBitmap != secondBitmap)
           firstBitmap.recycle();
         firstBitmap = bitmap;
         break;
       case 2:
-        if (secondBitmap != null)
+        if (secondBitmap != null && secondBitmap != firstBitmap)
           secondBitmap.recycle();
         secondBitmap = bitmap;
         break;

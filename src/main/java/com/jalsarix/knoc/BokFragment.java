@@ -210,7 +210,7 @@ public class BokFragment extends android.support.v4.app.Fragment implements Anim
             }
 
         } catch (final IOException e) {
-
+            items.clear();
         }
 
 

@@ -50,10 +50,12 @@ public class BrandNew extends AppCompatActivity {
         builder.setTitle(getApplicationContext().getResources().getString(R.string.app_name));
         builder.setMessage("앱을 이용하시려면 환경설정에 들어가셔서 권한을 허용해주세요.");
         builder.setCancelable(true);
-        // OK re-requests only the permissions still denied.
+        // OK opens this app's page in the system settings, where a permission denied for good can
+        // still be allowed; the app is started again afterwards.
         builder.setNeutralButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
-                requestDeniedPermissions();
+                startActivity(new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, android.net.Uri.fromParts("package", getPackageName(), null)));
+                finish();
             }
         });
 
@@ -77,9 +79,9 @@ public class BrandNew extends AppCompatActivity {
     };
 
     /**
-     * Results arriving with code 2 are judged on grantResults[0] and [1] only.
+     * The first request asks for all four, and its results are judged on all four.
      */
-    int requestCode = 2;
+    int requestCode = 4;
 
     /**
      * The first missing permission triggers a request for the whole array, not just the missing
@@ -138,8 +140,8 @@ public class BrandNew extends AppCompatActivity {
 
 
         // finish() does not end onCreate, so the extras check and topic subscription below still
-        // run.
-        if (hasAllPermissions()) {
+        // run. An event launch is started by the extras check instead.
+        if (hasAllPermissions() && !"True".equals(getIntent().getStringExtra("event"))) {
             storePhoneNumber();
             startActivity(new Intent(this, FirstPage2.class));
             finish();
@@ -148,14 +150,14 @@ public class BrandNew extends AppCompatActivity {
         }
 
 
-        // Only an "event" extra equal to "True" is acted on. It is forwarded to FirstPage2 as
-        // "value".
+        // Only an "event" extra equal to "True" is acted on, once every permission is granted. It
+        // is forwarded to FirstPage2 as "value".
         if (getIntent().getExtras() != null) {
             for (String key : getIntent().getExtras().keySet()) {
                 String value = getIntent().getExtras().getString(key);
                 if (key.equals("event")) {
 
-                    if (value.equals("True")) {
+                    if (value.equals("True") && hasAllPermissions()) {
                         Intent intent = new Intent(this, FirstPage2.class);
                         intent.putExtra("value", value);
                         startActivity(intent);
@@ -198,7 +200,7 @@ public class BrandNew extends AppCompatActivity {
     }
 
     /**
-     * Only request codes 1, 2 and 3 are handled. Each checks that many leading grantResults.
+     * Request codes 1 to 4 are handled. Each checks that many leading grantResults.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode,
@@ -240,13 +242,14 @@ public class BrandNew extends AppCompatActivity {
                     showSettingsDialog();
                     return;
                 }
-            } else if (requestCode == 3) {
+            } else if (requestCode >= 3) {
 
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED
                         && grantResults[1] == PackageManager.PERMISSION_GRANTED
-                        && grantResults[2] == PackageManager.PERMISSION_GRANTED) {
+                        && grantResults[2] == PackageManager.PERMISSION_GRANTED
+                        && (grantResults.length == 3 || grantResults[3] == PackageManager.PERMISSION_GRANTED)) {
                     Intent intent = new Intent(this, FirstPage2.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                     overridePendingTransition(0, 0);
@@ -270,7 +273,6 @@ public class BrandNew extends AppCompatActivity {
                     startActivityForResult(i, 0);
 
                     overridePendingTransition(0, 0);
-                    startActivity(i);
                     finish();
                     return;
 
@@ -290,27 +292,26 @@ public class BrandNew extends AppCompatActivity {
                     startActivityForResult(i, 0);
 
                     overridePendingTransition(0, 0);
-                    startActivity(i);
                     finish();
                     return;
                 } else {
                     showPermissionRequiredDialog();
                     return;
                 }
-            } else if (requestCode == 3) {
+            } else if (requestCode >= 3) {
 
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED
                         && grantResults[1] == PackageManager.PERMISSION_GRANTED
-                        && grantResults[2] == PackageManager.PERMISSION_GRANTED) {
+                        && grantResults[2] == PackageManager.PERMISSION_GRANTED
+                        && (grantResults.length == 3 || grantResults[3] == PackageManager.PERMISSION_GRANTED)) {
                     Intent intent = new Intent(this, FirstPage2.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                     overridePendingTransition(0, 0);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                     startActivityForResult(intent, 0);
                     overridePendingTransition(0, 0);
-                    startActivity(intent);
                     finish();
                     overridePendingTransition(0, 0);
                     return;

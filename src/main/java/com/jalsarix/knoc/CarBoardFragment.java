@@ -184,12 +184,12 @@ public class CarBoardFragment extends android.support.v4.app.Fragment {
 				result = data.getData();
 			}
 			Log.e("asdfasdf","here4");			
-			Log.e("asdfasdf",result.toString());			
+			Log.e("asdfasdf",String.valueOf(result));			
 
 			filePathCallback.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(resultCode,data));
 			Log.e("asdfasdf","here5");			
 
-			Log.e("asdfasdf",result.toString());
+			Log.e("asdfasdf",String.valueOf(result));
 
 			filePathCallback=null;
 		}

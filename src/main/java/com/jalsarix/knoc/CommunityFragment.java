@@ -79,11 +79,11 @@ public class CommunityFragment extends android.support.v4.app.Fragment {
         @Override
         protected void onPostExecute(Integer integer) {
 
-            // Entry i goes to slot i, so the files may hold at most 30 entries. A 31st entry makes
-            // titleLayouts.get(30) throw IndexOutOfBoundsException on the UI thread.
+            // Entry i goes to slot i, so only the first 30 entries of each file are shown.
             int counter = 0;
             if (titles != null) {
                 for (String title : titles) {
+                    if (counter == titleLayouts.size()) break;
 
                     // Slots are only ever switched to VISIBLE, never hidden. Slots past the last
                     // entry keep whatever visibility the layout gives them.
@@ -99,6 +99,7 @@ public class CommunityFragment extends android.support.v4.app.Fragment {
             counter = 0;
             if (texts != null) {
                 for (String text : texts) {
+                    if (counter == textViews.size()) break;
 
                     textViews.get(counter).setVisibility(View.VISIBLE);
                     // '$' marks a line break

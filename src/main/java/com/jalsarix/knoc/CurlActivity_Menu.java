@@ -641,8 +641,8 @@ public class CurlActivity_Menu extends Activity
 				if(actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_DONE || (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_ENTER))
 				{
 					// The jump is applied only if num <= maxPage; otherwise a toast is shown and
-					// the dialog stays as it is.
-					int num = Integer.parseInt(input.getText().toString()); 
+					// the dialog stays as it is. What is no page number counts as past the end.
+					int num = input.getText().toString().matches("\\d{1,9}") ? Integer.parseInt(input.getText().toString()) : maxPage + 1;
 				    if(num > maxPage)
 					{
 						Toast.makeText(CurlActivity_Menu.this, "해당 페이지로 바로갈 수 없습니다", Toast.LENGTH_SHORT).show();
@@ -668,7 +668,7 @@ public class CurlActivity_Menu extends Activity
         {
                public void onClick(DialogInterface dialog, int which)
                {
-            	   int num = Integer.parseInt(input.getText().toString());
+            	   int num = input.getText().toString().matches("\\d{1,9}") ? Integer.parseInt(input.getText().toString()) : maxPage + 1;
             	   if(num > maxPage)
             	   {
             		   Toast.makeText(CurlActivity_Menu.this, "해당 페이지로 바로갈 수 없습니다", Toast.LENGTH_SHORT).show();

@@ -599,7 +599,7 @@ public class CurlActivity_Menu2 extends Activity {
 					|| (actionId == EditorInfo.IME_ACTION_SEARCH)
 					|| (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_ENTER))
 				{
-					int inputPageNumber = Integer.parseInt(input.getText().toString());
+					int inputPageNumber = input.getText().toString().matches("\\d{1,9}") ? Integer.parseInt(input.getText().toString()) : maxPage + 1; // no page number: past the end
 					if(inputPageNumber > maxPage) {
 						Toast.makeText(CurlActivity_Menu2.this, "해당 페이지로 바로갈 수 없습니다", Toast.LENGTH_SHORT).show();
 					} else {
@@ -620,7 +620,7 @@ public class CurlActivity_Menu2 extends Activity {
 
 		alert.setPositiveButton("바로가기", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int whichButton) {
-				int inputPageNumber = Integer.parseInt(input.getText().toString());
+				int inputPageNumber = input.getText().toString().matches("\\d{1,9}") ? Integer.parseInt(input.getText().toString()) : maxPage + 1; // no page number: past the end
 				if(inputPageNumber > maxPage) {
 					Toast.makeText(CurlActivity_Menu2.this, "해당 페이지로 바로갈 수 없습니다", Toast.LENGTH_SHORT).show();
 				} else {

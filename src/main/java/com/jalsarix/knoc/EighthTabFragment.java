@@ -339,11 +339,12 @@ public class EighthTabFragment extends Fragment {
 
             // Either file may be missing, leaving its array unset
             if (titles != null) {
-                // Each file may hold at most 30 '#'-separated entries, since each index maps to
-                // one of the thirty views. Only the first titles.length title rows are made
+                // Only the first 30 '#'-separated entries of each file are shown, since each index
+                // maps to one of the thirty views. Only the first titles.length title rows are made
                 // visible, and the rest keep their layout visibility.
                 int i = 0;
                 for (String current : titles) {
+                    if (i == titleLayouts.size()) break;
                     titleLayouts.get(i).setVisibility(View.VISIBLE);
                     // Trimming removes the spaces around a '#' separator, so "A # B" shows as "A"
                     // and "B".
@@ -354,6 +355,7 @@ public class EighthTabFragment extends Fragment {
             if (texts != null) {
                 int z = 0;
                 for (String current : texts) {
+                    if (z == textViews.size()) break;
                     // Here the text view itself is made visible, not a surrounding layout as with
                     // titles.
                     textViews.get(z).setVisibility(View.VISIBLE);

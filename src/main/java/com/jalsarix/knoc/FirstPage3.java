@@ -67,7 +67,7 @@ public class FirstPage3 extends AppCompatActivity {
 			}
 			conn.setConnectTimeout(5000);
 			conn.setUseCaches(false);
-			conn.setDoOutput(true);
+			conn.setDoOutput(false);
 
 			int responseCode = conn.getResponseCode();
 			pageSource = "";
@@ -105,7 +105,7 @@ public class FirstPage3 extends AppCompatActivity {
 	 * Depth-first: deletes the files inside, then the directory itself. The path must be an
 	 * existing, listable directory, because listFiles returns null otherwise.
 	 */
-	public void deleteRecursively(String path) {
+	public static void deleteRecursively(String path) {
 		File file = new File(path);
 		File[] Filelist = file.listFiles();
 
@@ -210,7 +210,7 @@ public class FirstPage3 extends AppCompatActivity {
 		nullMarkerPath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "Android" + File.separator + "data" + File.separator + "com.jalsarix.knoc" + File.separator + "null";
 		File mainPath = new File(dataDir);
 		if (!mainPath.exists()) {
-			mainPath.mkdir();
+			mainPath.mkdirs();
 		}
 		File cacheAllRemove = new File(cacheDir);
 		if(cacheAllRemove.exists()){
@@ -222,8 +222,10 @@ public class FirstPage3 extends AppCompatActivity {
 		}
 		
 		// Lists what is stored, minus the "files" subfolder (cache was deleted above). An empty
-		// list means nothing is stored yet, so the check runs on any connection.
+		// list means nothing is stored yet, so the check runs on any connection; so does a folder
+		// that could not be made.
 		File[] listFile = new File(dataDir).listFiles();
+		if (listFile == null) listFile = new File[0];
 		File filePath = new File(dataDir + File.separator + "files");
 		ArrayList<File> mainFileArray;
 		ArrayList<String> mainFileStringArray;

@@ -32,7 +32,7 @@ public class FirstTabFragment extends android.support.v4.app.Fragment implements
 
   private View rootView;
   Spinner spinner;
-  String menuTitlePath;
+  String menuTitlePath = ""; // stays unreadable when storage is not mounted
 
   String menuItem1,menuItem2,menuItem3,menuItem4,menuItem5,menuItem6,menuItem7,menuItem8,menuItem9,menuItem10,menuItem11,menuItem12,itemCountText;
   int itemCount;
@@ -53,7 +53,8 @@ public class FirstTabFragment extends android.support.v4.app.Fragment implements
 
     ArrayAdapter adapter = new ArrayAdapter(getActivity(), android.R.layout.simple_list_item_1, list);
 
-    // menuTitlePath is only assigned when external storage is mounted.
+    // menuTitlePath is only assigned when external storage is mounted; otherwise the read below
+    // fails and the spinner stays empty.
     if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
       menuTitlePath = Environment.getExternalStorageDirectory().getAbsolutePath()
               +File.separator +"Android" +File.separator +"data"
@@ -542,9 +543,10 @@ public class FirstTabFragment extends android.support.v4.app.Fragment implements
           menuItems.add(item);
         }
 
-      } catch (java.io.IOException e) {
-        //log the exception
-        Log.e("Log", e.getLocalizedMessage());
+      } catch (java.io.IOException | NullPointerException | ArrayIndexOutOfBoundsException e) {
+        // An unreadable file, or action and image files with fewer fields than rows (or none yet),
+        // is a data error.
+        Log.e("Log", String.valueOf(e.getLocalizedMessage()));
         return 0;
       }
 

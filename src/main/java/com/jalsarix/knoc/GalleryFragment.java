@@ -103,6 +103,7 @@ public class GalleryFragment extends android.support.v4.app.Fragment {
             // Files may be missing when the news has not been downloaded yet
             if (titles != null) {
                 for (String dirTitle : titles) {
+                    if (currentView == layouts.size()) break; // 30 slots; later entries are not shown
                     // Only the first titles.length slots are touched; the rest keep the visibility
                     // the layout gives them. Title visibility is set on the row layout, while text
                     // visibility is set on the text view itself.
@@ -116,6 +117,7 @@ public class GalleryFragment extends android.support.v4.app.Fragment {
             currentView = 0;
             if (texts != null) {
                 for (String dirText : texts) {
+                    if (currentView == textViews.size()) break; // 30 slots; later entries are not shown
                     textViews.get(currentView).setVisibility(View.VISIBLE);
                     // Inside a record '$' stands for a line break, since real line breaks are lost
                     // when the file is read. For example, "a$b" shows as two lines.

@@ -41,7 +41,8 @@ public class GetNewJoobo extends AppCompatActivity {
 			nullfile.delete();
 		}
 
-		File[] listFile = new File(dataDir).listFiles();
+		File[] listFile = dataDir == null ? null : new File(dataDir).listFiles();
+		if (listFile == null) listFile = new File[0]; // nothing stored yet, or no storage
 		File filePath = new File(dataDir + File.separator + "files");
 		File cacheDir = new File(dataDir + File.separator + "cache");
 
@@ -70,10 +71,10 @@ public class GetNewJoobo extends AppCompatActivity {
 			}
 		}
 
-		// The newest bulletin; needs at least one, or get(0) throws.
-		fileName = historyNames.get(0);
+		// The newest bulletin; none when nothing is stored.
+		fileName = historyNames.isEmpty() ? null : historyNames.get(0);
 		// Characters 4–5 become the month and 6–7 the day in the label.
-		dateLabel = fileName.substring(4, 6) + "월 " + fileName.substring(6, 8) + "일 주보";
+		dateLabel = fileName == null ? null : fileName.substring(4, 6) + "월 " + fileName.substring(6, 8) + "일 주보";
 
 		Intent i = new Intent(this, Splash.class);
 		// The flag and overridePendingTransition(0, 0) together remove the transition animation
@@ -81,7 +82,6 @@ public class GetNewJoobo extends AppCompatActivity {
 		i.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 		startActivityForResult(i, 0);
 		overridePendingTransition(0, 0);
-		startActivity(i);
 		finish();
 	}
 

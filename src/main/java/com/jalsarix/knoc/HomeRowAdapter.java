@@ -41,7 +41,7 @@ public class HomeRowAdapter extends RecyclerView.Adapter<HomeRowAdapter.RowHolde
 		this.context = context;
 
 		// 기기의 화면 폭을 픽셀과 dp로 얻어옴
-		screenWidthPx = (int)(context.getResources().getDisplayMetrics().widthPixels * context.getResources().getDisplayMetrics().density);
+		screenWidthPx = context.getResources().getDisplayMetrics().widthPixels;
 
 		DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
 		// Width in dp, e.g. 1080 / 3.0 = 360.
@@ -230,9 +230,8 @@ public class HomeRowAdapter extends RecyclerView.Adapter<HomeRowAdapter.RowHolde
 
 			// 화면 폭에 맞춰 가운데 텍스트의 폭을 정함
 			ViewGroup.LayoutParams params = centerText.getLayoutParams();
-			// The cast truncates before tripling: (int)(360 * 41.5 / 100) = 149, times 3 gives
-			// 447.
-			params.width = (int)(screenWidthDp * 41.5 / 100) * 3;
+			// 41.5 % of the screen, in pixels: (int)(360 * 41.5 / 100 * 3.0) = 448.
+			params.width = (int)(screenWidthDp * 41.5 / 100 * context.getResources().getDisplayMetrics().density);
 			centerText.setLayoutParams(params);
 
 			this.leftText		= (TextView)	view.findViewById(R.id.leftText);
@@ -247,7 +246,7 @@ public class HomeRowAdapter extends RecyclerView.Adapter<HomeRowAdapter.RowHolde
 			rightText.setVisibility(View.GONE);
 
 			ViewGroup.LayoutParams params = centerText.getLayoutParams();
-			// Uses the density-multiplied width, e.g. 3240.
+			// The whole screen width in pixels, e.g. 1080.
 			params.width = screenWidthPx;
 			centerText.setLayoutParams(params);
         }
@@ -255,8 +254,8 @@ public class HomeRowAdapter extends RecyclerView.Adapter<HomeRowAdapter.RowHolde
 		// 가운데 텍스트의 폭을 줄임
         public void shrinkCenterText() {
 			ViewGroup.LayoutParams params = centerText.getLayoutParams();
-			// (int)(360 * 10 / 100) = 36, times 3 gives 108.
-			params.width = (int)(screenWidthDp * 10 / 100) * 3;
+			// (int)(360 * 10 / 100 * 3.0) = 108.
+			params.width = (int)(screenWidthDp * 10 / 100 * context.getResources().getDisplayMetrics().density);
 			centerText.setLayoutParams(params);
 		}
     }

@@ -223,6 +223,7 @@ public class IntroFragment2 extends android.support.v4.app.Fragment {
 		
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			if (getView() == null) return; // the page was left before the load finished
 
 			// Lookup and setAdapter happen here, after loading, so listView is non-null before
 			// getView first runs.

@@ -29,15 +29,18 @@ import org.json.JSONObject;
 public class JsonParser {
 
 	/**
-	 * These are static, so they are shared by every instance and call. request never resets them,
-	 * so a step that fails keeps the value from the previous call.
+	 * Each parser's own, set anew by every call: a step that fails leaves an empty reply, with no
+	 * success value, and not the previous call's.
 	 */
-	static InputStream stream = null;
-	static JSONObject response = null;
-	static String result = "";
+	InputStream stream = null;
+	JSONObject response = null;
+	String result = "";
 
 	public JSONObject request(String url, String method,
 			List<NameValuePair> params) {
+		stream = null;
+		result = "";
+		response = new JSONObject();
 
 		try {
 			// The method name is matched case-sensitively; anything other than "POST" or "GET"

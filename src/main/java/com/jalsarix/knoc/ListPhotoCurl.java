@@ -259,7 +259,8 @@ public class ListPhotoCurl extends AppCompatActivity {
                 }
 
 
-                for (int i = 0; i < this.jsonData.length(); i++) {
+                // A task cancelled by the timer adds no rows beside its replacement's.
+                for (int i = 0; i < this.jsonData.length() && !isCancelled(); i++) {
                     org.json.JSONObject jsonObject; //json의 바디 부분
                     jsonObject = this.jsonData.getJSONObject(i);
                     String mp50 = "";

@@ -179,8 +179,9 @@ public class MainActivity extends AppCompatActivity
                 tabTitle4=menuTitleArray[4].replace("\uFEFF","").trim();
                 tabTitle5=menuTitleArray[5].replace("\uFEFF","").trim();
                 tabTitle6=menuTitleArray[6].replace("\uFEFF","").trim();
-                // The seventh title is read but not kept in any field.
+                // The seventh title is read but not kept in any field; the layout of 6 is shown.
                 String tab7Title=menuTitleArray[7].replace("\uFEFF","").trim();
+                tabCount=6;
             }
 
 
@@ -387,8 +388,10 @@ public class MainActivity extends AppCompatActivity
 
                     } catch (Exception e) {
                         // Any failure, including in the extract step, leaves downloadOk false, so
-                        // onPostExecute shows the error toast and keeps the current bulletin.
+                        // onPostExecute shows the error toast and keeps the current bulletin. A
+                        // partly extracted folder is removed, so the next tap downloads again.
                         downloadOk=false;
+                        if (new File(extractDir).exists()) FirstPage3.deleteRecursively(extractDir);
 
                     };
 

@@ -177,6 +177,8 @@ implements NavigationView.OnNavigationItemSelectedListener {
                 }
             } catch (Exception exception) {
                 downloadSucceeded = false;
+                // A partly extracted folder is removed, so the next choice downloads again.
+                if (new File(unzipDir).exists()) FirstPage3.deleteRecursively(unzipDir);
                 return null;
             }
         }
@@ -1063,8 +1065,8 @@ implements NavigationView.OnNavigationItemSelectedListener {
                 lastTabTitle = barr2[6].replace("\uFEFF", "").trim();
             }
 
-            // A count of 7 reads one more part than 6 but keeps it nowhere. The adapter then takes
-            // its fallback path for this count.
+            // A count of 7 reads one more part than 6 but keeps it nowhere, and shows the layout
+            // of 6.
             if (menuCount == 7) {
                 tabTitle4 = barr2[1].replace("\uFEFF", "").trim();
                 tabTitle5 = barr2[2].replace("\uFEFF", "").trim();
@@ -1073,6 +1075,7 @@ implements NavigationView.OnNavigationItemSelectedListener {
                 tabTitle8 = barr2[5].replace("\uFEFF", "").trim();
                 lastTabTitle = barr2[6].replace("\uFEFF", "").trim();
                 barr2[7].replace("\uFEFF", "").trim();
+                menuCount = 6;
             }
 
 

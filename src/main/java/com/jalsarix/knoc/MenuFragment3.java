@@ -31,7 +31,7 @@ public class MenuFragment3 extends android.support.v4.app.Fragment implements
 			menu2Anim, menu3Anim, menu4Anim, menu5Anim, menu6Anim, menu7Anim,
 			staffAnim,pushAnim;
 
-	String menuTitlePath,menuLabel1,menuLabel2,menuLabel3,menuLabel4,menuLabel5,menuLabel6,menuLabel7;
+	String menuTitlePath = "",menuLabel1,menuLabel2,menuLabel3,menuLabel4,menuLabel5,menuLabel6,menuLabel7;
 	
 	@SuppressWarnings("deprecation")
 	@Override
@@ -61,8 +61,8 @@ public class MenuFragment3 extends android.support.v4.app.Fragment implements
 					+ File.separator
 					+ "menutitle.txt";
 		}
-		// Only IOException is caught and ignored; the labels then stay null and buttons 1–7 show
-		// no text.
+		// A missing file (or no mounted storage) or one with fewer than seven parts is ignored;
+		// the labels not read then stay null and their buttons show no text.
 		try {
 			
 			FileInputStream fis = new FileInputStream(menuTitlePath);
@@ -84,9 +84,8 @@ public class MenuFragment3 extends android.support.v4.app.Fragment implements
 			
 			// menu titles are stored '#'-separated; strip any BOM
 			String lableParse = tempTitle + "";
-			// The text must split into at least seven parts; fewer throw
-			// ArrayIndexOutOfBoundsException, which is not caught here. Parts beyond the seventh
-			// are ignored.
+			// The text should split into at least seven parts; fewer end the reading at the first
+			// missing one. Parts beyond the seventh are ignored.
 			String labelText[] = lableParse.split("#");
 			menuLabel1 = labelText[0].replace("\uFEFF", "").trim();
 			menuLabel2 = labelText[1].replace("\uFEFF", "").trim();
@@ -97,7 +96,7 @@ public class MenuFragment3 extends android.support.v4.app.Fragment implements
 			menuLabel7 = labelText[6].replace("\uFEFF", "").trim();
 			
 
-		} catch (IOException e) {
+		} catch (IOException | ArrayIndexOutOfBoundsException e) {
 
 		}
 		

@@ -604,6 +604,7 @@ public class NewsFragment extends android.support.v4.app.Fragment {
             // visibility set in the layout.
             if (NewsFragment.this.titles != null) {
                 for (String s : NewsFragment.this.titles) {
+                    if (index == titleLayouts.size()) break; // 30 slots; later entries are not shown
                     // For titles, the surrounding row layout is made visible, not the title view
                     // itself.
                     titleLayouts.get(index).setVisibility(View.VISIBLE);
@@ -614,6 +615,7 @@ public class NewsFragment extends android.support.v4.app.Fragment {
             index = 0;
             if (NewsFragment.this.texts != null) {
                 for (String s : NewsFragment.this.texts) {
+                    if (index == NewsFragment.this.bodyViews.size()) break; // 30 slots; later entries are not shown
                     NewsFragment.this.bodyViews.get(index).setVisibility(View.VISIBLE);
                     // Example: " first$second " becomes "first\nsecond". trim runs after the
                     // replace, so a leading or trailing '$' is removed as a line break.

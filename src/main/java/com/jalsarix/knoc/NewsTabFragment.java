@@ -327,6 +327,7 @@ public class NewsTabFragment extends Fragment {
             // If title.txt was read but text.txt failed, titles appear with no texts.
             if (titles != null) {
                 for (String title: titles) {
+                    if (n == titleLayouts.size()) break; // 30 slots; later entries are not shown
                     // Only the layout is made visible here, while the text path makes the text
                     // view itself visible. Slots with no entry keep whatever visibility the layout
                     // gives them.
@@ -339,6 +340,7 @@ public class NewsTabFragment extends Fragment {
             n=0;
             if (texts != null) {
                 for (String text: texts) {
+                    if (n == textViews.size()) break;
                     textViews.get(n).setVisibility(View.VISIBLE);
                     // Line breaks in the file are lost on reading, so '$' marks them instead. For
                     // example, "first$second" is shown as "first\nsecond".

@@ -316,6 +316,7 @@ public class NewsTabFragment2 extends Fragment {
             if (titleLines != null) {
                 // Entry i goes to slot i; slots past the last entry are left as they are.
                 for (String title : titleLines){
+                    if (i == titleLayouts.size()) break; // 30 slots; later entries are not shown
 
                     titleLayouts.get(i).setVisibility(View.VISIBLE);
                     // trim removes surrounding whitespace, including spaces left around a '#'.
@@ -328,6 +329,7 @@ public class NewsTabFragment2 extends Fragment {
             // Unlike titles, the text view itself is made visible rather than an enclosing layout.
             if (textLines != null) {
                 for (String text : textLines){
+                    if (j == textViews.size()) break; // 30 slots; later entries are not shown
                     textViews.get(j).setVisibility(View.VISIBLE);
                     String str = text;
                     // Replaced before trimming, so a '$' at either end becomes a newline that trim

@@ -323,6 +323,7 @@ public class NewsTabFragment3 extends Fragment {
             // the arrays stay null when a news file could not be read
             if (titles != null) {
                 for (String title : titles) {
+                    if (count == titleLayouts.size()) break; // 30 slots; later entries are not shown
                     // The row layout is shown for each title, and rows past the last entry keep
                     // whatever visibility tab_news3 gives them. Index n here must match index n in
                     // titleViews and textViews, so the three lists are filled in the same order.
@@ -336,6 +337,7 @@ public class NewsTabFragment3 extends Fragment {
             count = 0;
             if (texts != null) {
                 for (String text : texts) {
+                    if (count == textViews.size()) break;
                     // Unlike titles, only the text view itself is made visible, not a surrounding
                     // layout.
                     textViews.get(count).setVisibility(View.VISIBLE);

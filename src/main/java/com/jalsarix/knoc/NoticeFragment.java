@@ -196,7 +196,9 @@ public class NoticeFragment extends android.support.v4.app.Fragment implements A
 			for(int i=0;i<links1.length;i++){
 				links.add(links1[i]);
 			}
-		}catch(IOException e){}
+		}catch(IOException e){
+			items.clear();
+		}
 
 		adapter = new CellAdapter(getActivity(), R.layout.cell,
 				items);
@@ -326,14 +328,12 @@ public class NoticeFragment extends android.support.v4.app.Fragment implements A
 				Intent i = new Intent(Intent.ACTION_VIEW);
 				i.setData(Uri.parse(path));
 				startActivity(i);		
-				startActivity(i);
 
 	     }
 	     else if(titles.get(selectedIndex).equals("공지사항")){
 	    		String path=links.get(selectedIndex);
 				Intent i = new Intent(Intent.ACTION_VIEW);
 				i.setData(Uri.parse(path));
-				startActivity(i);
 				startActivity(i);
 	     }
 	     else{
@@ -359,7 +359,6 @@ public class NoticeFragment extends android.support.v4.app.Fragment implements A
 					
 					Intent i = new Intent(Intent.ACTION_VIEW);
 					i.setData(Uri.parse(path));
-					startActivity(i);
 					startActivity(i);
 		       }
 	     	

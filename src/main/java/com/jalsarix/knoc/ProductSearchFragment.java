@@ -244,7 +244,7 @@ public class ProductSearchFragment extends android.support.v4.app.Fragment{
 	 * until something is typed. Example of the fallback: phone "010-1234-5678" matches the query
 	 * "5678".
 	 */
-	public void filterProducts(final String charText){
+	public synchronized void filterProducts(final String charText){
 
 		String strFind = charText.toString().toLowerCase();
 
@@ -309,11 +309,13 @@ public class ProductSearchFragment extends android.support.v4.app.Fragment{
 						// Logs each record at error level.
 						Log.e("asd", t.toString());
 
-						// Add new product
-						products.add(new Product(t.getString("name"), t.getString("mp36"), t.getString("mp49"), t.getString("mp47"), t.getString("mp40"), t.getString("mp39")));
-						// Product arguments are name, subtitle, code, author, phone, email, so the
-						// keys map in that order. Each list gets its own instance.
-						allProducts.add(new Product(t.getString("name"), t.getString("mp36"), t.getString("mp49"), t.getString("mp47"), t.getString("mp40"), t.getString("mp39")));
+						// Add new product; filterProducts may run on the main thread meanwhile
+						synchronized(ProductSearchFragment.this){
+							products.add(new Product(t.getString("name"), t.getString("mp36"), t.getString("mp49"), t.getString("mp47"), t.getString("mp40"), t.getString("mp39")));
+							// Product arguments are name, subtitle, code, author, phone, email, so the
+							// keys map in that order. Each list gets its own instance.
+							allProducts.add(new Product(t.getString("name"), t.getString("mp36"), t.getString("mp49"), t.getString("mp47"), t.getString("mp40"), t.getString("mp39")));
+						}
 					}
 				}
 			} catch(org.json.JSONException e){

@@ -514,6 +514,7 @@ public class SecondTabFragment extends android.support.v4.app.Fragment {
             if (titles != null) {
                 int titleIndex = 0;
                 for (String title : titles) {
+                    if (titleIndex == titleLayouts.size()) break; // 30 slots; later entries are not shown
                     // titles[i] goes to titleLayouts[i] and titleViews[i], so the three lists must
                     // keep the same order. Each list holds 30 slots. Slots past the number of
                     // entries keep the visibility the layout gives them.
@@ -526,6 +527,7 @@ public class SecondTabFragment extends android.support.v4.app.Fragment {
             if (texts != null) {
                 int textIndex = 0;
                 for (String text : texts) {
+                    if (textIndex == textViews.size()) break; // 30 slots; later entries are not shown
                     // Here the text view itself is made visible, not a surrounding layout.
                     textViews.get(textIndex).setVisibility(View.VISIBLE);
                     // "$" marks a line break inside a text entry, because real newlines were lost

@@ -322,6 +322,7 @@ public class SeventhTabFragment extends Fragment {
                 // hold at most 30 segments. A 31st makes titleLayouts.get throw
                 // IndexOutOfBoundsException on the UI thread.
                 for(String s : titles) {
+                    if (i == titleLayouts.size()) break; // 30 slots; later entries are not shown
                     titleLayouts.get(i).setVisibility(View.VISIBLE);
                     titleViews.get(i).setText(s.trim());
                     i++;
@@ -334,6 +335,7 @@ public class SeventhTabFragment extends Fragment {
                 // two counts differ, some rows show a title without text or text without a title.
                 // The same 30-segment limit applies.
                 for(String s : texts) {
+                    if (i == textViews.size()) break; // 30 slots; later entries are not shown
                     textViews.get(i).setVisibility(View.VISIBLE);
                     // '$' stands for a line break, since real line breaks were lost while reading.
                     // "one$two" shows as two lines.

@@ -335,6 +335,7 @@ public class SixthTabFragment extends android.support.v4.app.Fragment {
             // throw IndexOutOfBoundsException on the main thread.
             if (titles != null) {
                 for(String title : titles){
+                    if (i == titleLayouts.size()) break; // 30 slots; later entries are not shown
                     // Only slots that have an entry are made visible here; the rest keep the
                     // visibility the layout gives them.
                     titleLayouts.get(i).setVisibility(View.VISIBLE);
@@ -346,6 +347,7 @@ public class SixthTabFragment extends android.support.v4.app.Fragment {
             if (texts != null) {
                 // '$' marks a line break in the stored text
                 for(String text : texts){
+                    if (i == textViews.size()) break; // 30 slots; later entries are not shown
                     textViews.get(i).setVisibility(View.VISIBLE);
                     // Example: "First$Second$" becomes "First\nSecond" after the replace and trim.
                     textViews.get(i).setText(text.replace("$", "\n").trim());

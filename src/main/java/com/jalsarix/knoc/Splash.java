@@ -24,11 +24,9 @@ public class Splash extends AppCompatActivity {
 				Intent i = new Intent(Splash.this, MainActivity.class);
 				i.putExtra("tabNum", "0");
 				i.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-				// The same intent is started both for a result and plainly, then the splash
-				// finishes right away.
+				// The intent is started for a result, then the splash finishes right away.
 				startActivityForResult(i, 0);
 				overridePendingTransition(0, 0);
-				startActivity(i);
 				finish();
 				// Returning false leaves the touch event unconsumed by this listener.
 				return false;

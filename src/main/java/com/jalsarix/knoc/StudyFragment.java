@@ -281,9 +281,11 @@ public class StudyFragment extends Fragment{
         @Override
         protected void onPostExecute(Integer integer) {
             int i =0;
-            // Entry i goes to slot i, so each file may hold at most 30 entries, the size of each
-            // view list. Titles and texts are counted separately and need not match in number.
-            for (String s: titles){
+            // Entry i goes to slot i, so only the first 30 entries of each file, the size of each
+            // view list, are shown. Titles and texts are counted separately and need not match in
+            // number. A file that could not be read shows nothing.
+            for (String s: titles == null ? new String[0] : titles){
+                if (i == titleLayouts.size()) break;
                 // The whole title row is made visible, not just its TextView. Slots past the last
                 // entry keep the visibility the layout gives them.
                 titleLayouts.get(i).setVisibility(View.VISIBLE);
@@ -293,7 +295,8 @@ public class StudyFragment extends Fragment{
             int i1 =0;
             // Unlike the titles, visibility is set on the text view itself rather than on a
             // container.
-            for (String s: texts){
+            for (String s: texts == null ? new String[0] : texts){
+                if (i1 == textViews.size()) break;
                 textViews.get(i1).setVisibility(View.VISIBLE);
                 // Line breaks from the file are lost when lines are joined, so '$' is the only way
                 // a text carries a newline: "one$two" shows as two lines. trim then strips spaces

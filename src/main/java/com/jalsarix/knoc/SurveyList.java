@@ -423,7 +423,7 @@ public class SurveyList extends AppCompatActivity {
                 output.close();
                 input.close();
             } catch (Exception e) {
-                return null;
+                return "failed";
             }
             return null;
 
@@ -445,8 +445,14 @@ public class SurveyList extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(String unused) {
+        protected void onPostExecute(String failure) {
             progressDialog.dismiss();
+            if (failure != null) {
+                // Nothing was fetched: the empty folder goes, so the next tap downloads again.
+                new File(extractDir).delete();
+                Toast.makeText(SurveyList.this, "다운로드를 할 수 없습니다", Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             new UnzipTask().execute();
         }
@@ -476,7 +482,7 @@ public class SurveyList extends AppCompatActivity {
             File questionFile = new File(extractDir);
             // A missing extract folder means the survey has not been fetched yet. The folder is
             // created here, before the download starts, so once it exists later taps go straight
-            // to the questions.
+            // to the questions; a failed download removes it again.
             if (!questionFile.exists()) {
                 questionFile.mkdir();
                 openResults = false;

@@ -121,9 +121,9 @@ public class SurveyQuestion extends AppCompatActivity {
                     Log.e("image", choiceLabels[i]);
                 }
             } catch (IOException e) {
-                // On a read failure the error is only logged, and any array not yet filled keeps
-                // its previous value. onPostExecute assumes all three arrays are filled.
-                Log.e("Log", e.getLocalizedMessage());
+                // On a read failure the error is logged, and any array not yet filled stays null;
+                // onPostExecute then closes the screen.
+                Log.e("Log", String.valueOf(e.getLocalizedMessage()));
             }
             // Always 0. onPostExecute does not use the value.
             return result;
@@ -131,10 +131,14 @@ public class SurveyQuestion extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(Integer result) {
+            if (questionTypes == null || choiceLabels == null || questionTexts == null) {
+                finish(); // the survey's files could not be read
+                return;
+            }
             // The button label is the end-of-survey flag: the click handler submits instead of
-            // advancing when the label is "완료". A one-question survey therefore needs the label
-            // before the first click.
-            if(questionTypes.length==1){
+            // advancing when the label is "완료". A screen that opens on the last question (a
+            // one-question survey) therefore needs the label before the first click.
+            if(questionIndex == questionTypes.length - 1){
                 nextButton.setText("완료");
             }
             //execute가 마쳐지면 현재 문항을 보여줌
@@ -236,10 +240,11 @@ public class SurveyQuestion extends AppCompatActivity {
         Drawable d2 = Drawable.createFromPath(sd + "2.jpg");
 
         // setCompoundDrawables draws each image using the bounds it already has, so the bounds
-        // must be set first. Every image is drawn at 350 by 350 pixels, whatever its file size.
-        d1.setBounds(0,0,350,350);
+        // must be set first. Every image is drawn at 350 by 350 pixels, whatever its file size; a
+        // missing picture leaves its choice without one.
+        if (d1 != null) d1.setBounds(0,0,350,350);
         btn1.setCompoundDrawables(d1, null, null, null);
-        d2.setBounds(0,0,350,350);
+        if (d2 != null) d2.setBounds(0,0,350,350);
         btn2.setCompoundDrawables(d2, null, null, null);
 
         question.setText(questionTexts[questionIndex]);
@@ -286,11 +291,11 @@ public class SurveyQuestion extends AppCompatActivity {
         Drawable d2 = Drawable.createFromPath(filePath + "2.jpg");
         Drawable d3 = Drawable.createFromPath(filePath + "3.jpg");
 
-        d1.setBounds(0, 0, 350, 350);
+        if (d1 != null) d1.setBounds(0, 0, 350, 350);
         btn1.setCompoundDrawables(d1, null, null, null);
-        d2.setBounds(0, 0, 350, 350);
+        if (d2 != null) d2.setBounds(0, 0, 350, 350);
         btn2.setCompoundDrawables(d2, null, null, null);
-        d3.setBounds(0, 0, 350, 350);
+        if (d3 != null) d3.setBounds(0, 0, 350, 350);
         btn3.setCompoundDrawables(d3, null, null, null);
         question.setText(questionTexts[questionIndex]);
     }
@@ -343,16 +348,16 @@ public class SurveyQuestion extends AppCompatActivity {
         Drawable d3 = Drawable.createFromPath(filePath + "3.jpg");
         Drawable d4 = Drawable.createFromPath(filePath + "4.jpg");
 
-        d1.setBounds(0, 0, 350, 350);
+        if (d1 != null) d1.setBounds(0, 0, 350, 350);
         btn1.setCompoundDrawables(d1, null, null, null);
 
-        d2.setBounds(0, 0, 350, 350);
+        if (d2 != null) d2.setBounds(0, 0, 350, 350);
         btn2.setCompoundDrawables(d2, null, null, null);
 
-        d3.setBounds(0, 0, 350, 350);
+        if (d3 != null) d3.setBounds(0, 0, 350, 350);
         btn3.setCompoundDrawables(d3, null, null, null);
 
-        d4.setBounds(0, 0, 350, 350);
+        if (d4 != null) d4.setBounds(0, 0, 350, 350);
         btn4.setCompoundDrawables(d4, null, null, null);
         question.setText(questionTexts[questionIndex]);
     }
@@ -721,26 +726,35 @@ public class SurveyQuestion extends AppCompatActivity {
             reqParams.add(new BasicNameValuePair("mp50", contact));
             reqParams.add(new BasicNameValuePair("mp40", strDate));
 
-            // The server's reply is only logged. Neither a failure flag nor a JSONException
-            // changes what onPostExecute does.
+            // The reply is logged; anything but success 1 gives null, so the survey is not marked
+            // done.
             JSONObject json = requester.request(submitUrl, "POST", reqParams);
             try {
                 if(json.getInt("success") == 1)
                     Log.e("asdf",res);
-                else
+                else {
                     Log.e("asdf", "failed");
+                    res = null;
+                }
             } catch (JSONException e) {
-                Log.e("asdfasdfsadf",e.getLocalizedMessage());
+                Log.e("asdfasdfsadf",String.valueOf(e.getLocalizedMessage()));
                 e.printStackTrace();
+                res = null;
             }
-            // Always null. onPostExecute ignores its argument.
-            return null;
+            return res;
         }
 
         @Override
         protected void onPostExecute(String file_url) {
-            // Runs whether or not the server reported success. The key is "s" followed by the
-            // folder name, and the value is "done".
+            // A submission the server did not take closes the screen unmarked, so the survey can
+            // be answered again.
+            if (file_url == null) {
+                Toast.makeText(SurveyQuestion.this, "네트워크 상태가 좋지 않습니다", Toast.LENGTH_SHORT).show();
+                finish();
+                return;
+            }
+            // Only after success. The key is "s" followed by the folder name, and the value is
+            // "done".
             SharedPreferences pref = getSharedPreferences("pref", 0);
             SharedPreferences.Editor edit= pref.edit();
             edit.putString("s"+surveyFolder, "done");

@@ -301,9 +301,9 @@ public class SurveyResult extends AppCompatActivity {
 		Drawable d2 = Drawable.createFromPath(filepath + "2.jpg");
 		// setCompoundDrawables draws with the drawable's own bounds, so each image is given a
 		// 350x350 pixel box before it is attached.
-		d1.setBounds(0, 0, 350, 350);
+		if (d1 != null) d1.setBounds(0, 0, 350, 350);
 		btn1.setCompoundDrawables(d1, null, null, null);
-		d2.setBounds(0, 0, 350, 350);
+		if (d2 != null) d2.setBounds(0, 0, 350, 350);
 		btn2.setCompoundDrawables(d2, null, null, null);
 		question.setText(questionTexts[questionIndex]);
 	}
@@ -389,11 +389,11 @@ public class SurveyResult extends AppCompatActivity {
 		Drawable d1 = Drawable.createFromPath(filepath + "1.jpg");
 		Drawable d2 = Drawable.createFromPath(filepath + "2.jpg");
 		Drawable d3 = Drawable.createFromPath(filepath + "3.jpg");
-		d1.setBounds(0, 0, 350, 350);
+		if (d1 != null) d1.setBounds(0, 0, 350, 350);
 		btn1.setCompoundDrawables(d1, null, null, null);
-		d2.setBounds(0, 0, 350, 350);
+		if (d2 != null) d2.setBounds(0, 0, 350, 350);
 		btn2.setCompoundDrawables(d2, null, null, null);
-		d3.setBounds(0, 0, 350, 350);
+		if (d3 != null) d3.setBounds(0, 0, 350, 350);
 		btn3.setCompoundDrawables(d3, null, null, null);
 
 		question.setText(questionTexts[questionIndex]);
@@ -495,13 +495,13 @@ public class SurveyResult extends AppCompatActivity {
 		Drawable d2 = Drawable.createFromPath(filepath + "2.jpg");
 		Drawable d3 = Drawable.createFromPath(filepath + "3.jpg");
 		Drawable d4 = Drawable.createFromPath(filepath + "4.jpg");
-		d1.setBounds(0, 0, 350, 350);
+		if (d1 != null) d1.setBounds(0, 0, 350, 350);
 		btn1.setCompoundDrawables(d1, null, null, null);
-		d2.setBounds(0, 0, 350, 350);
+		if (d2 != null) d2.setBounds(0, 0, 350, 350);
 		btn2.setCompoundDrawables(d2, null, null, null);
-		d3.setBounds(0, 0, 350, 350);
+		if (d3 != null) d3.setBounds(0, 0, 350, 350);
 		btn3.setCompoundDrawables(d3, null, null, null);
-		d4.setBounds(0, 0, 350, 350);
+		if (d4 != null) d4.setBounds(0, 0, 350, 350);
 		btn4.setCompoundDrawables(d4, null, null, null);
 
 		question.setText(questionTexts[questionIndex]);
@@ -520,7 +520,7 @@ public class SurveyResult extends AppCompatActivity {
 		String s = "";
 		for(int i = 0; i < answers.size(); i++) {
 			String[] example = answers.get(i).split("`");
-			String answerAdmin = example[questionIndex].split("=")[1];
+			String answerAdmin = example[questionIndex].split("=", -1)[1];
 			// Every answer gets its own line, including a trailing newline after the last one.
 			s += answerAdmin + "\n";
 		}
@@ -542,7 +542,7 @@ public class SurveyResult extends AppCompatActivity {
 		String s = "";
 		for(int i = 0; i < answers.size(); i++) {
 			String[] example = answers.get(i).split("`");
-			String answerAdmin = example[questionIndex].split("=")[1];
+			String answerAdmin = example[questionIndex].split("=", -1)[1];
 			s += answerAdmin + "\n";
 		}
 		txt.setText(s);
@@ -627,18 +627,22 @@ public class SurveyResult extends AppCompatActivity {
 				for(int i = 0; i < answerOptions.length; i++) Log.e("image", answerOptions[i]);
 
 			} catch (IOException e) {
-				// On a read error the method still returns 0. Arrays not yet read keep their
-				// previous values, which are null on the first run.
-				Log.e("Log", e.getLocalizedMessage());
+				// On a read error the method still returns 0. Arrays not yet read stay null, and
+				// onPostExecute closes the screen.
+				Log.e("Log", String.valueOf(e.getLocalizedMessage()));
 			}
 			return 0;
 		}
 
 		@Override
 		protected void onPostExecute(Integer temp) {
-			// With a single question the click handler never reaches its label switch, so the
-			// final label is set here.
-			if(questionTypes.length == 1) nextButton.setText("완료");
+			if (questionTypes == null || answerOptions == null || questionTexts == null) {
+				finish(); // the survey's files could not be read
+				return;
+			}
+			// Opened on the last question (a single one), the click handler never reaches its label
+			// switch, so the final label is set here.
+			if(questionIndex == questionTypes.length - 1) nextButton.setText("완료");
 			if(questionTypes[questionIndex].equals("choice2")) {
 				showChoice2();
 			} else if(questionTypes[questionIndex].equals("choice3")) {

@@ -57,9 +57,8 @@ public class Text extends AppCompatActivity  {
             Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);
             // Drops the last two characters. A one-line file "News." gives "News". An empty file
-            // gives substring(0, -2), which throws an exception the IOException handler does not
-            // catch.
-            setTitle(title.substring(0, title.length() - 2));
+            // gives an empty title.
+            setTitle(title.substring(0, Math.max(0, title.length() - 2)));
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowHomeEnabled(true);
 

@@ -310,9 +310,10 @@ public class ThirdTabFragment extends Fragment {
             // titles is null only when title.txt could not be read.
             if (titles != null) {
                 int i = 0;
-                // The index i follows file order and must stay below 30, the number of slots built
-                // in onCreateView. title.txt may therefore hold at most 30 entries.
+                // The index i follows file order and stays below 30, the number of slots built
+                // in onCreateView, so entries past the 30th are not shown.
                 for (String string : titles) {
+                    if (i == titleLayouts.size()) break;
                     // A title is revealed through its whole row layout, while a text is revealed
                     // through the text view itself. Slots that get no entry keep the visibility
                     // the layout gives them.
@@ -327,6 +328,7 @@ public class ThirdTabFragment extends Fragment {
                 // texts keeps its own counter and its own 30 slots. When the two files hold
                 // different counts, the n-th text need not sit beside the n-th title.
                 for (String string : texts) {
+                    if (q == textViews.size()) break;
                     textViews.get(q).setVisibility(View.VISIBLE);
                     // '$' marks a line break in the text file
                     textViews.get(q).setText(string.replace("$", "\n").trim());

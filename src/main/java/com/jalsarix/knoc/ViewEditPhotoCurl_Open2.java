@@ -101,6 +101,7 @@ public class ViewEditPhotoCurl_Open2 extends AppCompatActivity {
 	
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
+		if (item.getItemId() == android.R.id.home) return super.onOptionsItemSelected(item); // up: onSupportNavigateUp
 		if (item.getItemId() == R.id.trash) {
 			showDeleteDialog();
 			return true;
@@ -209,7 +210,7 @@ public class ViewEditPhotoCurl_Open2 extends AppCompatActivity {
 			getSupportActionBar().setDisplayShowHomeEnabled(true);
 			
 			
-			if (reply.equals("")) {
+			if ("".equals(reply)) {
 				messageEdit.setText("");
 				messageEdit.setHint("아직 답변이 없습니다");
 			} else {

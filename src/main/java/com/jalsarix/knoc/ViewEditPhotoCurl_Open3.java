@@ -87,6 +87,7 @@ public class ViewEditPhotoCurl_Open3 extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int delete = R.id.trash;
+        if(item.getItemId()==android.R.id.home) return super.onOptionsItemSelected(item); // up: onSupportNavigateUp
         // Handle item selection
         if(item.getItemId()==delete)
         {
@@ -300,7 +301,7 @@ public class ViewEditPhotoCurl_Open3 extends AppCompatActivity {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-            if(reply.equals(""))
+            if("".equals(reply))
             {
                 replyEdit.setText("");
                 replyEdit.setHint("아직 답변이 없습니다");

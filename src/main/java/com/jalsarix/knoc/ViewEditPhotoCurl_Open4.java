@@ -177,6 +177,7 @@ public class ViewEditPhotoCurl_Open4 extends AppCompatActivity {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		int id = item.getItemId();
+		if(id == android.R.id.home) return super.onOptionsItemSelected(item); // up: onSupportNavigateUp
 
 		if(id == R.id.trash)
 		{
@@ -311,23 +312,26 @@ public class ViewEditPhotoCurl_Open4 extends AppCompatActivity {
 
 			if(!messageEditText.getText().toString().equals(""))
 			{
-				try {
+				// The push goes out off the main thread, which may not use the network.
+				new Thread(new Runnable() { public void run() {
+					try {
 
-					SharedPreferences prefs= getSharedPreferences("pref", MODE_PRIVATE);
-					String isAdmin=prefs.getString("isAdmin","");
+						SharedPreferences prefs= getSharedPreferences("pref", MODE_PRIVATE);
+						String isAdmin=prefs.getString("isAdmin","");
 
 
-					if(isAdmin.equals("true")) {
+						if(isAdmin.equals("true")) {
 
-						if(reportType.equals("a"))
-							sendResponseNotification(recipientToken, replyTitle, messageEditText.getText().toString() + "\n");
-						else
-							sendNotification(recipientToken, replyTitle, messageEditText.getText().toString() + "\n");
+							if(reportType.equals("a"))
+								sendResponseNotification(recipientToken, replyTitle, messageEditText.getText().toString() + "\n");
+							else
+								sendNotification(recipientToken, replyTitle, messageEditText.getText().toString() + "\n");
+						}
+					}catch (Exception e){
+						e.printStackTrace();
+						Log.e("asdfasdfasfds",String.valueOf(e.getLocalizedMessage()));
 					}
-				}catch (Exception e){
-					e.printStackTrace();
-					Log.e("asdfasdfasfds",e.getLocalizedMessage());
-				}
+				}}).start();
 			}
 
 
@@ -485,7 +489,7 @@ public class ViewEditPhotoCurl_Open4 extends AppCompatActivity {
 			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 			getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-			if(reply.equals(""))
+			if("".equals(reply))
 			{
 				messageEditText.setText("");
 				messageEditText.setHint("아직 답변이 없습니다");

@@ -103,6 +103,8 @@ public class ViewListResult_Open2 extends AppCompatActivity {
 	}
 	
 	class ProductLoadTask extends AsyncTask<String, String, String> {
+		// The list of the resume that started this task; a later resume makes a new one.
+		ArrayList<ProductItem> rows = products;
 		
 		@Override
 		protected void onPreExecute() {
@@ -128,7 +130,7 @@ public class ViewListResult_Open2 extends AppCompatActivity {
 						String name = product.getString("name");
 						
 						// adds the product to the list
-						products.add(new ProductItem(pid, name));
+						rows.add(new ProductItem(pid, name));
 					}
 				}
 			} catch (JSONException e) {
@@ -139,6 +141,7 @@ public class ViewListResult_Open2 extends AppCompatActivity {
 		
 		@Override
 		protected void onPostExecute(String file_url) {
+			if (rows != products) return; // a later resume's task shows its own list
 			// This replaces the whole view tree on every load, so listView and the toolbar are
 			// looked up again each time.
 			setContentView(R.layout.viewresultopen);

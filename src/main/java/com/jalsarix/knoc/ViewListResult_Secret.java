@@ -44,7 +44,7 @@ public class ViewListResult_Secret extends AppCompatActivity {
     JsonParser jsonParser = new JsonParser();
     JSONArray products = null;
 
-    Boolean hasResults;
+    Boolean hasResults = false;
     private ProgressDialog loadingDialog;
 
     String keyword;
@@ -55,9 +55,9 @@ public class ViewListResult_Secret extends AppCompatActivity {
     Bitmap currentThumbnail;
 
     /**
-     * Static, so the endpoint chosen in onCreate is shared by every instance in the process.
+     * The endpoint chosen in onCreate for this screen.
      */
-    private static String url = "https://api.example/app/anonymous/search_all_products_secret.php";
+    private String url = "https://api.example/app/anonymous/search_all_products_secret.php";
     private static int startIndex;
 
     int clickedPosition, visibleOffset, clickedChildIndex;
@@ -78,8 +78,7 @@ public class ViewListResult_Secret extends AppCompatActivity {
 
         String level = myPrefs.getString("isAdmin", "");
 
-        // Only the exact string "true" switches to the full-list endpoint. Nothing in this class
-        // sets url back afterwards.
+        // Only the exact string "true" switches to the full-list endpoint.
         if (level.equals("true")) {
 
             url = "https://api.example/app/anonymous/get_all_products.php";
@@ -122,6 +121,12 @@ public class ViewListResult_Secret extends AppCompatActivity {
         // task fills the same list the adapter holds.
         new LoadProductsTask().execute();
         this.resultAdapter = new ResultAdapter(this, R.layout.item_council2, this.resultItems);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (loadingDialog != null) loadingDialog.dismiss();
+        super.onDestroy();
     }
 
     class ResultItem {
@@ -351,6 +356,7 @@ public class ViewListResult_Secret extends AppCompatActivity {
          **/
         protected void onPostExecute(String file_url) {
             loadingDialog.dismiss();
+            if (isDestroyed()) return; // the screen was left while loading
 
             // The content view is set only here, so the list, toolbar and noItem views exist only
             // after the first load completes.

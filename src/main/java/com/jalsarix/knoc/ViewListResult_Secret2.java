@@ -44,9 +44,9 @@ public class ViewListResult_Secret2 extends AppCompatActivity {
     JsonParser jsonParser = new JsonParser();
     JSONArray products = null;
     /**
-     * Static, so the endpoint chosen in onCreate is shared by every instance in the process.
+     * The endpoint chosen in onCreate for this screen.
      */
-    private static String url = "https://api.example/app/open/search_all_products_secret.php";
+    private String url = "https://api.example/app/open/search_all_products_secret.php";
     private ProgressDialog loadingDialog;
 
     ListView listView;
@@ -56,7 +56,7 @@ public class ViewListResult_Secret2 extends AppCompatActivity {
     Bitmap currentThumbnail;
 
     private static int startIndex;
-    Boolean hasResults;
+    Boolean hasResults = false;
 
     int clickedPosition, visibleOffset, clickedChildIndex;
 
@@ -77,8 +77,7 @@ public class ViewListResult_Secret2 extends AppCompatActivity {
 
         String level = myPrefs.getString("isAdmin", "");
 
-        // Only the exact string "true" switches to the full-list endpoint. Nothing in this class
-        // sets url back afterwards.
+        // Only the exact string "true" switches to the full-list endpoint.
         if (level.equals("true")) {
 
             url = "https://api.example/app/open/get_all_products_open.php";
@@ -119,6 +118,12 @@ public class ViewListResult_Secret2 extends AppCompatActivity {
         // list the adapter shares.
         new LoadProductsTask().execute();
         this.resultAdapter = new ResultAdapter(this, R.layout.item_council2, this.resultItems);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (loadingDialog != null) loadingDialog.dismiss();
+        super.onDestroy();
     }
 
     class ResultItem {
@@ -342,6 +347,7 @@ public class ViewListResult_Secret2 extends AppCompatActivity {
          **/
         protected void onPostExecute(String file_url) {
             loadingDialog.dismiss();
+            if (isDestroyed()) return; // the screen was left while loading
             // The content view is set only here, so the list, toolbar and noItem views exist only
             // after the first load completes.
             setContentView(R.layout.viewcouncil2);

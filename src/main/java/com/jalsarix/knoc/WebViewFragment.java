@@ -169,10 +169,10 @@ public class WebViewFragment extends Fragment implements AdvancedWebView.Listene
                 }
 
 
-                else if(url.startsWith("https://webapp.example")){
+                else if(url.startsWith("https://") && "webapp.example".equals(Uri.parse(url).getHost())){
                     return false;
                 }
-                else if(url.startsWith("http://webapp.example")){
+                else if(url.startsWith("http://") && "webapp.example".equals(Uri.parse(url).getHost())){
                     return false;
                 }
 

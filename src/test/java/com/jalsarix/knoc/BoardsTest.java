@@ -70,6 +70,8 @@ public class BoardsTest {
     @Test
     public void complimentsAreListedWrittenReadAndDeletedByTheirWriter() {
         org.robolectric.android.controller.ActivityController<? extends Activity> board = Robolectric.buildActivity(ViewListResult_Open.class).setup();
+        board.pause().resume(); // again before the first load is back
+        Host.settle();
         list(board.get(), R.id.listView12, 2);
         shadowOf(board.get()).clickMenuItem(R.id.add);
         Activity empty = Robolectric.buildActivity(NewMsearch_Open2.class).setup().get();
@@ -95,6 +97,8 @@ public class BoardsTest {
     @Test
     public void delegateZonePostsAreWrittenAndReadTheSameWay() {
         org.robolectric.android.controller.ActivityController<? extends Activity> board = Robolectric.buildActivity(ViewListResult_Open2.class).setup();
+        board.pause().resume(); // again before the first load is back
+        Host.settle();
         list(board.get(), R.id.listView12, 1);
         write(board.get(), NewMsearch_Open3.class, "회의 일정 문의");
         board.pause().resume();
@@ -128,6 +132,10 @@ public class BoardsTest {
         Activity reread = open(rows, 1, ViewEditPhotoCurl_Secret.class);
         assertTrue(Host.await(() -> !reread.getSharedPreferences("PREF", 0).getAll().isEmpty()));
         assertTrue(reread.getSharedPreferences("PREF", 0).getAll().keySet().iterator().next().endsWith("read"));
+
+        app.getSharedPreferences("pref", 0).edit().putString("isAdmin", "").commit();
+        Activity mine = Robolectric.buildActivity(ViewListResult_Secret.class).setup().get();
+        assertTrue(Host.await(() -> mine.findViewById(R.id.noItem) != null && ((TextView) mine.findViewById(R.id.noItem)).getText().length() > 0));
     }
 
     private static android.view.MenuItem toolbarItem(Activity screen, int id) {
@@ -158,6 +166,26 @@ public class BoardsTest {
         shadowOf(answer).clickMenuItem(0);
         assertTrue(Host.await(() -> Host.pushes().contains("장비를 보급하겠습니다") && Host.pushes().contains("\"action\":\"response_open\"")));
         assertTrue(Host.await(answer::isFinishing));
+
+        Activity back = open(rows, 0, ViewEditPhotoCurl_Open4.class);
+        assertTrue(Host.await(() -> ((EditText) back.findViewById(R.id.content)).getText().length() > 0));
+        shadowOf(back).clickMenuItem(android.R.id.home);
+        assertTrue(back.isFinishing());
+        assertFalse(back.findViewById(R.id.content).isEnabled());
+        Robolectric.buildActivity(ViewEditPhotoCurl_Open4.class, new Intent().putExtra("pid", "0")).setup(); // a post deleted meanwhile
+        Host.settle();
+
+        Robolectric.buildActivity(ViewListResult_Secret2.class).setup(); // the admin's full list
+        app.getSharedPreferences("pref", 0).edit().putString("isAdmin", "").putString("phoneNum", "01055556666").commit();
+        Activity mine = Robolectric.buildActivity(ViewListResult_Secret2.class).setup().get();
+        assertTrue(Host.await(() -> mine.findViewById(R.id.noItem) != null && ((TextView) mine.findViewById(R.id.noItem)).getText().length() > 0));
+    }
+
+    @Test
+    public void aFailedRequestGivesAnEmptyReplyAndNotTheLastOne() throws Exception {
+        JsonParser parser = new JsonParser();
+        assertEquals(1, parser.request("https://server.example/app/compliment/get_all_products_open.php", "GET", new java.util.ArrayList<>()).getInt("success"));
+        assertFalse(parser.request("https://offline.example/app/compliment/get_all_products_open.php", "GET", new java.util.ArrayList<>()).has("success"));
     }
 
     @Test
@@ -165,10 +193,17 @@ public class BoardsTest {
         Activity surveys = Robolectric.buildActivity(SurveyList.class).setup().get();
         ListView rows = list(surveys, R.id.listView5, 1);
         assertEquals("투표기간: 01-01-2024 ~ 12-31-2099", row(rows, 0, R.id.phone_tv2));
+        File blocked = new File(Host.dataDir(), "1.zip");
+        blocked.mkdirs(); // the download cannot be written
+        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        assertTrue(Host.await(() -> "다운로드를 할 수 없습니다".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(new File(Host.dataDir(), "1").exists());
+        blocked.delete();
         rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
         assertTrue(Host.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
         Activity questions = Host.followStarted();
         assertTrue(questions instanceof SurveyQuestion);
+        new File(Host.dataDir(), "1/6/1.jpg").delete(); // a picture that did not come
         int[] groups = {R.id.choice2_radiogroup, R.id.choice3_radiogroup, R.id.choice4_radiogroup, R.id.choice2_image_radiogroup,
             R.id.choice3_image_radiogroup, R.id.choice4_image_radiogroup};
         for (int question = 0; question < 8; question++) {
@@ -194,5 +229,17 @@ public class BoardsTest {
         CheckBox agree = (CheckBox) results.findViewById(R.id.choice2_btn1);
         assertTrue(Host.await(() -> agree.getText().toString().contains("100")));
         assertFalse(((CheckBox) results.findViewById(R.id.choice2_btn2)).getText().toString().contains("100"));
+
+        for (Class<? extends Activity> screen : java.util.Arrays.asList(SurveyQuestion.class, SurveyResult.class)) {
+            Intent last = new Intent().putExtra("counter", "7").putExtra("fileName", "1").putExtra("surveyName", "임금 협상 설문");
+            Activity opened = Robolectric.buildActivity(screen, last).setup().get();
+            assertTrue(Host.await(() -> "완료".equals(((TextView) opened.findViewById(R.id.next)).getText().toString())));
+        }
+        new File(Host.dataDir(), "1/type.txt").delete();
+        for (Class<? extends Activity> screen : java.util.Arrays.asList(SurveyQuestion.class, SurveyResult.class)) {
+            Intent first = new Intent().putExtra("counter", "0").putExtra("fileName", "1").putExtra("surveyName", "임금 협상 설문");
+            Activity unreadable = Robolectric.buildActivity(screen, first).setup().get();
+            assertTrue(Host.await(unreadable::isFinishing));
+        }
     }
 }

@@ -90,6 +90,9 @@ public class BooksTest {
                 .putExtra("mp_50", "book2").putExtra("subpath", "curl33");
         CurlActivity_Menu viewer = Robolectric.buildActivity(CurlActivity_Menu.class, open).setup().get();
         viewer.findViewById(R.id.btn03).performClick();
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(Host.await(() -> "해당 페이지로 바로갈 수 없습니다".equals(ShadowToast.getTextOfLatestToast()))); // no page typed
+        viewer.findViewById(R.id.btn03).performClick();
         android.app.AlertDialog jump = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
         ((EditText) shadowOf(jump).getView()).setText("1");
         jump.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
@@ -125,6 +128,9 @@ public class BooksTest {
         assertEquals(1, pages.getCurrentIndex());
         TextView label = (TextView) viewer.findViewById(R.id.txt1);
         assertTrue(Host.await(() -> label.getText().toString().startsWith("1/")));
+        viewer.findViewById(R.id.btn03).performClick();
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(Host.await(() -> "해당 페이지로 바로갈 수 없습니다".equals(ShadowToast.getTextOfLatestToast()))); // no page typed
     }
 
     @Test

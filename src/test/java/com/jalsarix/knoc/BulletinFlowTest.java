@@ -3,6 +3,7 @@ package com.jalsarix.knoc;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,11 +82,18 @@ public class BulletinFlowTest {
         assertEquals("20240114", GetNewJoobo.fileName);
         assertEquals("01월 14일 주보", GetNewJoobo.dateLabel);
         Activity splash = Host.followStarted();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()); // one splash
         splash.findViewById(R.id.image2).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         Activity main = Host.followStarted();
         assertTrue(main instanceof MainActivity);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()); // one bulletin screen
         assertEquals("01월 14일 주보", main.getTitle());
         Host.settle(); // its tabs' loads end within the test
+
+        Host.delete(Host.dataDir().getParentFile()); // a new phone
+        Robolectric.buildActivity(GetNewJoobo.class).setup();
+        assertNull(GetNewJoobo.fileName);
+        assertTrue(Host.followStarted() instanceof Splash);
     }
 
     @Test
@@ -107,6 +115,26 @@ public class BulletinFlowTest {
         assertEquals("수요일 저녁 7시\n본당", ((TextView) news3.findViewById(R.id.text1)).getText().toString().replace('\u00A0', ' '));
         Button guide = (Button) Host.page(main, 10).getView().findViewById(R.id.btndash1);
         assertEquals("섬기는 이", guide.getText().toString());
+
+        Host.write("20240114/img/menu2/menutitle.txt", "섬기는 이#예배 시간");
+        guide = (Button) Host.page(openNewest(), 10).getView().findViewById(R.id.btndash1);
+        assertEquals("섬기는 이", guide.getText().toString());
+    }
+
+    @Test
+    public void titleFileOfSevenShowsTheLayoutOfSixAndPagesShowTheirFirstThirtyEntries() {
+        Host.write("20240114/img/menu0/menutitle.txt", "7#교육#선교#봉사#청년#찬양#행사#기타");
+        String entries = "#항목".repeat(31).substring(1);
+        for (int news = 2; news <= 7; news++) {
+            Host.write("20240114/news" + news + "/title.txt", entries);
+        }
+        MainActivity main = openNewest();
+        assertEquals(11, ((ViewPager) main.findViewById(R.id.container)).getAdapter().getCount());
+        for (int page = 3; page <= 8; page++) {
+            Host.page(main, page);
+            Host.settle();
+            assertEquals("항목", ((TextView) Host.page(main, page).getView().findViewById(R.id.title30)).getText().toString());
+        }
     }
 
     /** Taps the first row of the worship tab and returns the screen it asks for. */
@@ -117,6 +145,7 @@ public class BulletinFlowTest {
         rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 480, 800);
         View row = rows.getChildAt(0);
+        assertEquals((int) (row.getResources().getDisplayMetrics().widthPixels * 0.415), row.findViewById(R.id.centerText).getLayoutParams().width);
         long now = android.os.SystemClock.uptimeMillis();
         rows.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, row.getX() + 5, row.getY() + 5, 0));
         rows.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, row.getX() + 5, row.getY() + 5, 0));
@@ -130,6 +159,10 @@ public class BulletinFlowTest {
         assertEquals(ImageViewZoom.class.getName(), zoom.getComponent().getClassName());
         assertTrue(zoom.getStringExtra("path").endsWith("20240114/img/menu4/2.jpg"));
         assertEquals("대표기도", zoom.getStringExtra("name"));
+
+        new File(Host.dataDir(), "20240114/worship/1_action.txt").delete();
+        Host.page(openNewest(), 1);
+        assertTrue(Host.await(() -> "주보데이터 오류".equals(ShadowToast.getTextOfLatestToast())));
     }
 
     @Test
@@ -187,6 +220,8 @@ public class BulletinFlowTest {
         Activity column = Robolectric.buildActivity(Text.class).setup().get();
         assertEquals("믿음의 길", column.getTitle());
         assertEquals("첫 줄\n둘째 줄", ((TextView) column.findViewById(R.id.text)).getText().toString().trim());
+        Host.write("20240114/column/title.txt", "");
+        assertEquals("", Robolectric.buildActivity(Text.class).setup().get().getTitle().toString());
     }
 
     @Test

@@ -106,9 +106,7 @@ public class EditionFlowTest {
         pages = ((ViewPager) edition.findViewById(R.id.container)).getAdapter();
         titles = new String[] {"노동조합소개", "알림방", "위원장 Hotline", "자유게시판", "설문 및 투표", "직원검색"};
         fragments = new Class<?>[] {IntroFragment2.class, NoticeFragment.class, BoardFragment.class, WebViewFragment.class, ContactFragment.class, ProductSearchFragment.class};
-        ListView documents = (ListView) Host.page(edition, 0).getView().findViewById(R.id.listView);
-        assertTrue(Host.await(() -> documents.getAdapter() != null)); // loaded, as a user waits, before the tab is left
-        for (int i = 0; i < titles.length; i++) {
+        for (int i = 0; i < titles.length; i++) { // the first tab is left before its list has loaded
             assertEquals(titles[i], pages.getPageTitle(i));
             assertEquals(fragments[i], Host.page(edition, i).getClass());
         }
@@ -117,8 +115,51 @@ public class EditionFlowTest {
     }
 
     @Test
+    public void titleFileOfSevenShowsTheLayoutOfSixAndPagesShowTheirFirstThirtyEntries() {
+        Host.write("20240114/img/menu0/1.txt", "");
+        Host.write("20240114/img/menu0/menutitle.txt", "7#교육#소식#행사#모임#사진#자료#기타");
+        String entries = "#항목".repeat(31).substring(1);
+        for (int news = 2; news <= 7; news++) {
+            Host.write("20240114/news" + news + "/title.txt", entries);
+        }
+        new File(Host.dataDir(), "20240114/news2/text.txt").delete();
+        Activity edition = openEdition("0").get();
+        PagerAdapter pages = ((ViewPager) edition.findViewById(R.id.container)).getAdapter();
+        assertEquals(11, pages.getCount());
+        assertEquals("자료", pages.getPageTitle(8));
+        for (int page = 3; page <= 8; page++) {
+            Host.page(edition, page);
+            Host.settle();
+            TextView last = (TextView) Host.page(edition, page).getView().findViewById(R.id.title30);
+            assertEquals("항목", last.getText().toString());
+        }
+    }
+
+    @Test
+    public void noticeAndListRowsOpenOnceAndNeedAllTheirFiles() {
+        new File(Host.dataDir(), "20240114/img/menu0/menutitle.txt").delete();
+        Activity edition = openEdition("1").get();
+        NoticeFragment notices = (NoticeFragment) Host.page(edition, 1);
+        ListView rows = (ListView) notices.getView().findViewById(R.id.listView);
+        assertTrue(Host.await(() -> rows.getCount() == 2));
+        View row = rows.getAdapter().getView(1, null, rows);
+        rows.performItemClick(row, 1, 0);
+        notices.onAnimationEnd(row.getAnimation());
+        assertEquals("https://board.example/bbs/board.php?bo_table=notice", shadowOf(edition).getNextStartedActivity().getDataString());
+        assertNull(shadowOf(edition).getNextStartedActivity());
+
+        new File(Host.dataDir(), "20240114/gongji/action.txt").delete();
+        Host.write("20240114/bok/title.txt", "#규약");
+        edition = openEdition("1").get();
+        assertEquals(0, ((ListView) Host.page(edition, 1).getView().findViewById(R.id.listView)).getCount());
+        Host.write("20240114/img/menu0/menutitle.txt", "1#교육");
+        edition = openEdition("1").get();
+        assertEquals(0, ((ListView) Host.page(edition, 4).getView().findViewById(R.id.listView)).getCount());
+    }
+
+    @Test
     public void newPhoneReachesTheFixedTabsThatServeTheUnionListTheFreeBoardAndTheStaffSearch() {
-        Host.delete(Host.dataDir());
+        Host.delete(Host.dataDir().getParentFile());
         Robolectric.buildActivity(FirstPage3.class).setup();
         Activity[] home = new Activity[1];
         assertTrue(Host.await(() -> (home[0] = Host.followStarted()) instanceof FirstMenu_New));
@@ -141,6 +182,8 @@ public class EditionFlowTest {
 
         android.webkit.WebView board = (android.webkit.WebView) Host.page(edition, 3).getView().findViewById(R.id.web);
         assertEquals("https://board.example/bbs/board.php?bo_table=board", shadowOf(board).getLastLoadedUrl());
+        assertFalse(shadowOf(board).getWebViewClient().shouldOverrideUrlLoading(board, "https://webapp.example/bbs/"));
+        assertTrue(shadowOf(board).getWebViewClient().shouldOverrideUrlLoading(board, "https://webapp.example.net/"));
         View staff = Host.page(edition, 5).getView();
         ListView people = (ListView) staff.findViewById(R.id.list);
         assertTrue(Host.await(() -> people.getAdapter() != null));

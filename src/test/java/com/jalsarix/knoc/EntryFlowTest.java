@@ -67,5 +67,46 @@ public class EntryFlowTest {
         assertEquals("앱을 이용하시려면 환경설정에 들어가셔서 권한을 허용해주세요.",
                 shadowOf(dialog).getMessage().toString());
         assertNull(Host.followStarted());
+        dialog.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
+
+        brandNew[0] = Robolectric.buildActivity(BrandNew.class).setup().get(); // storage granted, the phone refused
+        request = shadowOf(brandNew[0]).getLastRequestedPermission();
+        brandNew[0].onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[] {0, 0, PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog() != dialog);
+        assertNull(Host.followStarted());
+    }
+
+    @Test
+    public void explainedRequestsAskAgainUntilGrantedAndAnEventLaunchStartsOnce() {
+        BrandNew[] brandNew = new BrandNew[1];
+        ShadowActivity.PermissionsRequest request = launchBrandNew(brandNew);
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(android.Manifest.permission.READ_PHONE_STATE, true);
+        int[] refused = {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED};
+        brandNew[0].onRequestPermissionsResult(request.requestCode, request.requestedPermissions, refused);
+        AlertDialog explained = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("모든 권한사용에 동의하셔야 이용 가능합니다.", shadowOf(explained).getMessage().toString());
+        explained.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        request = shadowOf(brandNew[0]).getLastRequestedPermission();
+        brandNew[0].onRequestPermissionsResult(request.requestCode, request.requestedPermissions, refused); // all four again
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog() != explained);
+
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE, android.Manifest.permission.CALL_PHONE);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        request = shadowOf(brandNew[0]).getLastRequestedPermission();
+        assertEquals(2, request.requestedPermissions.length);
+        shadowOf(app).grantPermissions(request.requestedPermissions);
+        shadowOf(app).clearNextStartedActivities(); // the permission prompts
+        brandNew[0].onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[] {0, 0});
+        assertEquals(FirstPage2.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        Robolectric.buildActivity(BrandNew.class, new android.content.Intent().putExtra("event", "True")).setup();
+        assertEquals("True", shadowOf(app).getNextStartedActivity().getStringExtra("value"));
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }
