@@ -97,8 +97,6 @@ public class BoardsTest {
     @Test
     public void delegateZonePostsAreWrittenAndReadTheSameWay() {
         org.robolectric.android.controller.ActivityController<? extends Activity> board = Robolectric.buildActivity(ViewListResult_Open2.class).setup();
-        board.pause().resume(); // again before the first load is back
-        Host.settle();
         list(board.get(), R.id.listView12, 1);
         write(board.get(), NewMsearch_Open3.class, "회의 일정 문의");
         board.pause().resume();
