@@ -79,7 +79,7 @@ public class FirstTabFragment extends android.support.v4.app.Fragment implements
       }
 
       // first field is the number of titles, the titles follow
-      String[] lines = (everything + "").split("#");
+      String[] lines = everything.split("#");
 
       // Strips a byte order mark, which would otherwise make Integer.valueOf reject the count.
       // Example: "3#Morning#Evening#Youth" gives a count of 3 followed by three titles.
@@ -310,29 +310,29 @@ public class FirstTabFragment extends android.support.v4.app.Fragment implements
       public void onItemClick(View view, int position) {
 
         // An action of "0" makes the row do nothing on tap.
-        if(!menuItems.get(position).getFifth().equals("0")){
+        if(!menuItems.get(position).getAction().equals("0")){
 
           Intent intent;
 
           // Any other action must be at least three characters long for this prefix check, and at
           // least four to reach the "text" check.
-          if(menuItems.get(position).getFifth().substring(0,3).equals("web")){
+          if(menuItems.get(position).getAction().substring(0,3).equals("web")){
 
             // The rest of the action after "web" names a jpg in menu4. For example, "web12" opens
             // menu4/12.jpg.
             String imgPath = Environment.getExternalStorageDirectory().getAbsolutePath()
                     + File.separator + "Android" + File.separator + "data" + File.separator + "com.jalsarix.knoc" + File.separator + GetNewJoobo.fileName + File.separator +"img"
-                    + File.separator + "menu4" + File.separator + menuItems.get(position).getFifth().replace("web","") +".jpg";
+                    + File.separator + "menu4" + File.separator + menuItems.get(position).getAction().replace("web","") +".jpg";
 
             selectedFile = new File(imgPath);
 
             intent = new Intent(getActivity(), ImageViewZoom.class);
             intent.putExtra("path", selectedFile.getAbsolutePath());
           }
-          else if (menuItems.get(position).getFifth().substring(0,4).equals("text")) {
+          else if (menuItems.get(position).getAction().substring(0,4).equals("text")) {
             // Everything after "text:" is passed on as the text to show.
             intent = new Intent(getActivity(), Text.class);
-            intent.putExtra("text", menuItems.get(position).getFifth().replace("text:",""));
+            intent.putExtra("text", menuItems.get(position).getAction().replace("text:",""));
           }
           else {
             // Actions with neither prefix open nothing.
@@ -421,9 +421,8 @@ public class FirstTabFragment extends android.support.v4.app.Fragment implements
           actionEverything = actionEverything + actionLine;
         }
 
-        String actions = "" + actionEverything;
         // Removes a byte order mark so it doesn't end up inside the first field.
-        String trimmed = actions.replace("\uFEFF","");
+        String trimmed = actionEverything.replace("\uFEFF","");
         actionLines = trimmed.split("#");
 
         String imgPath = Environment.getExternalStorageDirectory().getAbsolutePath()
@@ -439,8 +438,7 @@ public class FirstTabFragment extends android.support.v4.app.Fragment implements
           imgEverything = imgEverything + imgLine;
         }
 
-        actions = "" + imgEverything;
-        trimmed = actions.replace("\uFEFF","");
+        trimmed = imgEverything.replace("\uFEFF","");
         imageLines = trimmed.split("#");
 
         for(int i=0; i<imageLines.length; i++){
@@ -511,33 +509,33 @@ public class FirstTabFragment extends android.support.v4.app.Fragment implements
           NewsItem item = new NewsItem();
 
           lineParts = i.split("#");
-          // Field order "a#b#c": a becomes second, b becomes first and the row name, and c becomes
-          // third.
+          // Field order "a#b#c": a becomes the left text, b the title and row name, and c the right
+          // text.
           if(lineParts.length == 3){
-            item.setSecond(lineParts[0]);
-            item.setFirst(lineParts[1]);
-            item.setThird(lineParts[2]);
+            item.setLeftText(lineParts[0]);
+            item.setTitle(lineParts[1]);
+            item.setRightText(lineParts[2]);
             itemNames.add(lineParts[1]);
           }
           else if(lineParts.length == 2) {
             // With two fields the row has no name.
-            item.setSecond(lineParts[0]);
-            item.setFirst("");
-            item.setThird(lineParts[1]);
+            item.setLeftText(lineParts[0]);
+            item.setTitle("");
+            item.setRightText(lineParts[1]);
             itemNames.add("");
           }
           else {
             // With one field or more than three, only the first field is used, as the name. An
             // empty line gives a row with an empty name.
-            item.setSecond("");
-            item.setFirst(lineParts[0]);
-            item.setThird("");
+            item.setLeftText("");
+            item.setTitle(lineParts[0]);
+            item.setRightText("");
             itemNames.add(lineParts[0]);
           }
-          item.setFourth(imageLines[j]);
+          item.setImage(imageLines[j]);
           // Surrounding spaces are trimmed so that the "0" and prefix checks in the click handler
           // match.
-          item.setFifth(actionLines[j].trim());
+          item.setAction(actionLines[j].trim());
           j++;
 
           menuItems.add(item);

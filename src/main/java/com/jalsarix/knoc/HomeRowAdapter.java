@@ -61,12 +61,12 @@ public class HomeRowAdapter extends RecyclerView.Adapter<HomeRowAdapter.RowHolde
 		final NewsItem item = items.get(position);
 		
 		// Set the thumbnail based on whether the book image is 'sermon', 'quiz' or not
-        if (!TextUtils.isEmpty(item.getFourth()))
+        if (!TextUtils.isEmpty(item.getImage()))
 		{
 			// Stays true only for the listed keys. Any other value is treated as a file name
 			// below.
 			boolean drawableExistsBool = true;
-			if (item.getFourth().equals("sermon")) {
+			if (item.getImage().equals("sermon")) {
 			    holder.thumbnail.setVisibility(View.VISIBLE);
                 com.squareup.picasso.Picasso
 						.with(context)
@@ -74,7 +74,7 @@ public class HomeRowAdapter extends RecyclerView.Adapter<HomeRowAdapter.RowHolde
 						.placeholder(R.drawable.book_placeholder)
 						.error(R.drawable.book_placeholder)
                         .into(holder.thumbnail);
-            } else if (item.getFourth().equals("quiz")) {
+            } else if (item.getImage().equals("quiz")) {
                 holder.thumbnail.setVisibility(View.VISIBLE);
 				com.squareup.picasso.Picasso
 						.with(context)
@@ -82,7 +82,7 @@ public class HomeRowAdapter extends RecyclerView.Adapter<HomeRowAdapter.RowHolde
 						.placeholder(R.drawable.quiz_placeholder)
 						.error(R.drawable.quiz_placeholder)
                         .into(holder.thumbnail);
-            } else if (item.getFourth().equals("video")) {
+            } else if (item.getImage().equals("video")) {
                 holder.thumbnail.setVisibility(View.VISIBLE);
 				com.squareup.picasso.Picasso
 						.with(context)
@@ -90,7 +90,7 @@ public class HomeRowAdapter extends RecyclerView.Adapter<HomeRowAdapter.RowHolde
 						.placeholder(R.drawable.video_placeholder)
 						.error(R.drawable.video_placeholder)
                         .into(holder.thumbnail);
-            } else if (item.getFourth().equals("map")) {
+            } else if (item.getImage().equals("map")) {
                 holder.thumbnail.setVisibility(View.VISIBLE);
 				com.squareup.picasso.Picasso
 						.with(context)
@@ -98,7 +98,7 @@ public class HomeRowAdapter extends RecyclerView.Adapter<HomeRowAdapter.RowHolde
 						.placeholder(R.drawable.map_placeholder)
 						.error(R.drawable.map_placeholder)
                         .into(holder.thumbnail);
-            } else if (item.getFourth().equals("time")) {
+            } else if (item.getImage().equals("time")) {
                 holder.thumbnail.setVisibility(View.VISIBLE);
 				com.squareup.picasso.Picasso
 						.with(context)
@@ -106,7 +106,7 @@ public class HomeRowAdapter extends RecyclerView.Adapter<HomeRowAdapter.RowHolde
 						.placeholder(R.drawable.time_placeholder)
 						.error(R.drawable.time_placeholder)
                         .into(holder.thumbnail);
-            } else if (item.getFourth().equals("staff")) {
+            } else if (item.getImage().equals("staff")) {
                 holder.thumbnail.setVisibility(View.VISIBLE);
 				com.squareup.picasso.Picasso
 						.with(context)
@@ -114,7 +114,7 @@ public class HomeRowAdapter extends RecyclerView.Adapter<HomeRowAdapter.RowHolde
 						.placeholder(R.drawable.staff_placeholder)
 						.error(R.drawable.staff_placeholder)
                         .into(holder.thumbnail);
-            } else if (item.getFourth().equals("prayer")) {
+            } else if (item.getImage().equals("prayer")) {
                 holder.thumbnail.setVisibility(View.VISIBLE);
 				com.squareup.picasso.Picasso
 						.with(context)
@@ -122,7 +122,7 @@ public class HomeRowAdapter extends RecyclerView.Adapter<HomeRowAdapter.RowHolde
 						.placeholder(R.drawable.prayer_placeholder)
 						.error(R.drawable.prayer_placeholder)
                         .into(holder.thumbnail);
-            } else if (item.getFourth().equals("word")) {
+            } else if (item.getImage().equals("word")) {
                 holder.thumbnail.setVisibility(View.VISIBLE);
 				com.squareup.picasso.Picasso
 						.with(context)
@@ -130,7 +130,7 @@ public class HomeRowAdapter extends RecyclerView.Adapter<HomeRowAdapter.RowHolde
 						.placeholder(R.drawable.cross_placeholder)
 						.error(R.drawable.cross_placeholder)
                         .into(holder.thumbnail);
-            } else if (item.getFourth().equals("jesus")) {
+            } else if (item.getImage().equals("jesus")) {
                 holder.thumbnail.setVisibility(View.VISIBLE);
 				com.squareup.picasso.Picasso
 						.with(context)
@@ -138,7 +138,7 @@ public class HomeRowAdapter extends RecyclerView.Adapter<HomeRowAdapter.RowHolde
 						.placeholder(R.drawable.jesus_placeholder)
 						.error(R.drawable.jesus_placeholder)
                         .into(holder.thumbnail);
-            } else if (item.getFourth().equals("worship")) {
+            } else if (item.getImage().equals("worship")) {
                 holder.thumbnail.setVisibility(View.VISIBLE);
 				com.squareup.picasso.Picasso
 						.with(context)
@@ -146,7 +146,7 @@ public class HomeRowAdapter extends RecyclerView.Adapter<HomeRowAdapter.RowHolde
 						.placeholder(R.drawable.worship_placeholder)
 						.error(R.drawable.worship_placeholder)
                         .into(holder.thumbnail);
-            } else if (item.getFourth().equals("no")) {
+            } else if (item.getImage().equals("no")) {
 				// "no" removes the thumbnail from the layout entirely.
 				holder.thumbnail.setVisibility(View.GONE);
 			} else {
@@ -156,8 +156,8 @@ public class HomeRowAdapter extends RecyclerView.Adapter<HomeRowAdapter.RowHolde
 			// If worship bulletin, then set the placeholder
 			if (drawableExistsBool == false) {
 				// Path form: <external
-				// storage>/Android/data/com.jalsarix.knoc/<GetNewJoobo.fileName>/worship/<getFourth()>.jpg.
-				final String bulletinDateImagePath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "Android" + File.separator + "data" + File.separator + "com.jalsarix.knoc" + File.separator + GetNewJoobo.fileName + File.separator + "worship" + File.separator + item.getFourth() + ".jpg";
+				// storage>/Android/data/com.jalsarix.knoc/<GetNewJoobo.fileName>/worship/<getImage()>.jpg.
+				final String bulletinDateImagePath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "Android" + File.separator + "data" + File.separator + "com.jalsarix.knoc" + File.separator + GetNewJoobo.fileName + File.separator + "worship" + File.separator + item.getImage() + ".jpg";
                 holder.thumbnail.setVisibility(View.VISIBLE);
                 final File bulletinDateImage = new File(bulletinDateImagePath);
                 com.squareup.picasso.Picasso
@@ -169,30 +169,30 @@ public class HomeRowAdapter extends RecyclerView.Adapter<HomeRowAdapter.RowHolde
 			}
 
 			// Set the row's indicator image
-			if (item.getFifth().equals("0"))
+			if (item.getAction().equals("0"))
 				holder.image.setImageBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.blank));
 			else 
 				holder.image.setImageBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.ra1));
 		}
 		
 		// Texts are rendered as HTML
-		holder.centerText.setText(Html.fromHtml(item.getFirst()));
+		holder.centerText.setText(Html.fromHtml(item.getTitle()));
 
         // Narrows the center text to 108 at 360 dp width.
-        if (item.getFirst().equals(""))
+        if (item.getTitle().equals(""))
         {
             holder.shrinkCenterText();
 		}
 
-		// Runs after the shrink step. When the first text and both side texts are empty, the
+		// Runs after the shrink step. When the title and both side texts are empty, the
 		// widening here wins.
-		if (item.getSecond().equals("") && item.getThird().equals(""))
+		if (item.getLeftText().equals("") && item.getRightText().equals(""))
         {
             holder.hideSideTexts();
         }
 		// The texts are set even when their views are hidden.
-		holder.leftText.setText(Html.fromHtml(item.getSecond()));
-		holder.rightText.setText(Html.fromHtml(item.getThird()));
+		holder.leftText.setText(Html.fromHtml(item.getLeftText()));
+		holder.rightText.setText(Html.fromHtml(item.getRightText()));
 	}
 	
 	@Override

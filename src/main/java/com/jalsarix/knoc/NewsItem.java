@@ -1,54 +1,55 @@
 package com.jalsarix.knoc;
 
 /**
- * Holder for five strings named by position. Every field starts null until its setter is called,
- * and nothing is validated, so callers must handle unset values.
+ * One row of the worship list: its title, left and right texts, image key and action. Every field
+ * starts null until its setter is called, and nothing is validated, so callers must handle unset
+ * values.
  */
 public class NewsItem {
 
-    public String getFifth() {
-        return fifth;
+    public String getAction() {
+        return action;
     }
 
-    public void setFifth(String fifth) {
-        this.fifth = fifth;
+    public void setAction(String action) {
+        this.action = action;
     }
 
-    private String first;
-    private String second;
-    private String third;
-    private String fourth;
-    private String fifth;
+    private String title;
+    private String leftText;
+    private String rightText;
+    private String image;
+    private String action;
 
-    public String getFirst() {
-        return first;
+    public String getTitle() {
+        return title;
     }
 
-    public void setFirst(String first) {
-        this.first = first;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
-    public String getSecond() {
-        return second;
+    public String getLeftText() {
+        return leftText;
     }
 
-    public void setSecond(String second) {
-        this.second = second;
+    public void setLeftText(String leftText) {
+        this.leftText = leftText;
     }
 
-    public String getThird() {
-        return third;
+    public String getRightText() {
+        return rightText;
     }
 
-    public void setThird(String third) {
-        this.third = third;
+    public void setRightText(String rightText) {
+        this.rightText = rightText;
     }
 
-    public String getFourth() {
-        return fourth;
+    public String getImage() {
+        return image;
     }
 
-    public void setFourth(String fourth) {
-        this.fourth = fourth;
+    public void setImage(String image) {
+        this.image = image;
     }
 }
