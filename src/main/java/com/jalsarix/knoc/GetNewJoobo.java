@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v7.app.AppCompatActivity;
-import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -14,7 +12,7 @@ import java.util.Collections;
 import java.util.Comparator;
 
 public class GetNewJoobo extends AppCompatActivity {
-	static ArrayList<String> pendingNames = new ArrayList<String>();
+	static ArrayList<String> dateLabels = new ArrayList<String>();
 	static ArrayList<String> historyNames = new ArrayList<String>();
 	String dataDir;
 	static String fileName, dateLabel;
@@ -24,11 +22,9 @@ public class GetNewJoobo extends AppCompatActivity {
 		// The static lists are recreated on each launch, so entries from an earlier run do not
 		// carry over.
 		historyNames = new ArrayList<String>();
-		pendingNames = new ArrayList<String>();
+		dateLabels = new ArrayList<String>();
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.splash);
-		ProgressBar pb = (ProgressBar) findViewById(R.id.progress_bar);
-		TextView t = (TextView) findViewById(R.id.text);
 
 		String state = Environment.getExternalStorageState();
 		// dataDir is only set when external storage is mounted; otherwise it stays null.
@@ -67,7 +63,7 @@ public class GetNewJoobo extends AppCompatActivity {
 		for (String name : fileNames) {
 			if (name.matches("\\d{8}.*")) {
 				historyNames.add(name);
-				pendingNames.add(name.substring(4, 6) + "월 " + name.substring(6, 8) + "일 주보");
+				dateLabels.add(name.substring(4, 6) + "월 " + name.substring(6, 8) + "일 주보");
 			}
 		}
 

@@ -130,7 +130,7 @@ public class MainActivity extends AppCompatActivity
                 markerExists=0;
             }
 
-            menuTitleArray= (menuTitle+"").split("#");
+            menuTitleArray= menuTitle.split("#");
             countText = menuTitleArray[0].replace("\uFEFF","").trim();
             tabCount=Integer.valueOf(countText);
 
@@ -221,12 +221,12 @@ public class MainActivity extends AppCompatActivity
 
 
 
-        // pendingNames holds drawer labels and historyNames holds folder names at the same index,
+        // dateLabels holds drawer labels and historyNames holds folder names at the same index,
         // so the two lists must stay parallel. At ten or more entries, only the first ten are
         // listed. Every other entry in the root data folder is deleted recursively, except "files"
         // and the first ten history folders that exist. Entries from index ten on, and leftover
         // zip files, are included in that deletion.
-        if(GetNewJoobo.pendingNames.size()>=10){
+        if(GetNewJoobo.dateLabels.size()>=10){
 
             // 외부저장소의 data/com.jalsarix.knoc에 위치한 디렉토리 리스트를 받아 오기 위해 (디렉토리에 따라 주보용이 유무 판단)
             String pathStr=dataPath;
@@ -244,7 +244,7 @@ public class MainActivity extends AppCompatActivity
             arrList.remove(fileObj); // arrList에서 /Android/data/files디렉토리를 삭제하고
 
             for(int i=0; i<10; i++){
-                navMenu.add(GetNewJoobo.pendingNames.get(i)); //어쨌든 10개 히스토리 메뉴리스트는 추가해 놓고
+                navMenu.add(GetNewJoobo.dateLabels.get(i)); //어쨌든 10개 히스토리 메뉴리스트는 추가해 놓고
                 File eachMenuObj=new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "Android" + File.separator + "data" + File.separator + "com.jalsarix.knoc" + File.separator+ GetNewJoobo.historyNames.get(i));
                 if(!eachMenuObj.exists()){  //디렉토리가 존재하지 않는다면
                     // getItem(i) is the item just added only while the drawer menu starts out
@@ -259,8 +259,8 @@ public class MainActivity extends AppCompatActivity
             for(int i=0; i<arrList.size(); i++){ deleteDirectory(arrList.get(i)); }
         }else{
             // Below ten histories, every entry is listed and nothing is deleted.
-            for (int i = 0; i < GetNewJoobo.pendingNames.size(); i++) { // 히스토리개수가 10개미만일 경우, 데이터에 있는 히스토리 개수에 맞게 루프를 돌면 다하는 거고
-                navMenu.add(GetNewJoobo.pendingNames.get(i));
+            for (int i = 0; i < GetNewJoobo.dateLabels.size(); i++) { // 히스토리개수가 10개미만일 경우, 데이터에 있는 히스토리 개수에 맞게 루프를 돌면 다하는 거고
+                navMenu.add(GetNewJoobo.dateLabels.get(i));
                 File eachMenuObj=new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "Android" + File.separator + "data" + File.separator + "com.jalsarix.knoc" + File.separator+ GetNewJoobo.historyNames.get(i));
                 if(!eachMenuObj.exists()){  //디렉토리가 존재하지 않는다면
                     navMenu.getItem(i).setIcon(getResources().getDrawable(R.drawable.download));//메뉴 아이템을 지금까지 추가된 메뉴전체에서 메뉴아이템 인덱스를 찾음
@@ -421,13 +421,13 @@ public class MainActivity extends AppCompatActivity
                     f.delete();
                 }
 
-                // The label is found by position in historyNames and taken from pendingNames at
+                // The label is found by position in historyNames and taken from dateLabels at
                 // that index, which again relies on the two lists being parallel. recreate then
                 // runs onCreate with the new file name, so the paths and tabs are rebuilt for this
                 // bulletin.
                 GetNewJoobo.fileName = selectedName;
                 int chosenIndex = GetNewJoobo.historyNames.indexOf(selectedName);  //선택된 네임리스트의 이름이 인덱스가 몇인지를 본다
-                GetNewJoobo.dateLabel = GetNewJoobo.pendingNames.get(chosenIndex);
+                GetNewJoobo.dateLabel = GetNewJoobo.dateLabels.get(chosenIndex);
 
                 recreate();
 
@@ -459,14 +459,14 @@ public class MainActivity extends AppCompatActivity
 
 
     /**
-     * The tapped title is looked up in pendingNames and its index is used in historyNames. The
+     * The tapped title is looked up in dateLabels and its index is used in historyNames. The
      * title must appear in the list, and a duplicated label resolves to its first occurrence.
      */
     @Override
     public boolean onNavigationItemSelected(MenuItem item) {
 
         // 메뉴 아이템의 인덱스번호를 받아 오고, history파레이리스트에서는 히스토리네임이 몇 번째 있는지 잡기 위해(타이틀, 날짜구분)
-        int index=GetNewJoobo.pendingNames.indexOf(item.getTitle());
+        int index=GetNewJoobo.dateLabels.indexOf(item.getTitle());
          selectedName=GetNewJoobo.historyNames.get(index);
         File file=new File(Environment.getExternalStorageDirectory().getAbsolutePath()  + File.separator + "Android" + File.separator + "data" + File.separator + "com.jalsarix.knoc" + File.separator + selectedName);
 

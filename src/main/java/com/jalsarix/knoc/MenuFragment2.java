@@ -90,12 +90,6 @@ public class MenuFragment2 extends android.support.v4.app.Fragment implements An
 		quizFile = new File(basePath + "/quiz.txt");
 		textFile = new File(basePath + "/stext.txt");
 		columnFile = new File(basePath + "/column.txt");
-		new File(basePath + "/church.txt");
-		new File(basePath + "/time.txt");
-		new File(basePath + "/car.txt");
-		new File(basePath + "/tel.txt");
-		new File(basePath + "/map.txt");
-		new File(basePath + "/manager.txt");
 
 		sermonAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.alpha_translate);
 		bookAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.alpha_translate2);
@@ -126,8 +120,6 @@ public class MenuFragment2 extends android.support.v4.app.Fragment implements An
 		lovingRoomAnim.setAnimationListener(this);
 
 		listView = (ListView) view.findViewById(R.id.listView);
-		ImageView imageView = (ImageView) view.findViewById(R.id.img);
-		BitmapFactory.decodeResource(getResources(),R.drawable.p001);
 
 		items = new ArrayList<MenuItem2>();
 

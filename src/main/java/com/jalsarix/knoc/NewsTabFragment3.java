@@ -283,10 +283,9 @@ public class NewsTabFragment3 extends Fragment {
                     // into a newline.
                     strLine += line;
                 }
-                String titleText = "" + strLine;
                 // Removes U+FEFF anywhere in the text, so a byte order mark at the start of the
                 // file does not end up at the front of the first title.
-                titleText = titleText.replace("\uFEFF", "");
+                String titleText = strLine.replace("\uFEFF", "");
                 // Entries are split on "#", and entry n goes to row n. String.split drops trailing
                 // empty entries, so "A#B#" gives two rows, but an empty file still gives one empty
                 // entry and shows the first row blank.
@@ -305,9 +304,8 @@ public class NewsTabFragment3 extends Fragment {
                 while ((line = br.readLine()) != null) {
                     strLine += line;
                 }
-                String textText = "" + strLine;
                 // Same byte order mark removal as for title.txt, applied to the description file.
-                textText = textText.replace("\uFEFF", "");
+                String textText = strLine.replace("\uFEFF", "");
                 texts = textText.split("#");
 
                 return i;

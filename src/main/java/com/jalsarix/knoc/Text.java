@@ -43,8 +43,6 @@ public class Text extends AppCompatActivity  {
                     + File.separator + "Android" + File.separator
                     + "data" + File.separator + "com.jalsarix.knoc"
                     + File.separator + GetNewJoobo.fileName + File.separator + "column" + File.separator + "title.txt";
-            FileInputStream fis = new FileInputStream(filePath);
-            BufferedReader br = new BufferedReader(new InputStreamReader(fis));
             BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(filePath)));
             String readString = "";
             String line;
@@ -52,13 +50,12 @@ public class Text extends AppCompatActivity  {
                 readString += line+"\n";
             }
 
-            String title = "" + readString;
 
             Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);
             // Drops the last two characters. A one-line file "News." gives "News". An empty file
             // gives an empty title.
-            setTitle(title.substring(0, Math.max(0, title.length() - 2)));
+            setTitle(readString.substring(0, Math.max(0, readString.length() - 2)));
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowHomeEnabled(true);
 
@@ -68,8 +65,6 @@ public class Text extends AppCompatActivity  {
                     + File.separator + "Android" + File.separator
                     + "data" + File.separator + "com.jalsarix.knoc"
                     + File.separator + GetNewJoobo.fileName + File.separator + "column" + File.separator + "text.txt";
-            FileInputStream fis4 = new FileInputStream(filePath4);
-            BufferedReader br4 = new BufferedReader(new InputStreamReader(fis4));
             BufferedReader reader4 = new BufferedReader(new InputStreamReader(new FileInputStream(filePath4)));
             String readString4 = "";
             String line4;
@@ -78,10 +73,9 @@ public class Text extends AppCompatActivity  {
             }
 
             TextView textView = (TextView) findViewById(R.id.text);
-            String text = ""+readString4;
             // "#" is removed and "$" becomes a line break, e.g. "a$b#" gives "a" and "b" on two
             // lines.
-            text = text.replace("#", "").trim();
+            String text = readString4.replace("#", "").trim();
             text = text.replace("$", "\n").trim();
             textView.setText(text);
 

@@ -188,7 +188,7 @@ public class BulletinFlowTest {
         Host.settle();
 
         GetNewJoobo.historyNames.set(1, "20231231");
-        GetNewJoobo.pendingNames.set(1, "12월 31일 주보");
+        GetNewJoobo.dateLabels.set(1, "12월 31일 주보");
         main.onNavigationItemSelected(main.navMenu.add("12월 31일 주보"));
         assertTrue(Host.await(() -> "20231231".equals(GetNewJoobo.fileName)));
         assertEquals("12월 31일 주보", GetNewJoobo.dateLabel);
