@@ -289,8 +289,6 @@ public class EighthTabFragment extends Fragment {
                     result8 += line;
                 }
 
-                result8 = "" + result8;
-
                 // Removing the byte order mark keeps an invisible character out of the first
                 // title.
                 result8 = result8.replace("\ufeff", "");
@@ -319,8 +317,6 @@ public class EighthTabFragment extends Fragment {
                 while ((line2 = reader.readLine()) != null) {
                     result2 += line2;
                 }
-
-                result2 = "" + result2;
 
                 // The same byte order mark rule applies here as for titles.
                 result2 = result2.replace("\ufeff", "");

@@ -279,7 +279,6 @@ public class NewsTabFragment extends Fragment {
                 while ((line = bR.readLine()) != null) {
                     fileContent += line;
                 }
-                fileContent = fileContent + "";
                 // Strips the UTF-8 byte order mark that InputStreamReader keeps as U+FEFF. Without
                 // this it would stick to the front of the first title. Every U+FEFF is removed,
                 // not only a leading one.
@@ -305,7 +304,6 @@ public class NewsTabFragment extends Fragment {
                 while ((line = bR.readLine()) != null) {
                     fileContent += line;
                 }
-                fileContent = fileContent + "";
                 fileContent = fileContent.replace("\ufeff", "");
                 texts = fileContent.split("#");
             } catch (IOException nss){

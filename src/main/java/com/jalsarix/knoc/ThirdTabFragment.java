@@ -274,7 +274,6 @@ public class ThirdTabFragment extends Fragment {
                 }
 
                 // Entries are separated by '#'; the BOM is stripped first
-                str_values = "" + str_values;
                 str_values = str_values.replace("\uFEFF", "");
                 // split drops trailing empty strings, so "A#B#" gives two titles, not three. An
                 // empty file still gives one empty entry, which makes one slot visible with blank
@@ -293,8 +292,6 @@ public class ThirdTabFragment extends Fragment {
                 while ((strq = reader.readLine()) != null) {
                     str_valuesq = str_valuesq + strq;
                 }
-
-                str_valuesq = "" + str_valuesq;
                 // The BOM is removed from text.txt in the same way as from title.txt.
                 str_valuesq = str_valuesq.replace("\uFEFF", "");
                 texts = str_valuesq.split("#");
