@@ -236,8 +236,8 @@ public class BoardFragment extends Fragment implements Animation.AnimationListen
             org.json.JSONObject jsonObject = jsonParser.request(searchUrl, "GET", requestParams);
 
             try{
-                int userId = jsonObject.getInt("success");
-                if(userId==1){
+                int successCode = jsonObject.getInt("success");
+                if(successCode==1){
                     success = true;
                 }
                 else{

@@ -142,12 +142,9 @@ public class BokFragment extends android.support.v4.app.Fragment implements Anim
             }
 
 
-            content = content + "";
             // String.split drops trailing empty segments, so a final "#" adds no empty entry.
             String[] contentSplit1 = content.split("#");
 
-
-            int abc = contentSplit1.length;
 
             // Segment 0 is whatever precedes the first '#', so it is skipped and row p shows
             // segment p+1. For example, "#Rates#Trade" gives the rows "Rates" and "Trade".
@@ -173,7 +170,6 @@ public class BokFragment extends android.support.v4.app.Fragment implements Anim
             }
 
 
-            content = content + "";
             String[] contentSplit2 = content.split("#");
 
             // Unlike the titles, segment 0 is kept here, so actions.get(p) is the segment before
@@ -200,7 +196,6 @@ public class BokFragment extends android.support.v4.app.Fragment implements Anim
             }
 
 
-            content = content + "";
             String[] contentSplit3 = content.split("#");
 
             // Segment 0 is kept, as with the actions, so htmlList.get(p) pairs with row p.

@@ -154,7 +154,7 @@ public class CarBoardFragment extends android.support.v4.app.Fragment {
 					CarBoardFragment.this.startActivityForResult(intent,1);
 				} catch (ActivityNotFoundException e){
 					CarBoardFragment.this.filePathCallback = null;
-					Toast.makeText(getActivity(),"Cannot Open File Chooser", 1).show();
+					Toast.makeText(getActivity(),"Cannot Open File Chooser", Toast.LENGTH_LONG).show();
 					return false;
 				}
 				Log.e("uploadMessage",CarBoardFragment.this.filePathCallback.toString());

@@ -41,17 +41,16 @@ public class CommunityFragment extends android.support.v4.app.Fragment {
 
                 BufferedReader reader = new BufferedReader(new InputStreamReader(fis));
                 String line;
-                String joober = "";
+                String content = "";
                 // readLine drops the line terminators, so file lines are joined with nothing
                 // between them. A newline in the file never reaches the screen, which is why
                 // text.txt uses '$' for breaks.
                 while ((line = reader.readLine()) != null) {
-                    joober = joober + line;
+                    content = content + line;
                 }
-                joober = "" + joober;
 
                 // Entries are separated by '#'
-                titles = joober.replace("\uFEFF", "").split("#");
+                titles = content.replace("\uFEFF", "").split("#");
 
                 // This is only reached if title.txt was read without error. If this second read
                 // fails, titles is set while texts stays null.
@@ -59,12 +58,11 @@ public class CommunityFragment extends android.support.v4.app.Fragment {
                 fis = new FileInputStream(name);
 
                 reader = new BufferedReader(new InputStreamReader(fis));
-                joober = "";
+                content = "";
                 while ((line = reader.readLine()) != null) {
-                    joober = joober + line;
+                    content = content + line;
                 }
-                joober = "" + joober;
-                texts = joober.replace("\uFEFF", "").split("#");
+                texts = content.replace("\uFEFF", "").split("#");
 
             } catch (IOException ex) {
             }

@@ -176,13 +176,10 @@ public class ContactFragment extends Fragment implements Animation.AnimationList
                 strLine = strLine.replace("\ufeff", "");
                 content += strLine;
             }
-            String rawString = "" + content;
-
-            String[] titleArr = rawString.split("#");
+            String[] titleArr = content.split("#");
 
             // the first entry before the leading '#' is skipped
-            int i = 0;
-            for (int j = titleArr.length; i < titleArr.length; i++) {
+            for (int i = 0; i < titleArr.length; i++) {
 
 
                 if (i != 0) {
@@ -201,14 +198,10 @@ public class ContactFragment extends Fragment implements Animation.AnimationList
                 strLine2 = strLine2.replace("\ufeff", "");
                 content2 += strLine2;
             }
-            String rawString2 = "" + content2;
+            String[] actionTypeArr = content2.split("#");
 
-
-            String[] actionTypeArr = rawString2.split("#");
-            int i2 = 0;
-
-            for (int j = actionTypeArr.length; i2 < actionTypeArr.length; i2++) {
-                actionTypes.add(actionTypeArr[i2]);
+            for (int i = 0; i < actionTypeArr.length; i++) {
+                actionTypes.add(actionTypeArr[i]);
             }
 
 
@@ -221,14 +214,10 @@ public class ContactFragment extends Fragment implements Animation.AnimationList
                 strLine3 = strLine3.replace("\ufeff", "");
                 content3 += strLine3;
             }
-            String rawString3 = "" + content3;
+            String[] urlArr = content3.split("#");
 
-
-            String[] urlArr = rawString3.split("#");
-            int i3 = 0;
-
-            for (int j = urlArr.length; i3 < urlArr.length; i3++) {
-                urls.add(urlArr[i3]);
+            for (int i = 0; i < urlArr.length; i++) {
+                urls.add(urlArr[i]);
             }
 
 
@@ -237,7 +226,6 @@ public class ContactFragment extends Fragment implements Animation.AnimationList
 
         cellAdapter = new CellAdapter(getActivity(), R.layout.cell, cellItems);
 
-        int sizeOfListView = getResources().getDisplayMetrics().heightPixels;
         cellListView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
         cellListView.setAdapter(cellAdapter);
 

@@ -244,10 +244,10 @@ public class FirstPage3 extends AppCompatActivity {
 				new Handler().postDelayed(new Runnable() {
 					public void run() {
 						if(signalStrength >= -65) {
-							Log.e("asdfasdfasdfasdfasdfsd", 0 + "");
+							Log.e("versionCheck", "0");
 							new VersionCheckTask().execute();
 						} else {
-							Log.e("asdfasdfasdfasdfasdfsd", 1 + "");
+							Log.e("versionCheck", "1");
 							Intent i = new Intent(FirstPage3.this, GetNewJoobo.class);
 							startActivity(i);
 							finish();
@@ -255,12 +255,12 @@ public class FirstPage3 extends AppCompatActivity {
 					}
 				}, 500);
 			} else if (mobile.isConnected()) {
-				Log.e("asdfasdfasdfasdfasdfsd", 2 + "");
+				Log.e("versionCheck", "2");
 				new VersionCheckTask().execute();
 			}
 		} else {
 			// With no active network, goes directly to GetNewJoobo with the stored files.
-			Log.e("asdfasdfasdfasdfasdfsd", 3 + "");
+			Log.e("versionCheck", "3");
 			startActivity(new Intent(this, GetNewJoobo.class));
 			finish();
 		}

@@ -192,7 +192,6 @@ bitmaps.add(bitmap02);
 				result += line.replace("\uFEFF","");
 			}
 
-			result = "" + result;
 			String[] tmpResult = result.split("#");
 			// the first entry before the first '#' is skipped
  			for(int i = 1; i < tmpResult.length; i++){
@@ -211,7 +210,6 @@ bitmaps.add(bitmap02);
 				result2 += line2.replace("\uFEFF","");
 			}
 
-			result2 = "" + result2;
 			String[] tmpResult2 = result2.split("#");
 			for(int i = 0; i < tmpResult2.length; i++){
 				types.add(tmpResult2[i]);
@@ -228,7 +226,6 @@ bitmaps.add(bitmap02);
 				result3 += line3.replace("\uFEFF","");
 			}
 
-			result3 = "" + result3;
 			String[] tmpResult3 = result3.split("#");
 			for(int i = 0; i < tmpResult3.length; i++){
 				links.add(tmpResult3[i]);

@@ -91,7 +91,7 @@ public class IntroFragment2 extends android.support.v4.app.Fragment {
 
 		adapter = new ListAdapter(getActivity(),R.layout.dash_list_item_no_phone2, items);
 		
-		if (Environment.getExternalStorageState().equals("mounted")) {
+		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 			appDataDir = Environment.getExternalStorageDirectory()
 					.getAbsolutePath()
 					+ File.separator
@@ -103,10 +103,10 @@ public class IntroFragment2 extends android.support.v4.app.Fragment {
 		}
 
 			// Any root.zip left in the app data folder is deleted each time this view is created.
-			File object = new File(appDataDir + "" + File.separator + "root.zip");
+			File rootZip = new File(appDataDir + File.separator + "root.zip");
 
-			if (object.exists()) {
-				object.delete();
+			if (rootZip.exists()) {
+				rootZip.delete();
 			}
 		return rootView;
 	}

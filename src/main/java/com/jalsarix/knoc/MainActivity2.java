@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.TabLayout;
+import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.widget.Toolbar;
@@ -32,7 +33,6 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLConnection;
-import java.util.ArrayList;
 
 public class MainActivity2 extends AppCompatActivity
 implements NavigationView.OnNavigationItemSelectedListener {
@@ -75,8 +75,6 @@ implements NavigationView.OnNavigationItemSelectedListener {
      * read.
      */
     public MainActivity2 () {
-        new ArrayList<>();
-        new ArrayList<>();
         this.tabTitle1="샘플단체";
         this.tabTitle2="노동조합소개";
         this.tabTitle3="주요공지";
@@ -136,12 +134,12 @@ implements NavigationView.OnNavigationItemSelectedListener {
         }
 
         @Override
-        protected String doInBackground(String... strArr) {
+        protected String doInBackground(String... urls) {
             try {
-                URL url = new URL(strArr[0]);
-                URLConnection openConnection = url.openConnection();
-                openConnection.connect();
-                int contentLength = openConnection.getContentLength();
+                URL url = new URL(urls[0]);
+                URLConnection connection = url.openConnection();
+                connection.connect();
+                int contentLength = connection.getContentLength();
                 // Bytes are read from a second request via openStream. Only the content length
                 // comes from the connection opened above.
                 InputStream bufferedInputStream = new BufferedInputStream(url.openStream(), 8192);
@@ -149,19 +147,19 @@ implements NavigationView.OnNavigationItemSelectedListener {
                 // beside the edition folders and is deleted in onPostExecute after a successful
                 // download.
                 OutputStream fileOutputStream = new FileOutputStream(menuDir + "/" + selectedFolder + ".zip");
-                byte[] bArr = new byte[1024];
-                long j = 0;
+                byte[] buffer = new byte[1024];
+                long total = 0;
                 while (true) {
-                    int read = bufferedInputStream.read(bArr);
+                    int read = bufferedInputStream.read(buffer);
 
                     if (read != -1) {
-                        j += (long) read;
-                        // The percentage is computed in long, so 100 * j cannot overflow int on
+                        total += read;
+                        // The percentage is computed in long, so 100 * total cannot overflow int on
                         // large files. Example: contentLength 2000 and 500 bytes read gives 100 *
                         // 500 / 2000 = 25. A contentLength of 0 makes the division throw, and the
                         // catch then marks the download as failed.
-                        publishProgress(new String[]{"" + ((int) ((100 * j) / ((long) contentLength)))});
-                        fileOutputStream.write(bArr, 0, read);
+                        publishProgress("" + (int) ((100 * total) / contentLength));
+                        fileOutputStream.write(buffer, 0, read);
                     } else {
                         fileOutputStream.flush();
                         fileOutputStream.close();
@@ -184,7 +182,7 @@ implements NavigationView.OnNavigationItemSelectedListener {
         }
 
         @Override
-        protected void onPostExecute(String str) {
+        protected void onPostExecute(String result) {
             progressDialog.dismiss();
             // Written on the background thread and read here on the UI thread after the task
             // completes.
@@ -202,17 +200,17 @@ implements NavigationView.OnNavigationItemSelectedListener {
                 recreate();
                 return;
             }
-            Toast.makeText(MainActivity2.this, "다운로드를 할 수 없습니다", 0).show();
+            Toast.makeText(MainActivity2.this, "다운로드를 할 수 없습니다", Toast.LENGTH_SHORT).show();
         }
 
         @Override
-        protected void onProgressUpdate(String... strArr) {
-            progressDialog.setProgress(Integer.parseInt(strArr[0]));
+        protected void onProgressUpdate(String... values) {
+            progressDialog.setProgress(Integer.parseInt(values[0]));
         }
 
         @Override
         protected void onPreExecute() {
-            progressDialog.setProgressStyle(1);
+            progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
             progressDialog.setMessage("새로운 데이터를 다운받고 있습니다");
             progressDialog.show();
             super.onPreExecute();
@@ -915,9 +913,9 @@ implements NavigationView.OnNavigationItemSelectedListener {
     public boolean onNavigationItemSelected(MenuItem menuItem) {
         // names and dates are parallel lists: the drawer title's index in names selects the folder
         // in dates. A title not in names gives -1, and get(-1) throws.
-        int indexOf = GetNewJoobo2.names.indexOf(menuItem.getTitle());
+        int index = GetNewJoobo2.names.indexOf(menuItem.getTitle());
 
-        selectedFolder = GetNewJoobo2.dates.get(indexOf);
+        selectedFolder = GetNewJoobo2.dates.get(index);
 
         // Downloads only when the edition folder is absent. An existing folder is used as is, even
         // if it is incomplete.
@@ -927,9 +925,9 @@ implements NavigationView.OnNavigationItemSelectedListener {
                 // The zip is fetched from testBaseUrl + folder + ".zip" and extracted into
                 // root/folder. That is the same directory whose existence was checked above, so a
                 // successful download is found locally the next time.
-                new DownloadTask().execute(new String[]{testBaseUrl + selectedFolder + ".zip"});
+                new DownloadTask().execute(testBaseUrl + selectedFolder + ".zip");
             } else {
-                Toast.makeText(this, "인터넷이 연결되어있지 않아 다운받을 수 없습니다.", 0).show();
+                Toast.makeText(this, "인터넷이 연결되어있지 않아 다운받을 수 없습니다.", Toast.LENGTH_SHORT).show();
             }
         } else {
             // Here the name comes from the menu title. After a download it is looked up again
@@ -938,20 +936,19 @@ implements NavigationView.OnNavigationItemSelectedListener {
             GetNewJoobo2.currentName = "" + menuItem.getTitle();
             recreate();
         }
-        ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer(8388611);
+        ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer(GravityCompat.START);
         return true;
     }
 
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        Log.e("asdfasdf", String.valueOf(intent));
-        super.onActivityResult(i, i2, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        Log.e("onActivityResult", String.valueOf(data));
+        super.onActivityResult(requestCode, resultCode, data);
         // Only the WebViewFragment built for position 3 of the count-0 layout is stored in
         // activeFragment. In every other layout it stays null and results are not forwarded.
-        android.support.v4.app.Fragment iVar = activeFragment;
-        if (iVar != null) {
-            iVar.onActivityResult(i, i2, intent);
+        if (activeFragment != null) {
+            activeFragment.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -966,19 +963,19 @@ implements NavigationView.OnNavigationItemSelectedListener {
         // a non-number throws here.
         startTab = Integer.parseInt(extras.getString("tabNum"));
         pendingExtras = null;
-        TypedArray obtainStyledAttributes = getTheme().obtainStyledAttributes(new int[]{android.R.attr.actionBarSize});
+        TypedArray styledAttributes = getTheme().obtainStyledAttributes(new int[]{android.R.attr.actionBarSize});
         // The dimension is truncated to int pixels and stored as a string under "actionbarheight",
         // so readers of that preference must parse it.
-        actionBarHeight = (int) obtainStyledAttributes.getDimension(0, 0.0f);
-        Log.e("asdfasdfasdf", "" + actionBarHeight);
-        obtainStyledAttributes.recycle();
+        actionBarHeight = (int) styledAttributes.getDimension(0, 0);
+        Log.e("actionBarHeight", "" + actionBarHeight);
+        styledAttributes.recycle();
         SharedPreferences.Editor edit = getSharedPreferences("pref", Context.MODE_PRIVATE).edit();
         edit.putString("actionbarheight", "" + actionBarHeight);
         edit.commit();
 
         // Both paths are assigned only when external storage is mounted. Otherwise they keep their
         // previous values, which are null on a fresh instance.
-        if (Environment.getExternalStorageState().equals("mounted")) {
+        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             menuTitleFile = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "Android" + File.separator + "data" + File.separator + "com.jalsarix.knoc" + File.separator + GetNewJoobo2.currentDate + File.separator + "img" + File.separator + "menu0" + File.separator + "menutitle.txt";
             menuDir = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "Android" + File.separator + "data" + File.separator + "com.jalsarix.knoc" + File.separator + GetNewJoobo2.currentDate + File.separator + "img" + File.separator + "menu0";
 
@@ -1015,12 +1012,12 @@ implements NavigationView.OnNavigationItemSelectedListener {
             }
 
             // Format: "<count>#<title1>#<title2>..."
-            String barr2[] = ("" + str).split("#");
+            String[] menuTitleArray = str.split("#");
             // The file's lines are joined with no separator, so only '#' splits fields, including
             // across line breaks. A leading byte-order mark is stripped before the count is
             // parsed. Example: "3#A#B#C" gives menuCount 3, tabTitle4 "A", tabTitle5 "B" and
             // tabTitle6 "C".
-            menuCountText = barr2[0].replace("\uFEFF", "").trim();
+            menuCountText = menuTitleArray[0].replace("\uFEFF", "").trim();
 
             // The count must be a plain decimal integer. The split must also yield at least
             // menuCount + 1 parts, or the indexing below throws. Neither NumberFormatException nor
@@ -1031,50 +1028,50 @@ implements NavigationView.OnNavigationItemSelectedListener {
             // File titles fill tabTitle4 onward, and lastTabTitle holds the sixth. tabTitle1-3,
             // tabTitle9 and tabTitle10 always keep their constructor values.
             if (menuCount == 1) {
-                tabTitle4 = barr2[1].replace("\uFEFF", "").trim();
+                tabTitle4 = menuTitleArray[1].replace("\uFEFF", "").trim();
             }
             if (menuCount == 2) {
-                tabTitle4 = barr2[1].replace("\uFEFF", "").trim();
-                tabTitle5 = barr2[2].replace("\uFEFF", "").trim();
+                tabTitle4 = menuTitleArray[1].replace("\uFEFF", "").trim();
+                tabTitle5 = menuTitleArray[2].replace("\uFEFF", "").trim();
             }
             if (menuCount == 3) {
-                tabTitle4 = barr2[1].replace("\uFEFF", "").trim();
-                tabTitle5 = barr2[2].replace("\uFEFF", "").trim();
-                tabTitle6 = barr2[3].replace("\uFEFF", "").trim();
+                tabTitle4 = menuTitleArray[1].replace("\uFEFF", "").trim();
+                tabTitle5 = menuTitleArray[2].replace("\uFEFF", "").trim();
+                tabTitle6 = menuTitleArray[3].replace("\uFEFF", "").trim();
             }
 
             if (menuCount == 4) {
-                tabTitle4 = barr2[1].replace("\uFEFF", "").trim();
-                tabTitle5 = barr2[2].replace("\uFEFF", "").trim();
-                tabTitle6 = barr2[3].replace("\uFEFF", "").trim();
-                tabTitle7 = barr2[4].replace("\uFEFF", "").trim();
+                tabTitle4 = menuTitleArray[1].replace("\uFEFF", "").trim();
+                tabTitle5 = menuTitleArray[2].replace("\uFEFF", "").trim();
+                tabTitle6 = menuTitleArray[3].replace("\uFEFF", "").trim();
+                tabTitle7 = menuTitleArray[4].replace("\uFEFF", "").trim();
             }
             if (menuCount == 5) {
-                tabTitle4 = barr2[1].replace("\uFEFF", "").trim();
-                tabTitle5 = barr2[2].replace("\uFEFF", "").trim();
-                tabTitle6 = barr2[3].replace("\uFEFF", "").trim();
-                tabTitle7 = barr2[4].replace("\uFEFF", "").trim();
-                tabTitle8 = barr2[5].replace("\uFEFF", "").trim();
+                tabTitle4 = menuTitleArray[1].replace("\uFEFF", "").trim();
+                tabTitle5 = menuTitleArray[2].replace("\uFEFF", "").trim();
+                tabTitle6 = menuTitleArray[3].replace("\uFEFF", "").trim();
+                tabTitle7 = menuTitleArray[4].replace("\uFEFF", "").trim();
+                tabTitle8 = menuTitleArray[5].replace("\uFEFF", "").trim();
             }
             if (menuCount == 6) {
-                tabTitle4 = barr2[1].replace("\uFEFF", "").trim();
-                tabTitle5 = barr2[2].replace("\uFEFF", "").trim();
-                tabTitle6 = barr2[3].replace("\uFEFF", "").trim();
-                tabTitle7 = barr2[4].replace("\uFEFF", "").trim();
-                tabTitle8 = barr2[5].replace("\uFEFF", "").trim();
-                lastTabTitle = barr2[6].replace("\uFEFF", "").trim();
+                tabTitle4 = menuTitleArray[1].replace("\uFEFF", "").trim();
+                tabTitle5 = menuTitleArray[2].replace("\uFEFF", "").trim();
+                tabTitle6 = menuTitleArray[3].replace("\uFEFF", "").trim();
+                tabTitle7 = menuTitleArray[4].replace("\uFEFF", "").trim();
+                tabTitle8 = menuTitleArray[5].replace("\uFEFF", "").trim();
+                lastTabTitle = menuTitleArray[6].replace("\uFEFF", "").trim();
             }
 
             // A count of 7 reads one more part than 6 but keeps it nowhere, and shows the layout
             // of 6.
             if (menuCount == 7) {
-                tabTitle4 = barr2[1].replace("\uFEFF", "").trim();
-                tabTitle5 = barr2[2].replace("\uFEFF", "").trim();
-                tabTitle6 = barr2[3].replace("\uFEFF", "").trim();
-                tabTitle7 = barr2[4].replace("\uFEFF", "").trim();
-                tabTitle8 = barr2[5].replace("\uFEFF", "").trim();
-                lastTabTitle = barr2[6].replace("\uFEFF", "").trim();
-                barr2[7].replace("\uFEFF", "").trim();
+                tabTitle4 = menuTitleArray[1].replace("\uFEFF", "").trim();
+                tabTitle5 = menuTitleArray[2].replace("\uFEFF", "").trim();
+                tabTitle6 = menuTitleArray[3].replace("\uFEFF", "").trim();
+                tabTitle7 = menuTitleArray[4].replace("\uFEFF", "").trim();
+                tabTitle8 = menuTitleArray[5].replace("\uFEFF", "").trim();
+                lastTabTitle = menuTitleArray[6].replace("\uFEFF", "").trim();
+                menuTitleArray[7].replace("\uFEFF", "").trim();
                 menuCount = 6;
             }
 
@@ -1096,7 +1093,7 @@ implements NavigationView.OnNavigationItemSelectedListener {
         setSupportActionBar(toolbar);
 
 
-        Log.e("asdfasdfasdf", "" + toolbar.getHeight());
+        Log.e("toolbarHeight", "" + toolbar.getHeight());
         setTitle("힘없는 자들의 힘 샘플 단체");
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
@@ -1161,7 +1158,7 @@ implements NavigationView.OnNavigationItemSelectedListener {
             // Any non-empty "isAdmin" preference value grants access. The value itself is not
             // checked.
             if (getSharedPreferences("pref", Context.MODE_PRIVATE).getString("isAdmin", "").equals("")) {
-                Toast.makeText(this, "관리자만 사용하실 수 있습니다", 0).show();
+                Toast.makeText(this, "관리자만 사용하실 수 있습니다", Toast.LENGTH_SHORT).show();
             } else {
                 startActivity(new Intent(this, CustomPush.class));
             }

@@ -112,7 +112,7 @@ public class MenuFragment extends Fragment implements Animation.AnimationListene
 		// The adapter keeps a reference to this same list rather than a copy of it.
 		adapter = new ItemAdapter(getActivity(), R.layout.cell, items);
 		// 2 is ListView.CHOICE_MODE_MULTIPLE.
-		listView.setChoiceMode(2);
+		listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
 		listView.setAdapter(adapter);
 		return view;
 	}

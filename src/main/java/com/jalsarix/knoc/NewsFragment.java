@@ -564,10 +564,9 @@ public class NewsFragment extends android.support.v4.app.Fragment {
                 while ((line = br.readLine()) != null) {
                     str += line;
                 }
-                String titles = "" + str;
                 // Strips a byte order mark. trim() would not remove it because it is above space,
                 // and it would show at the start of the first title.
-                titles = titles.replace("\uFEFF", "");
+                String titles = str.replace("\uFEFF", "");
                 // Example: "A#B#C" gives three entries. "A#B#" gives two, because split drops
                 // trailing empty strings. An empty file gives one empty entry.
                 NewsFragment.this.titles = titles.split("#");
@@ -583,8 +582,7 @@ public class NewsFragment extends android.support.v4.app.Fragment {
                 while ((line = br.readLine()) != null) {
                     str = str + line;
                 }
-                String texts = "" + str;
-                texts = texts.replace("\uFEFF", "");
+                String texts = str.replace("\uFEFF", "");
                 NewsFragment.this.texts = texts.split("#");
 
             } catch (IOException e) {

@@ -330,7 +330,7 @@ public class ProductSearchFragment extends android.support.v4.app.Fragment{
 			// Add a new adapter
 			adapter = new ProductAdapter(getActivity(), R.layout.employeelistitem, products);
 			// Choice mode 2 is CHOICE_MODE_MULTIPLE.
-			listView.setChoiceMode(2);
+			listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
 			listView.setAdapter(adapter);
 
 			Log.e("asd", products.toString());

@@ -255,7 +255,6 @@ public class StudyFragment extends Fragment{
                 while ((line = reader.readLine())!= null){
                     str += line;
                 }
-                str = str + "";
                 // Lines were joined with no separator, so only '#' divides entries. Every BOM is
                 // removed, wherever it appears. split drops trailing empty strings, so "A#B#"
                 // gives ["A", "B"], while "#A" gives ["", "A"] and fills the first slot with an
@@ -268,7 +267,6 @@ public class StudyFragment extends Fragment{
                 while ((line = textReader.readLine()) != null) {
                     textStr += line;
                 }
-                textStr = textStr + "";
                 // texts and titles are written here on the worker thread. AsyncTask makes them
                 // visible to onPostExecute.
                 texts = textStr.replace("\uFEFF", "").split("#");

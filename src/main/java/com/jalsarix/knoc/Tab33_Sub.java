@@ -100,7 +100,7 @@ public class Tab33_Sub extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.tab33_sub);
 		listView = (ListView) findViewById(R.id.listView);
-		listView.setChoiceMode(2);
+		listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
 
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
@@ -108,7 +108,6 @@ public class Tab33_Sub extends AppCompatActivity {
 		getSupportActionBar().setDisplayShowHomeEnabled(true);
 		setTitle("규약 및 제규정");
 
-        getSharedPreferences("PREF", 0);
 		items = new ArrayList<Item>();
 		// The task starts before adapter is assigned. This works because onPostExecute runs on the
 		// UI thread only after onCreate returns, and by then adapter is set.

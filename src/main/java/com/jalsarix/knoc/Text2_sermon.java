@@ -29,8 +29,6 @@ public class Text2_sermon extends AppCompatActivity
 		
 		try {
 			String path = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "Android" + File.separator + "data" + File.separator + "com.jalsarix.knoc" + File.separator + GetNewJoobo2.currentDate + File.separator + "sermon" + File.separator + "title.txt";
-			FileInputStream fstream = new FileInputStream(path);
-			BufferedReader br = new BufferedReader(new InputStreamReader(fstream));
 			BufferedReader stack = new BufferedReader(new InputStreamReader(new FileInputStream(path)));
 			String line = null;
 			String stack_text = "";
@@ -38,32 +36,26 @@ public class Text2_sermon extends AppCompatActivity
 			{
 				stack_text += line + "\n";
 			}
-			String title = "";
-			title += stack_text;
 			
 			Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 			setSupportActionBar(toolbar);
 			// cuts the last two characters off the title
-			setTitle(title.substring(0, title.length()-2));
+			setTitle(stack_text.substring(0, stack_text.length()-2));
 			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 			getSupportActionBar().setDisplayShowHomeEnabled(true);
 			
 			String textPath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "Android" + File.separator + "data" + File.separator + "com.jalsarix.knoc" + File.separator + GetNewJoobo2.currentDate + File.separator + "sermon" + File.separator + "text.txt";
-			FileInputStream textStream = new FileInputStream(textPath);
-			BufferedReader textBr = new BufferedReader(new InputStreamReader(textStream));
 			BufferedReader textStack = new BufferedReader(new InputStreamReader(new FileInputStream(textPath)));
 			String text_stack = "";
 			while ((line = textStack.readLine()) != null)
 			{
 				text_stack += line + "\n";
 			}
-			String text = "";
-			text += text_stack;
-			text = text.replace("#", "").trim();
-			TextView TV2 = (TextView) findViewById(R.id.text);
+			String text = text_stack.replace("#", "").trim();
+			TextView textView = (TextView) findViewById(R.id.text);
 			// '$' marks a line break
 			text = text.replace("$", "\n").trim();
-			TV2.setText(text);
+			textView.setText(text);
 		} catch (IOException e) {}
 	}
 	
