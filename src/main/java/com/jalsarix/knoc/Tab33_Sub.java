@@ -46,9 +46,6 @@ import org.apache.http.impl.client.DefaultHttpClient;
  * otherwise, with subpath "curl33".
  */
 public class Tab33_Sub extends AppCompatActivity {
-	static {
-		new ArrayList<String>();
-	}
 	ArrayList<Item> items;
 	ItemAdapter adapter;
 	ListView listView;
