@@ -59,10 +59,6 @@ public class CardNews extends AppCompatActivity {
      String networkStatus = "";
      String readState;
 
-     static {
-         new ArrayList<CardItem>();
-     }
- 
      /**
       * Blocking GET that returns the response body. On a non-200 status or a caught exception it
       * returns whatever was read so far, which is an empty string if nothing arrived. It must run
@@ -124,8 +120,6 @@ public class CardNews extends AppCompatActivity {
          getSupportActionBar().setDisplayShowHomeEnabled(true);
          setTitle("카드뉴스");
  
- 
-         getSharedPreferences("PREF", MODE_PRIVATE);
  
          cardItems = new ArrayList<CardItem>();
          new LoadCardsTask().execute();

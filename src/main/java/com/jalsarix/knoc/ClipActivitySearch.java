@@ -72,10 +72,10 @@ public class ClipActivitySearch extends Activity {
                  // The entered text goes through the system clipboard and replaces its contents.
                  // It is sent as num unvalidated, so it may be empty or contain a decimal point.
                  clipboard.setText(input.getText());
-                 String aaa = String.format("%s", clipboard.getText().toString());
+                 String pageText = clipboard.getText().toString();
                  Intent intent = new Intent(ClipActivitySearch.this, CurlActivity_Menu.class);
 
-                 intent.putExtra("num", aaa);
+                 intent.putExtra("num", pageText);
                  intent.putExtra("num4", num4);
                  intent.putExtra("name_d", nameD);
                  intent.putExtra("mp_49", mp49);

@@ -35,9 +35,6 @@ public class Colomn extends Activity {
 	TextView titleView;
 	JsonParser jsonParser = new JsonParser();
 
-	{
-		new JsonParser();
-	}
 
 	private static String productsUrl = "https://appserver.example/app/tser/get_all_products.php";
 

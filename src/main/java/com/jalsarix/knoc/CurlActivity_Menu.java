@@ -40,7 +40,6 @@ import java.io.FilenameFilter;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.channels.FileChannel;
-import java.util.ArrayList;
 
 public class CurlActivity_Menu extends Activity
 {
@@ -48,7 +47,7 @@ public class CurlActivity_Menu extends Activity
 	String bookName,bookId,subPath;
 	int startPage, pageCount;
 	String fileTag;
-	String startPageText, origin, newPageCountText, Rpage_s;
+	String startPageText, origin, newPageCountText, lastPageText;
 	static String totalPages;
 	public static String currentPageText;
 	static int currentPageNumber;
@@ -61,12 +60,6 @@ public class CurlActivity_Menu extends Activity
 	static Button statusButton;
 	static TextView statusText;
 	static String dataPath;
-
-	public CurlActivity_Menu()
-	{
-		String pathPrefix = "/" + fileTag;
-		new ArrayList<String>();
-	}
 
 	private void hidePanel1()
 	{
@@ -531,11 +524,11 @@ public class CurlActivity_Menu extends Activity
 			{
 				// Reads back the page that onBackPressed or the "last" button saved. Lines are
 				// joined with no separator.
-				String RpageFilePath = dataPath + "/lastpage.txt";			
+				String lastPageFilePath = dataPath + "/lastpage.txt";			
 				try
 				{
-				    FileInputStream RpageFile = new FileInputStream (RpageFilePath);
-				    BufferedReader in = new BufferedReader(new InputStreamReader(RpageFile));
+				    FileInputStream lastPageFile = new FileInputStream (lastPageFilePath);
+				    BufferedReader in = new BufferedReader(new InputStreamReader(lastPageFile));
 			        String line;
 			        String buffer = "";
 			        
@@ -544,18 +537,18 @@ public class CurlActivity_Menu extends Activity
 			               buffer += line ;
 			        }
 			        
-			        // If the read fails, Rpage_s keeps its previous value, which is null the first
+			        // If the read fails, lastPageText keeps its previous value, which is null the first
 			        // time. That value goes into both the toast and the "num" extra.
-			        Rpage_s = "" + buffer;
+			        lastPageText = buffer;
 				}
 				catch (Exception e){}
 				// pageCount is one more than the last index, so the total shown here is one higher
 				// than totalPages in the status label.
-				Toast toast = Toast.makeText(CurlActivity_Menu.this.getBaseContext(), "원본북 " + Rpage_s  + "" + "/" + pageCount +" P" , Toast.LENGTH_SHORT);
+				Toast toast = Toast.makeText(CurlActivity_Menu.this.getBaseContext(), "원본북 " + lastPageText + "/" + pageCount +" P" , Toast.LENGTH_SHORT);
 				toast.setGravity(Gravity.CENTER,0,0);
 				toast.show();
 				Intent i = new Intent(CurlActivity_Menu.this,CurlActivity_Menu.class);
-				i.putExtra("num", Rpage_s);
+				i.putExtra("num", lastPageText);
 				i.putExtra("num4", totalPages);
 				i.putExtra("name_d", bookName);
 				i.putExtra("mp_49", bookId);

@@ -39,7 +39,6 @@ import java.io.FilenameFilter;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.channels.FileChannel;
-import java.util.ArrayList;
 
 public class CurlActivity_Menu2 extends Activity {
 	private SeekBar brightnessBar;
@@ -75,11 +74,6 @@ public class CurlActivity_Menu2 extends Activity {
 	String sourceName;
 	static String pageCountText;
 	public static String selectedPageText;
-
-	public CurlActivity_Menu2() {
-		String pageName = "/" + folderName;
-		new ArrayList<String>();
-	}
 
 	@SuppressLint({"CutPasteId", "InflateParams"})
 	@Override
@@ -517,7 +511,7 @@ public class CurlActivity_Menu2 extends Activity {
 						b.append(str);
 					}
 
-					lastPageText = "" + b.toString();
+					lastPageText = b.toString();
 				} catch (Exception e) {
 				}
 

@@ -12,7 +12,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FilenameFilter;
 import java.io.InputStreamReader;
-import java.util.ArrayList;
 
 public class CurlActivity_Orgbook1 extends Activity {
 	String pageCount;
@@ -25,7 +24,6 @@ public class CurlActivity_Orgbook1 extends Activity {
 	 * failure below is swallowed.
 	 */
 	public CurlActivity_Orgbook1() {
-		new ArrayList<>();
 		lastPage = "0";
 	}
 

@@ -12,7 +12,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FilenameFilter;
 import java.io.InputStreamReader;
-import java.util.ArrayList;
 
 public class CurlActivity_Orgbook12 extends Activity {
 	String imageDir;
@@ -22,7 +21,6 @@ public class CurlActivity_Orgbook12 extends Activity {
 
 	public CurlActivity_Orgbook12() {
 		// lastPage has no default here and stays null when lastpage.txt cannot be read.
-		new ArrayList<>();
 	}
 
 	@SuppressLint("SdCardPath")

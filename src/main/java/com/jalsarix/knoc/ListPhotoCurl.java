@@ -128,7 +128,7 @@ public class ListPhotoCurl extends AppCompatActivity {
 
         // Must be 0 before the task starts, since the timer below reads it.
         loadState = 0;
-        prefs = getSharedPreferences("PREF", 0);
+        prefs = getSharedPreferences("PREF", Context.MODE_PRIVATE);
 
         items = new ArrayList<PhotoItem>();
 
