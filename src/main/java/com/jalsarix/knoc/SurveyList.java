@@ -79,8 +79,6 @@ public class SurveyList extends AppCompatActivity {
     int surveyCount;
 
     public SurveyList() {
-        new JsonParser();
-        Environment.getExternalStorageDirectory();
         productArray = null;
     }
 
@@ -205,7 +203,7 @@ public class SurveyList extends AppCompatActivity {
                                                View view, final int position, long id) {
 
                     // Any non-empty "isAdmin" value in "pref" allows the results view.
-                    SharedPreferences pref = getSharedPreferences("pref",0);
+                    SharedPreferences pref = getSharedPreferences("pref", MODE_PRIVATE);
                     String saved_id = pref.getString("isAdmin","");
                     if(saved_id.equals("")) {
                         Toast.makeText(SurveyList.this, "관리자만 사용하실 수 있습니다",
@@ -305,7 +303,7 @@ public class SurveyList extends AppCompatActivity {
 
         protected void onPostExecute(Void unused) {
             super.onPostExecute(unused);
-            listView.setChoiceMode(2);
+            listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
             listView.setAdapter(adapter);
             if (surveyCount == 0) {
                 emptyView.setText("설문조사가 없습니다");
@@ -488,10 +486,10 @@ public class SurveyList extends AppCompatActivity {
                 openResults = false;
                 new DownloadTask().execute(fileUrl);
             } else {
-                SharedPreferences wrongVotes = getSharedPreferences("pref", 0);
+                SharedPreferences pref = getSharedPreferences("pref", MODE_PRIVATE);
                 // A non-empty "s" + survey id entry in "pref" marks a survey as finished. For id 7
                 // the key is "s7". This check is made only when the extract folder already exists.
-                String saved_survey = wrongVotes.getString("s" + currentSurveyId, "");
+                String saved_survey = pref.getString("s" + currentSurveyId, "");
                 if (saved_survey.equals("")) {
                     Intent i = new Intent(SurveyList.this, SurveyQuestion.class);
                     i.putExtra("counter", "0");

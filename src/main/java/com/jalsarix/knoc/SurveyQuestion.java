@@ -755,7 +755,7 @@ public class SurveyQuestion extends AppCompatActivity {
             }
             // Only after success. The key is "s" followed by the folder name, and the value is
             // "done".
-            SharedPreferences pref = getSharedPreferences("pref", 0);
+            SharedPreferences pref = getSharedPreferences("pref", MODE_PRIVATE);
             SharedPreferences.Editor edit= pref.edit();
             edit.putString("s"+surveyFolder, "done");
             // commit writes synchronously, so the flag is stored before finish closes the screen.

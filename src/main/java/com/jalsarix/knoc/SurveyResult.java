@@ -51,11 +51,6 @@ public class SurveyResult extends AppCompatActivity {
 
     Button nextButton;
 
-	// an extra parser instance is created and discarded
-	{
-		new JsonParser();
-	}
-
 	JsonParser parser = new JsonParser();
 	ArrayList<String> answers;
 	private static String searchUrl = "https://survey-server.example/results/search_all_products_secret.php";

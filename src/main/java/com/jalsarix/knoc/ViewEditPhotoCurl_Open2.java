@@ -88,7 +88,7 @@ public class ViewEditPhotoCurl_Open2 extends AppCompatActivity {
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		SharedPreferences pref =
-				getSharedPreferences("pref", 0); // 0 - for private mode
+				getSharedPreferences("pref", MODE_PRIVATE);
 		String adm = pref.getString("isAdmin", "");
 		ownerId = pref.getString("phoneNum", "");
 		if (ownerId.equals(phone) || adm.equals("true"))  {

@@ -329,7 +329,7 @@ public class ViewEditPhotoCurl_Open4 extends AppCompatActivity {
 						}
 					}catch (Exception e){
 						e.printStackTrace();
-						Log.e("asdfasdfasfds",String.valueOf(e.getLocalizedMessage()));
+						Log.e("sendNotification",String.valueOf(e.getLocalizedMessage()));
 					}
 				}}).start();
 			}

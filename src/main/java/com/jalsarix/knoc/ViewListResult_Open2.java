@@ -58,7 +58,6 @@ public class ViewListResult_Open2 extends AppCompatActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-        new ArrayList<ProductItem>();
         // There is no setContentView here; onPostExecute sets the layout after each load.
         offset = 0;
 	}
