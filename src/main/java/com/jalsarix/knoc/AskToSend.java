@@ -36,19 +36,15 @@ public class AskToSend extends AppCompatActivity {
 
     Intent intent = getIntent();
     counter = intent.getStringExtra("counter");
-    intent.getStringExtra("mp49");
     score = intent.getStringExtra("ss46");
-    String n = intent.getStringExtra("namee");
-
-
-    testCode = n;
+    testCode = intent.getStringExtra("namee");
     testCode.substring(0, 4);
     testCode.substring(4, 6);
     testCode.substring(6, 8);
 
 
     SharedPreferences preferences = AskToSend.this.getSharedPreferences(
-        "PREF", 0);
+        "PREF", MODE_PRIVATE);
     // "nil" is the default for a key never saved. A stored value that is literally "nil" also
     // leaves its field empty.
     String toPhone = preferences.getString("toPhone", "nil");

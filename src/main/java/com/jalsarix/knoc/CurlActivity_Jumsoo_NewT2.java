@@ -115,8 +115,7 @@ public class CurlActivity_Jumsoo_NewT2 extends AppCompatActivity {
 		
 		
 	});  
-    Integer chul = Integer.valueOf(child.length);
-    solvedCount = String.valueOf(chul);
+    solvedCount = String.valueOf(child.length);
   }  
     // Integer percentage, truncated: 8 solved of 11 gives 800/11 = 72.
     int score = Integer.parseInt(solvedCount)*100/Integer.parseInt(totalCount);

@@ -2,30 +2,35 @@ package com.jalsarix.knoc;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapFragment;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 /**
  * Shows one marker at the position passed in the "coordinates" extra, zoomed to level 15.
  */
-public class Map extends android.support.v4.app.FragmentActivity implements com.google.android.gms.maps.OnMapReadyCallback {
+public class Map extends FragmentActivity implements OnMapReadyCallback {
 
     String address;
     String[] coordinates;
 
     @Override
-    public void onMapReady(com.google.android.gms.maps.GoogleMap map)
+    public void onMapReady(GoogleMap map)
     {
         LatLng churchPosition = new LatLng(Double.parseDouble(coordinates[0]), Double.parseDouble(coordinates[1]));
-        com.google.android.gms.maps.model.MarkerOptions markerOptions = new com.google.android.gms.maps.model.MarkerOptions();
+        MarkerOptions markerOptions = new MarkerOptions();
         markerOptions.position(churchPosition);
         markerOptions.title("예시교회");
         markerOptions.snippet(address);
 
         map.addMarker(markerOptions);
-        map.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLng(churchPosition));
-        map.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.zoomTo(15.0F));
+        map.moveCamera(CameraUpdateFactory.newLatLng(churchPosition));
+        map.animateCamera(CameraUpdateFactory.zoomTo(15.0F));
     }
 
     protected void onCreate(Bundle savedInstanceState) {

@@ -22,7 +22,7 @@ public class NewMenu extends Activity {
     }
 
     public void showExitDialog() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(this, 5);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
         AlertDialog dialog = builder.setTitle(getApplicationContext().getResources().getString(R.string.app_name))
                 .setMessage("종료하시겠습니까?")
                 .setPositiveButton("예",
@@ -62,7 +62,6 @@ public class NewMenu extends Activity {
         if (GetNewJoobo.fileName == null && !stored.isEmpty()) {
             GetNewJoobo.fileName = stored.get(0);
         }
-        findViewById(R.id.panel01);
         Button btn1 = (Button) findViewById(R.id.btn1);
         Button btn2 = (Button) findViewById(R.id.btn2);
         Button btn3 = (Button) findViewById(R.id.btn3);
@@ -74,9 +73,6 @@ public class NewMenu extends Activity {
         DisplayMetrics dm = getResources().getDisplayMetrics();
         int height = dm.heightPixels;
 
-        int cc =  height/2/3;
-        int ccc = height / 5;
-        int hhh = (height - getStatusBarHeight())/5;
         int width = getResources().getDisplayMetrics().widthPixels;
         ViewGroup.LayoutParams iv = imageView.getLayoutParams();
         ViewGroup.LayoutParams t = btn2.getLayoutParams();

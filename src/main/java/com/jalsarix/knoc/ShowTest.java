@@ -185,7 +185,7 @@ public class ShowTest extends AppCompatActivity{
 						}
 					}
 					catch(Exception e){
-						Toast.makeText(ShowTest.this, e.toString(),0).show();
+						Toast.makeText(ShowTest.this, e.toString(), Toast.LENGTH_SHORT).show();
 					}
 					
 				}
@@ -234,7 +234,7 @@ public class ShowTest extends AppCompatActivity{
 
 				}
 				catch(Exception e){
-					Toast.makeText(ShowTest.this, "asdf",0).show();
+					Toast.makeText(ShowTest.this, "asdf", Toast.LENGTH_SHORT).show();
 				}
 				return true;
 
@@ -272,7 +272,7 @@ public class ShowTest extends AppCompatActivity{
 
 				}
 				catch(Exception e){
-					Toast.makeText(ShowTest.this, "asdfasdf",0).show();
+					Toast.makeText(ShowTest.this, "asdfasdf", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});

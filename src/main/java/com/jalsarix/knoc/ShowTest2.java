@@ -180,7 +180,7 @@ public class ShowTest2 extends AppCompatActivity{
 						}
 					}
 					catch(Exception e){
-						Toast.makeText(ShowTest2.this, e.toString(),0).show();
+						Toast.makeText(ShowTest2.this, e.toString(), Toast.LENGTH_SHORT).show();
 					}
 					
 				}
@@ -227,7 +227,7 @@ public class ShowTest2 extends AppCompatActivity{
 
 				}
 				catch(Exception e){
-					Toast.makeText(ShowTest2.this, "asdf",0).show();
+					Toast.makeText(ShowTest2.this, "asdf", Toast.LENGTH_SHORT).show();
 				}
 				return true;
 
@@ -265,7 +265,7 @@ public class ShowTest2 extends AppCompatActivity{
 
 				}
 				catch(Exception e){
-					Toast.makeText(ShowTest2.this, "asdfasdf",0).show();
+					Toast.makeText(ShowTest2.this, "asdfasdf", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
