@@ -48,12 +48,12 @@ public class CustomPush extends AppCompatActivity {
                 CustomPush.this.pushTitle = CustomPush.this.titleInput.getText().toString();
                 CustomPush.this.pushMessage = CustomPush.this.messageInput.getText().toString();
                 if (CustomPush.this.pushTitle.equals("") || CustomPush.this.pushTitle == null) {
-                    Toast.makeText(CustomPush.this, "제목이 비어있습니다", 0).show();
+                    Toast.makeText(CustomPush.this, "제목이 비어있습니다", Toast.LENGTH_SHORT).show();
                 } else if (CustomPush.this.pushMessage.equals("") || CustomPush.this.pushMessage == null) {
-                    Toast.makeText(CustomPush.this, "메세지가 비어있습니다", 0).show();
+                    Toast.makeText(CustomPush.this, "메세지가 비어있습니다", Toast.LENGTH_SHORT).show();
                 } else {
-                    new SendPushTask().execute(new String[0]);
-                    Toast.makeText(CustomPush.this, "푸시알림을 성공적으로 보냈습니다", 0).show();
+                    new SendPushTask().execute();
+                    Toast.makeText(CustomPush.this, "푸시알림을 성공적으로 보냈습니다", Toast.LENGTH_SHORT).show();
                     CustomPush.this.finish();
                 }
             }
@@ -123,7 +123,7 @@ public class CustomPush extends AppCompatActivity {
                 CustomPush.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        Toast.makeText(CustomPush.this, "no", 0).show();
+                        Toast.makeText(CustomPush.this, "no", Toast.LENGTH_SHORT).show();
                     }
                 });
             }

@@ -5,8 +5,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
@@ -16,7 +14,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 public class FirstPage2 extends AppCompatActivity {
-	static ArrayList<String> pendingNames = new ArrayList<String>();
+	static ArrayList<String> dateLabels = new ArrayList<String>();
 	static ArrayList<String> historyNames = new ArrayList<String>();
 	static ArrayList<HashMap<String, String>> testmapForFile = new ArrayList<HashMap<String, String>>();
 	JsonParser jParser = new JsonParser();
@@ -39,11 +37,6 @@ public class FirstPage2 extends AppCompatActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.splash);
-		ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);	
-
-		NetworkInfo mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-		NetworkInfo wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-		
 		// Paired with unregisterReceiver in onDestroy. Because finish() follows, the receiver only
 		// lives until this activity is destroyed.
 		registerReceiver(wifiReceiver, new IntentFilter(WifiManager.RSSI_CHANGED_ACTION));

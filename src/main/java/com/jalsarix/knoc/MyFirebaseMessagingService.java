@@ -1,7 +1,5 @@
 package com.jalsarix.knoc;
 
-import android.support.v4.app.TaskStackBuilder;
-
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -10,13 +8,16 @@ import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.app.TaskStackBuilder;
 import android.util.Log;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
-    android.support.v4.app.NotificationCompat.Builder notificationBuilder;
+    NotificationCompat.Builder notificationBuilder;
     String action;
 
     public MyFirebaseMessagingService() {
@@ -24,8 +25,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onMessageReceived(com.google.firebase.messaging.RemoteMessage remoteMessage) {
-        Log.e("asdfasdf","ASDFASDFASDFASdf");
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        Log.e("FirebaseMessageService", "onMessageReceived");
         Log.d("FirebaseMessageService", "From: " + remoteMessage.getFrom());
 
         if (remoteMessage.getData().size() > 0) {
@@ -38,10 +39,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         // The title comes from the data key "message" and the text from "body". Either may be null
         // if the sender omits it.
-        String notificationTitle = (String) remoteMessage.getData().get("message");
-        String notificationBody = (String) remoteMessage.getData().get("body");
+        String notificationTitle = remoteMessage.getData().get("message");
+        String notificationBody = remoteMessage.getData().get("body");
         // Decides which screen opens when the notification is tapped.
-        action = (String) remoteMessage.getData().get("action");
+        action = remoteMessage.getData().get("action");
 
         showNotification(notificationTitle, notificationBody);
 
@@ -102,34 +103,34 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
         // 오레오 이상에서는 알림 채널을 만들어 사용한다.
-        String tempString = "no";
+        String channelCreated = "no";
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // Android 8 (O) and later need a channel. Creating one whose id already exists leaves its
         // current settings unchanged. Below O the id is passed but no channel is created.
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String channelID = "knoc";
             String channelName = "knoc";
             int importance = NotificationManager.IMPORTANCE_DEFAULT;
             NotificationChannel notificationChannel = new NotificationChannel(channelID, channelName, importance);
             notificationManager.createNotificationChannel(notificationChannel);
-            notificationBuilder = new android.support.v4.app.NotificationCompat.Builder(this, notificationChannel.getId());
-            tempString = "yes";
+            notificationBuilder = new NotificationCompat.Builder(this, notificationChannel.getId());
+            channelCreated = "yes";
               } else {
             String channelID = "knoc";
-            notificationBuilder = new android.support.v4.app.NotificationCompat.Builder(this, channelID);
+            notificationBuilder = new NotificationCompat.Builder(this, channelID);
         }
-        Log.e("asdf",tempString);
+        Log.e("notificationChannel", channelCreated);
         notificationBuilder.setSound(alarmSound);
         notificationBuilder.setSmallIcon(R.drawable.ic_launcher); // Must Small Icon
         notificationBuilder.setContentText(contentText);
         notificationBuilder.setContentTitle(contentTitle);
         notificationBuilder.setContentIntent(resultPendingIntent);
         notificationBuilder.setAutoCancel(true);
-        android.support.v4.app.NotificationCompat.BigTextStyle bigTextStyle = new android.support.v4.app.NotificationCompat.BigTextStyle();
+        NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
         bigTextStyle.bigText(contentText);
         notificationBuilder.setStyle(bigTextStyle);
         notificationBuilder.setFullScreenIntent(resultPendingIntent, true);
-        notificationBuilder.setPriority(2);
+        notificationBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
         notificationBuilder.setWhen(0L);
 
         // Always uses id 0, so each new message replaces the previous notification instead of

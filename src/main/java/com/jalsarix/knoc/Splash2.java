@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
-import android.widget.ImageView;
 
 public class Splash2 extends AppCompatActivity {
 
@@ -12,11 +11,10 @@ public class Splash2 extends AppCompatActivity {
 	protected void onCreate(Bundle b) {
 		super.onCreate(b);
 		setContentView(R.layout.splash);
-		ImageView splashImageView = (ImageView) findViewById(R.id.image2);
 		
 		// After 1500 ms the web view opens with a fixed path; finish() keeps back from returning
 		// to the splash.
-		new Handler().postDelayed((new Runnable() {
+		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
 		
@@ -26,7 +24,7 @@ public class Splash2 extends AppCompatActivity {
 				overridePendingTransition(0, 0);
 				finish();
 			}
-		}), 1500);
+		}, 1500);
 		
  	}
 }
