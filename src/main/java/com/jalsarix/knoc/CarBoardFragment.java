@@ -167,33 +167,33 @@ public class CarBoardFragment extends android.support.v4.app.Fragment {
 		if(data ==null){
 			filePathCallback.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(resultCode,null));
 			filePathCallback=null;
-			Log.e("asdf","here");
+			Log.e("fileChooser","here");
 			return;
 		}
 		if(requestCode==1){
-			Log.e("asdfasdf","here1");			
+			Log.e("fileChooser","here1");			
 			if(filePathCallback==null){
-				Log.e("asdfasdf","here2");			
+				Log.e("fileChooser","here2");			
 
 				return;
 			}
-			Log.e("asdfasdf","here3");			
+			Log.e("fileChooser","here3");			
 
 			Uri result=null;
 			if(data!=null&&resultCode==Activity.RESULT_OK){
 				result = data.getData();
 			}
-			Log.e("asdfasdf","here4");			
-			Log.e("asdfasdf",String.valueOf(result));			
+			Log.e("fileChooser","here4");			
+			Log.e("fileChooser",String.valueOf(result));			
 
 			filePathCallback.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(resultCode,data));
-			Log.e("asdfasdf","here5");			
+			Log.e("fileChooser","here5");			
 
-			Log.e("asdfasdf",String.valueOf(result));
+			Log.e("fileChooser",String.valueOf(result));
 
 			filePathCallback=null;
 		}
-		Log.e("asdfasdf","here");			
+		Log.e("fileChooser","here");			
 
 	}
 

@@ -455,7 +455,7 @@ public class SurveyQuestion extends AppCompatActivity {
                         // recorded is the last one only if the label was already "완료" when the
                         // click began.
                         if(nextButton.getText().toString().equals("완료")){
-                            Log.e("asdf", answerLog);
+                            Log.e("answerLog", answerLog);
                             SubmitAnswersTask task = new SubmitAnswersTask();
                             task.execute();
                             // Returns before showQuestion. Since everything is hidden, the screen
@@ -488,7 +488,7 @@ public class SurveyQuestion extends AppCompatActivity {
                         choice2ImageGroup.clearCheck();
                         hideAllQuestions();
                         if(nextButton.getText().toString().equals("완료")){
-                            Log.e("asdf", answerLog);
+                            Log.e("answerLog", answerLog);
                             SubmitAnswersTask task = new SubmitAnswersTask();
                             task.execute();
                             return;
@@ -517,7 +517,7 @@ public class SurveyQuestion extends AppCompatActivity {
                         choice3Group.clearCheck();
                         hideAllQuestions();
                         if(nextButton.getText().toString().equals("완료")){
-                            Log.e("asdf", answerLog);
+                            Log.e("answerLog", answerLog);
                             SubmitAnswersTask task = new SubmitAnswersTask();
                             task.execute();
                             return;
@@ -547,7 +547,7 @@ public class SurveyQuestion extends AppCompatActivity {
                         choice3ImageGroup.clearCheck();
                         hideAllQuestions();
                         if(nextButton.getText().toString().equals("완료")){
-                            Log.e("asdf", answerLog);
+                            Log.e("answerLog", answerLog);
                             SubmitAnswersTask task = new SubmitAnswersTask();
                             task.execute();
                             return;
@@ -577,7 +577,7 @@ public class SurveyQuestion extends AppCompatActivity {
                         choice4Group.clearCheck();
                         hideAllQuestions();
                         if(nextButton.getText().toString().equals("완료")){
-                            Log.e("asdf", answerLog);
+                            Log.e("answerLog", answerLog);
                             SubmitAnswersTask task = new SubmitAnswersTask();
                             task.execute();
                             return;
@@ -607,7 +607,7 @@ public class SurveyQuestion extends AppCompatActivity {
                         choice4ImageGroup.clearCheck();
                         hideAllQuestions();
                         if(nextButton.getText().toString().equals("완료")){
-                            Log.e("asdf", answerLog);
+                            Log.e("answerLog", answerLog);
                             SubmitAnswersTask task = new SubmitAnswersTask();
                             task.execute();
                             return;
@@ -638,7 +638,7 @@ public class SurveyQuestion extends AppCompatActivity {
                         answerLog +=questionIndex+"="+text.getText()+"`";
                         hideAllQuestions();
                         if(nextButton.getText().toString().equals("완료")){
-                            Log.e("asdf", answerLog);
+                            Log.e("answerLog", answerLog);
                             SubmitAnswersTask task = new SubmitAnswersTask();
                             task.execute();
                             return;
@@ -668,7 +668,7 @@ public class SurveyQuestion extends AppCompatActivity {
                     answerLog +=questionIndex+"="+textAnswer+"`";
                     hideAllQuestions();
                     if(nextButton.getText().toString().equals("완료")){
-                        Log.e("asdf", answerLog);
+                        Log.e("answerLog", answerLog);
                         SubmitAnswersTask task = new SubmitAnswersTask();
                         task.execute();
                         return;
@@ -731,13 +731,13 @@ public class SurveyQuestion extends AppCompatActivity {
             JSONObject json = requester.request(submitUrl, "POST", reqParams);
             try {
                 if(json.getInt("success") == 1)
-                    Log.e("asdf",res);
+                    Log.e("submit", res);
                 else {
-                    Log.e("asdf", "failed");
+                    Log.e("submit", "failed");
                     res = null;
                 }
             } catch (JSONException e) {
-                Log.e("asdfasdfsadf",String.valueOf(e.getLocalizedMessage()));
+                Log.e("submit",String.valueOf(e.getLocalizedMessage()));
                 e.printStackTrace();
                 res = null;
             }

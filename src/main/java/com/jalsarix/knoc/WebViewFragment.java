@@ -81,7 +81,7 @@ public class WebViewFragment extends Fragment implements AdvancedWebView.Listene
             webView.loadUrl(path);
         else
         {
-            Log.e("***********HEREHEHRE","asdf");
+            Log.e("WebViewFragment", "restoreState");
             webView.restoreState(MainActivity2.pendingExtras);
         }
 
